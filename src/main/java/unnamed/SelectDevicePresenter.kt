@@ -181,8 +181,8 @@ class SelectDevicePresenter(
         // Only in a first session, and only while at least one marketing source has a confirmation
         // whose web view is not yet shown.
         if (!isConfirmed && (useAppsFlyer || useMarketingWatch)) {
-            // The source is chosen by the AppsFlyer flag alone, even if its web view was already shown
-            val subscription = if (appsFlyerPrefs.isMarketingWatchConfirm) {
+            // AppsFlyer wins when both sources have a web view still to show
+            val subscription = if (useAppsFlyer) {
                 appsFlyerConversionHandler
                     .observeUrlForPrelandOnWebView()
                     .observeOn(AndroidSchedulers.mainThread())
@@ -290,16 +290,16 @@ class SelectDevicePresenter(
         viewModelScope.launch(defaultCoroutineExceptionHandler) {
             updateLastActivityTime()
             Timber.tag(LOG_TAG).d("user = ${userProvider.getUser()}")
-            // On a missing user the call is made once more and its result is logged before the error is shown
+            // On a missing user the failure is logged before the error is shown
             if (!mtsPrefsProvider.isMtsJuniorActivated || mtsPrefsProvider.mtsJuniorUserToken == "" || mtsPrefsProvider.mtsJuniorUserToken == "null") {
                 registerUserIfNeeded() ?: run {
-                    Timber.tag(LOG_TAG).d("отработал registerIfNeed = ${registerUserIfNeeded()}")
+                    Timber.tag(LOG_TAG).d("отработал registerIfNeed = null")
                     showRegisterOrReloadFailure()
                     return@launch
                 }
             } else
                 reloadUserIfNeeded() ?: run {
-                    Timber.tag(LOG_TAG).d("отработал reloadIfNeed = ${reloadUserIfNeeded()}")
+                    Timber.tag(LOG_TAG).d("отработал reloadIfNeed = null")
                     showRegisterOrReloadFailure()
                     return@launch
                 }
