@@ -170,9 +170,9 @@ class ChildPinMarker(private val child: Child) : KoinComponent {
                 bounds
             )
 
-            // Width is the text width plus half the bubble height plus 16px. Text 100px wide with
-            // height 40 gives 136.
-            val balloonWidth = bounds.width() + HistoryChildBalloonRes.childTimeBalloonHeight / 2f + 16
+            // Width is the text width plus half the bubble height plus 16dp. Text 100px wide with
+            // height 40 gives 136 at density 1.
+            val balloonWidth = bounds.width() + HistoryChildBalloonRes.childTimeBalloonHeight / 2f + DimensionUtils.dpToPx(16f)
             val avatarBubble = HistoryChildBalloonRes.avatarBubble.apply {
                 setBounds(0, 0, balloonWidth.toInt(), HistoryChildBalloonRes.childTimeBalloonHeight)
             }
