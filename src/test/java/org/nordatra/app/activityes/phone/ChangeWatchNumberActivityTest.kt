@@ -13,12 +13,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.restartApp
 import org.nordatra.app.waitFor
+import org.nordatra.auth.UserManager
 import org.nordatra.family.parent.Child
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -67,6 +69,19 @@ class ChangeWatchNumberActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("+200", shadowOf(activity).resultIntent.getStringExtra("phone"))
         assertEquals("+200", watch.getAsJsonObject("settings").getAsJsonObject("phone").get("value").asString)
+    }
+
+    /** The user's own phone on file does not take the place of the watch's number. */
+    @Test
+    fun theWatchsNumberIsShownWhenTheUserHasAPhoneOnFile() {
+        val app = RuntimeEnvironment.getApplication() as App
+        restartApp(app)
+        TodoRepositoryTest.signIn(server)
+        KoinJavaComponent.get<UserManager>(UserManager::class.java).user!!.setSetting("phone", "+300")
+        val child = Child("w7").apply { deviceType = Child.DEVICE_WATCH; devicePhoneNumber = "+100" }
+        val intent = Intent(app, ChangeWatchNumberActivity::class.java).putExtra("EXTRA_CHILD", child)
+        val activity = Robolectric.buildActivity(ChangeWatchNumberActivity::class.java, intent).setup().get()
+        assertEquals("+100", activity.findViewById<EditText>(R.id.phoneInput).text.toString())
     }
 
     private fun dialogOf(activity: Activity) = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { dialog ->
