@@ -47,7 +47,7 @@ internal class AppsFlyerConversionHandler(
             campaignKey?.contains("watch_preland_ru") == true -> "https://offer.example/ru/pingo-watch/"
             else -> "https://gps-watch.example/"
         }.let { url ->
-            url + "?utm_source=$pidKey&utm_campaign=$campaignKey"
+            url + (if (url.contains("?")) "&" else "?") + "utm_source=$pidKey&utm_campaign=$campaignKey"
         }.also { url ->
             if (
                 pidKey != null &&
