@@ -196,6 +196,15 @@ class WatchSettingsScreensTest {
     }
 
     @Test
+    fun storedRemindersWithOneAlarmOpenWithTheDefaultsForTheOthers() {
+        keepOnServer("reminders", "07:30-1-1")
+        val screen = open(WAlarmsActivity::class.java, R.id.item_alarms)
+        screen.findViewById<View>(R.id.confirm).performClick()
+        assertSaved(screen)
+        assertEquals("07:30-1-1,08:00-0-1,08:00-0-1", kept("reminders"))
+    }
+
+    @Test
     fun aWatchTheAccountDoesNotHoldKeepsTheScreenOpen() {
         val sos = open(WSOSActivity::class.java, R.id.item_sos)
         // The watch is removed from the account meanwhile: the server no longer knows it.
