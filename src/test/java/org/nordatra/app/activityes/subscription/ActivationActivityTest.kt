@@ -92,6 +92,22 @@ class ActivationActivityTest {
     }
 
     @Test
+    fun aScreenTurnedWhileTheCodeIsSentStillShowsTheResult() {
+        TodoRepositoryTest.signIn(server)
+        val intent = Intent(backend.app, ActivationActivity::class.java).setData(Uri.parse("fmk://cd/WINTER25"))
+        // Turned at once: the activation takes at least 1.5 s.
+        val controller = Robolectric.buildActivity(ActivationActivity::class.java, intent).setup().recreate()
+
+        var dialog: Dialog? = null
+        waitFor("the error", Duration.ofMillis(100)) {
+            dialog = ShadowDialog.getLatestDialog()
+            dialog?.isShowing == true
+        }
+        val message = dialog!!.findViewById<TextView>(android.R.id.message)
+        assertEquals(controller.get().getString(R.string.activation_03), message.text.toString())
+    }
+
+    @Test
     fun aMalformedCodeClosesTheScreenUnsent() {
         val intent = Intent(backend.app, ActivationActivity::class.java).setData(Uri.parse("fmk://cd/AB-12"))
         val activation = Robolectric.buildActivity(ActivationActivity::class.java, intent).setup().get()
