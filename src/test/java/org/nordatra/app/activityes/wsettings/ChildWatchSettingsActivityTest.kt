@@ -84,6 +84,8 @@ class ChildWatchSettingsActivityTest {
         assertEquals("+15551111, +15553333", text(screen, R.id.value_sos))
         assertEquals(app.getString(R.string.watch_language_ru), text(screen, R.id.value_language))
         assertEquals("GMT+03:00", text(screen, R.id.value_timezone))
+        // The location mode is read off the main thread and shown when it arrives.
+        waitFor { text(screen, R.id.value_interval) == app.getString(org.nordatra.support.geomode.R.string.geo_mode_selector_watch_mode_middle_title) }
         assertEquals(app.getString(org.nordatra.support.geomode.R.string.geo_mode_selector_watch_mode_middle_title), text(screen, R.id.value_interval))
         assertEquals("22:00 - 07:00", text(screen, R.id.value_sleeptime))
         assertEquals(app.getString(org.nordatra.strings.R.string.wsettings_53), text(screen, R.id.value_mainnumber))
@@ -217,6 +219,7 @@ class ChildWatchSettingsActivityTest {
         // The watch has sent no location yet, so it closes with no mode picked.
         waitFor { !selector.isAdded }
         assertFalse(selector.isAdded)
+        waitFor { text(screen, R.id.value_interval) == app.getString(org.nordatra.support.geomode.R.string.geo_mode_selector_watch_mode_normal_title) }
         assertEquals(app.getString(org.nordatra.support.geomode.R.string.geo_mode_selector_watch_mode_normal_title), text(screen, R.id.value_interval))
     }
 
