@@ -79,7 +79,7 @@ class MtsWebSsoPresenter(
         loadingState.value = true
 
         viewModelScope.launch {
-            authenticationInteractor.loginByMtsCode(mtsJuniorPrefs.mtsJuniorAuthCode)
+            authenticationInteractor.loginByMtsCode(authCode)
                 .onSuccess { user ->
                     // загружаем данные пользователя
                     withContext(Dispatchers.IO) {
