@@ -34,7 +34,7 @@ class NotificationFactory3(private val notificationBuilder: PushNotificationFact
                 context,
                 615,
                 browserIntent,
-                PendingIntentFlags.addMutableFlag(PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_ONE_SHOT)
+                PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
             )
         } catch (e: Exception) {
         }
