@@ -57,7 +57,7 @@ class MtsJuniorAnalyticsTracker(
             "mts_junior_code_error_close",
             mapOf(
                 "error" to errorMessage,
-                "ar" to referrer
+                "ar" to referrer.value
             ),
             addLocaleData = true,
             unique = true
@@ -69,7 +69,7 @@ class MtsJuniorAnalyticsTracker(
             "mts_junior_code_error_open",
             mapOf(
                 "error" to errorMessage,
-                "ar" to referrer
+                "ar" to referrer.value
             ),
             addLocaleData = true,
             unique = true
