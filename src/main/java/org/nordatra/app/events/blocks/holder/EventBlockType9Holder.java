@@ -186,6 +186,7 @@ public class EventBlockType9Holder extends EventVH {
         timeView.setText(time);
 
         if (!TextUtils.isEmpty(type9Entity.getIcon())) {
+            icon.setVisibility(View.VISIBLE);
             ImageLoaderWrapper.loadImageInto(type9Entity.getIcon(), icon, 0, 0);
         } else {
             icon.setVisibility(View.GONE);
@@ -204,7 +205,7 @@ public class EventBlockType9Holder extends EventVH {
                     .subscribeOn(LocalSchedulers.io())
                     .observeOn(LocalSchedulers.INSTANCE.mainThread())
                     .subscribe((res, error) -> {
-                        if (!res.isEmpty()) {
+                        if (res != null && !res.isEmpty()) {
                             setTitleForAddress(child, res);
                         }
                     });
