@@ -29,16 +29,19 @@ internal class EventBlockViewHolder2(itemView: View) :
             // TextUtils.isEmpty treats null and "" alike, so either hides the icon instead of
             // loading it.
             if (!TextUtils.isEmpty(itemVM.iconUrl)) {
+                iconView.visibility = View.VISIBLE
                 ImageLoader2.load(itemVM.iconUrl, iconView)
             } else {
                 iconView.visibility = View.GONE
             }
             if (!TextUtils.isEmpty(itemVM.backgroundUrl)) {
+                backgroundView.visibility = View.VISIBLE
                 ImageLoader2.load(itemVM.backgroundUrl, backgroundView)
             } else {
                 backgroundView.visibility = View.GONE
             }
             if (!TextUtils.isEmpty(itemVM.description)) {
+                descriptionView.visibility = View.VISIBLE
                 descriptionView.text = itemVM.description
             } else {
                 descriptionView.visibility = View.GONE
