@@ -53,6 +53,7 @@ class BlogPostViewHolder(itemView: View) : BaseItemViewHolder(itemView) {
             openButton.text = itemVM.openLabel
 
             if (itemVM.imageUrl.isNotEmpty()) {
+                backgroundView.isVisible = true
                 // The tag holds the last requested URL. Rebinding the same image skips a reload,
                 // and a recycled view with another URL reloads.
                 if (backgroundView.tag != itemVM.imageUrl) {
