@@ -121,7 +121,7 @@ public class ChildLocationViewHolder extends BaseItemViewHolder {
      * in place.
      */
     private void onLocationLoaded(Child child, PlaceVisitEvent item, String location, Throwable throwable) {
-        if (!location.isEmpty()) {
+        if (location != null && !location.isEmpty()) {
             showWasAtMessage(child, location, item);
         }
     }
@@ -201,6 +201,7 @@ public class ChildLocationViewHolder extends BaseItemViewHolder {
         updateDividers(item);
 
         if (!TextUtils.isEmpty(item.getIconUrl())) {
+            icon.setVisibility(View.VISIBLE);
             ImageLoadUtils.loadImage(item.getIconUrl(), icon, 0, 0);
         } else {
             icon.setVisibility(View.GONE);
