@@ -82,4 +82,18 @@ class UpgradeToYearActivityTest {
         assertTrue(KoinJavaComponent.get<Preferences>(Preferences::class.java).isSpecialOfferDialogNegative())
         screen.pause().stop().destroy()
     }
+
+    @Test
+    fun aDoubleTapOnContinueWithTheMonthOpensTheSpecialOfferOnce() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, UpgradeToYearActivity::class.java).putExtra("ar", "map_page_banner")
+        val screen = Robolectric.buildActivity(UpgradeToYearActivity::class.java, intent).setup()
+        val activity = screen.get()
+        activity.findViewById<android.view.View>(R.id.month_trial_exp).performClick()
+        activity.findViewById<android.view.View>(R.id.btnContinue).performClick()
+        activity.findViewById<android.view.View>(R.id.btnContinue).performClick()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("dialog")?.view != null }
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it.tag == "dialog" })
+        screen.pause().stop().destroy()
+    }
 }
