@@ -2,6 +2,7 @@ package org.nordatra.app.functions
 
 import android.content.Intent
 import android.net.Uri
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,15 +21,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
+import org.nordatra.app.events.EventVM
 import org.nordatra.app.events.EventsFragment
 import org.nordatra.app.events.blocks.holder.EventBlockType10Holder
 import org.nordatra.app.events.blocks.holder.EventBlockType11Holder
 import org.nordatra.app.events.blocks.holder.EventBlockType6Holder
 import org.nordatra.app.events.blocks.holder.EventBlockType7HolderNew
 import org.nordatra.app.events.blocks.holder.EventBlockType9Holder
+import org.nordatra.app.events.blocks.holder.eventViewHolderFactory
 import org.nordatra.app.newarch.model.todo.DayOfWeek
 import org.nordatra.app.newarch.model.todo.Task
 import org.nordatra.app.newarch.model.todo.TaskRepeat
+import org.nordatra.app.newarch.service.events.EventDto
 import org.nordatra.app.newarch.service.todo.TodoRepository
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.backendstub.AppusageEndpoints
@@ -194,6 +198,20 @@ class EventsFunctionTest {
         waitFor("the paywall") { host.findFragmentByTag("PaywallSuperContainerFragment") != null }
         val shown = host.findFragmentByTag("PaywallSuperContainerFragment")!!.requireArguments().getParcelable<WatchConnectionParams>("ARG_PARAMETERS")!!
         assertEquals(PaywallTrigger.FeedNotification to "feed_block_9", shown.mode to shown.analyticsParams.referrer)
+    }
+
+    @Test
+    fun aBlockRowReusedForABlockWithTextShowsTheText() {
+        TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild("12", "Mia", "android"), selected = "12")
+        val recycler = openEvents().requireView().findViewById<RecyclerView>(R.id.recycler)
+        val row = eventViewHolderFactory(3, LayoutInflater.from(recycler.context), recycler)
+        fun block(text: String) = EventVM.Server.Type3(EventDto.Type3("1", 3, "", text, "Tips", "", "Open", "", ""))
+        // The row shows a block without text first, then is reused for one with text.
+        row.bind(block(""))
+        row.bind(block("Check the map"))
+        val description = row.itemView.findViewById<TextView>(ru.gdemoideti.parent.R.id.description)
+        assertEquals(View.VISIBLE, description.visibility)
+        assertEquals("Check the map", description.text.toString())
     }
 
     private fun openEvents(): EventsFragment {
