@@ -464,7 +464,7 @@ class OnboardingFragment : Fragment(R.layout.onboarding_fragment) {
             // A data source can only be set on an idle player, so reset comes first.
             mediaPlayer?.reset()
             val afd = requireActivity().assets.openFd(soundAssetName)
-            mediaPlayer?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            afd.use { mediaPlayer?.setDataSource(it.fileDescriptor, it.startOffset, it.length) }
             // prepare() is synchronous and blocks the calling thread until the asset is ready.
             mediaPlayer?.prepare()
             mediaPlayer?.setVolume(1f, 1f)
