@@ -49,6 +49,7 @@ class OnboardingPopUpView(
             it.isLooping = false
             it.start()
         }
+        file.close()
     }
 
     /**
