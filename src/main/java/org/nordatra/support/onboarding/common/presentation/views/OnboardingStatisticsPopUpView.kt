@@ -84,13 +84,14 @@ class OnboardingStatisticsPopUpView(
     }
 
     private fun playSound() {
-        mediaPlayer?.reset()
+        mediaPlayer?.release()
         // Each call plays on a fresh player. The completion listener releases it and clears the
         // field once playback ends.
         mediaPlayer = MediaPlayer()
         val file = context.assets.openFd("onboarding_popup_statistics.mp3")
         mediaPlayer?.let {
             it.setDataSource(file.fileDescriptor, file.startOffset, file.length)
+            file.close()
             it.prepare()
             it.setVolume(1F, 1F)
             it.isLooping = false
