@@ -49,6 +49,7 @@ class OnboardingFMKMessagePopUpView(
             it.reset()
             val file = context.assets.openFd("onboarding_popup_notification.wav")
             it.setDataSource(file.fileDescriptor, file.startOffset, file.length)
+            file.close()
             it.prepare()
             it.setVolume(1F, 1F)
             it.isLooping = false
