@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.widget.Toast
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import org.nordatra.strings.R
@@ -31,8 +32,12 @@ class ActualTimeNotifier(private val context: Context) {
         // SimpleDateFormat is also not thread-safe.
         val formatCopy = DateTimeUtils.hourMinuteSecondFormat.clone() as SimpleDateFormat
         formatCopy.timeZone = DateTimeUtils.moscowZone
-        // parse(String) throws ParseException on unparseable text rather than returning null.
-        return formatCopy.parse(dateString)
+        // parse(String) throws ParseException on unparseable text; that counts as no date.
+        return try {
+            formatCopy.parse(dateString)
+        } catch (e: ParseException) {
+            null
+        }
     }
 
     private fun isOverdue(date: Date?): Boolean {
