@@ -63,7 +63,7 @@ class MegafonConfirmCodePresenter(
                 sign = "",
                 token = it,
                 result = { result ->
-
+                  CoroutineScope(Dispatchers.Main).launch {
                     if (result.isSuccess) {
                         billingInteractor.updateAsync()
                         megafonAnalyticsFacade.trackMegafonInputSuccessCode(code)
@@ -97,6 +97,7 @@ class MegafonConfirmCodePresenter(
                         view?.showErrorScreen()
                         view?.hideProgressBar()
                     }
+                  }
                 },
             )
         }
