@@ -188,7 +188,8 @@ class ChildLocationsInteractor(
         { locationSubject.onNext(it) },
         {
           Logger.i(TAG).e(it)
-          locationSubject.onError(it)
+          // Only this stream ends; the subject stays open and the next startRealtime builds it again.
+          currentChildId = null
         }
       )
   }
