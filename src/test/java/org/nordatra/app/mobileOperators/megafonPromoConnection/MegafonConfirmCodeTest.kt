@@ -1,5 +1,6 @@
 package org.nordatra.app.mobileOperators.megafonPromoConnection
 
+import android.os.Looper
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -98,5 +99,31 @@ class MegafonConfirmCodeTest {
         presenter.onConfirmPhoneClicked(pin)
         waitFor { "success" in view.calls }
         assertTrue(view.calls.toString(), "success" in view.calls)
+    }
+
+    @Test
+    fun theKcellConfirmationReachesTheScreenOnTheMainThread() {
+        restartApp()
+        TodoRepositoryTest.signIn(server)
+        val landing = server.part(OffersEndpoints::class.java)
+        val presenter = GlobalContext.get().get<KcellConfirmCodePresenter>()
+        val onMainThread = CopyOnWriteArrayList<Boolean>()
+        val view = object : ContractKcellConfirmPhone.View {
+            override fun startTimer() {}
+            override fun hideProgressBar() { onMainThread += Looper.myLooper() == Looper.getMainLooper() }
+            override fun showSuccess() { onMainThread += Looper.myLooper() == Looper.getMainLooper() }
+            override fun backBtnClicked() {}
+            override fun showErrorText() {}
+            override fun showErrorScreen() {}
+        }
+        presenter.attach(view)
+
+        presenter.setNumberPhone("+7 701 555 12 34")
+        waitFor { landing.kcellPinSentTo("77015551234") != null }
+        presenter.onConfirmPhoneClicked(landing.kcellPinSentTo("77015551234")!!)
+
+        // The success and the hidden progress touch the screen's views, so they come on the main thread.
+        waitFor { onMainThread.size == 2 }
+        assertEquals(listOf(true, true), onMainThread)
     }
 }
