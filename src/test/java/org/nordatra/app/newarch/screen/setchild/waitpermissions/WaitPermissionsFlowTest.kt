@@ -120,6 +120,17 @@ class WaitPermissionsFlowTest {
         )
     }
 
+    @Test
+    fun aChildTheListDoesNotHoldYetEndsTheChecksWithAnErrorInsteadOfThrowingAtOnce() {
+        val checks = ChildPermissionsInteractor(KoinJavaComponent.get(ChildrenInteractor::class.java))
+
+        // The screen takes the checks' errors in its subscriber, so an unknown child must come as the stream's error.
+        val observer = checks.subscribeToGeoPermissionsGranted("child-2").test()
+        observer.awaitDone(60, TimeUnit.SECONDS)
+        observer.assertNoValues()
+        assertEquals(1, observer.errorCount())
+    }
+
     private companion object {
         const val CHILD = "child-1"
         const val RELATION = "relation-1"
