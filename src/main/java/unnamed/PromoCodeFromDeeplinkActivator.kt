@@ -149,10 +149,12 @@ class PromoCodeFromDeeplinkActivator(
             .doOnEach { lastPromoCode = it.value?.second?.promoCode }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                Logger.tag("PromoCode").log("activated successfully")
-                analyticsFacade.logActivation(it.second.promoCode.promoCode, it.second.promoCode.deeplink)
                 handleActivationResult(it.first, it.second.promoCode)
-                applyActivatedCode(it.second.promoCode.promoCode.value)
+                if (it.first.isOnNext) {
+                    Logger.tag("PromoCode").log("activated successfully")
+                    analyticsFacade.logActivation(it.second.promoCode.promoCode, it.second.promoCode.deeplink)
+                    applyActivatedCode(it.second.promoCode.promoCode.value)
+                }
             }, {
                 Logger.tag("PromoCode").log("activation failed $it")
                 // lastPromoCode is null if the failure came before any pair was emitted.
