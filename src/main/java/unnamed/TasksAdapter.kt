@@ -70,8 +70,8 @@ class TasksAdapter : RecyclerView.Adapter<TasksAdapter.TaskViewHolder>() {
         fun bindCompleted(task: Task) {
             reward.text = task.reward.toString()
             title.text = task.title
-            // This assignment replaces all paint flags with the strike-through flag alone.
-            title.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Adds the strike-through bit and keeps the other paint flags, such as anti-aliasing.
+            title.paintFlags = title.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
             // parseColor throws IllegalArgumentException if task.color cannot be parsed.
             val color = Color.parseColor(task.color)
