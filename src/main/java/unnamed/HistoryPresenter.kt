@@ -44,6 +44,8 @@ class HistoryPresenter(
     private val preferences: Preferences,
 ) : BasePresenter<HistoryView>(dependency) {
     private var selectedDate = 0L
+    // Set when the load of selectedDate failed, so picking that day again retries.
+    private var isSelectedDateFailed = false
     private var firstLocation: GeoPoint? = null
     private var lastLocation: GeoPoint? = null
     private var childPhoto: Bitmap? = null
@@ -220,9 +222,11 @@ class HistoryPresenter(
     }
 
     private fun loadDay(date: Long) {
-        // Selecting the same day again does nothing, so the map and player are not cleared for it.
-        if (date == selectedDate) return
+        // Selecting the same day again does nothing unless its load failed, so the map and player
+        // are not cleared for a loaded day.
+        if (date == selectedDate && !isSelectedDateFailed) return
         selectedDate = date
+        isSelectedDateFailed = false
         view?.clearMap()
         view?.stopPlayback()
         val dateString = ServerDateFormatter.format(date)
@@ -262,6 +266,7 @@ class HistoryPresenter(
                     }
                     val message = context.getString(messageRes)
                     toastManager.showToast(message)
+                    isSelectedDateFailed = true
                     view?.stopPlayback()
                     view?.setLoaderVisible(false)
                 })
