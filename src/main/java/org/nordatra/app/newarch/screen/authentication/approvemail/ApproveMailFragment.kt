@@ -31,6 +31,7 @@ class ApproveMailFragment : Fragment() {
 
         private const val EXTRA_FOR_MAIL = "EXTRA_FOR_MAIL"
         private const val EXTRA_FOR_APPROVE_MAIL_CODE_SCREEN_MODE = "EXTRA_FOR_APPROVE_MAIL_CODE_SCREEN_MODE"
+        private const val LOADER_DIALOG_TAG = "ApproveMailFragment_loader"
 
         fun newInstance(mail: String, screenMode: InputMailScreenMode): Fragment {
             val fragment: Fragment = ApproveMailFragment()
@@ -138,11 +139,14 @@ class ApproveMailFragment : Fragment() {
 
             viewModel.isLoading.collectWhenStarted(viewLifecycleOwner) { isLoading ->
                 if (isLoading) {
-                    loaderDialog = LoaderDialog().also { dialog ->
-                        dialog.show(childFragmentManager, null)
-                    }
+                    loaderDialog = loaderDialog
+                        ?: childFragmentManager.findFragmentByTag(LOADER_DIALOG_TAG) as? LoaderDialog
+                        ?: LoaderDialog().also { dialog ->
+                            dialog.show(childFragmentManager, LOADER_DIALOG_TAG)
+                        }
                 } else if (!isLoading) {
-                    loaderDialog?.let { LoaderDialog.hide(it) }
+                    (loaderDialog ?: childFragmentManager.findFragmentByTag(LOADER_DIALOG_TAG) as? LoaderDialog)?.let { LoaderDialog.hide(it) }
+                    loaderDialog = null
                 }
             }
 
