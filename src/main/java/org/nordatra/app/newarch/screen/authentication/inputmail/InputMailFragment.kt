@@ -71,6 +71,7 @@ class InputMailFragment : Fragment(R.layout.fragment_input_mail), Permissions {
   companion object {
     private const val ARG_SCREEN_MODE = "EXTRA_SCREEN_MODE"
     private const val ARG_CAN_GO_BACK = "EXTRA_CAN_GO_BACK"
+    private const val LOADER_DIALOG_TAG = "InputMailFragment_loader"
     fun newInstance(screenMode: InputMailScreenMode, canGoBack: Boolean): InputMailFragment {
       return InputMailFragment().apply {
         arguments = bundleOf(ARG_SCREEN_MODE to screenMode, ARG_CAN_GO_BACK to canGoBack)
@@ -220,13 +221,16 @@ class InputMailFragment : Fragment(R.layout.fragment_input_mail), Permissions {
       viewModel.loading.collectWhenStarted(viewLifecycleOwner) { visible ->
         when {
           visible -> {
-            // Every true emission shows a new dialog and keeps only the latest one for hiding.
-            val dialog = LoaderDialog()
-            dialog.show(childFragmentManager, null)
-            loaderDialog = dialog
+            // A dialog already shown, or restored after recreation, is reused, so one hide closes it.
+            loaderDialog = loaderDialog
+              ?: childFragmentManager.findFragmentByTag(LOADER_DIALOG_TAG) as? LoaderDialog
+              ?: LoaderDialog().also { it.show(childFragmentManager, LOADER_DIALOG_TAG) }
           }
           // Does nothing if no dialog was ever shown.
-          !visible -> loaderDialog?.hide()
+          !visible -> {
+            (loaderDialog ?: childFragmentManager.findFragmentByTag(LOADER_DIALOG_TAG) as? LoaderDialog)?.hide()
+            loaderDialog = null
+          }
         }
       }
 
