@@ -1,5 +1,6 @@
 package org.nordatra.app.newarch.features.promocodes.popup_activate
 
+import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
@@ -72,6 +73,27 @@ class ActivatePromocodePopUpTest {
         activity.supportFragmentManager.executePendingTransactions()
         assertTrue(popup.isRemoving || !popup.isAdded)
         assertEquals(activity.packageName, shadowOf(activity).nextStartedActivity.component?.packageName)
+    }
+
+    @Test
+    fun theEnterKeySendsTheTypedCode() {
+        restartApp()
+        TodoRepositoryTest.signIn(server)
+        server.part(MenuEndpoints::class.java).promoCodes["SPRING24"] = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ActivatePromocodeClickAction(activity, Child("1"))
+        activity.supportFragmentManager.executePendingTransactions()
+        val popup = activity.supportFragmentManager.findFragmentByTag("activate_promocode_popup") as ActivatePromocodePopUp
+        val view = popup.requireView()
+        val input = view.findViewById<EditText>(R.id.input_code)
+
+        input.setText("SPRING24")
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+        val title = view.findViewById<android.widget.TextView>(R.id.title_info)
+        waitFor(tick = Duration.ofMillis(50)) { title.text.toString() == activity.getString(R.string.child_info_14) }
+        assertTrue(server.part(MenuEndpoints::class.java).promoCodes["SPRING24"]!!.isNotEmpty())
     }
 
     /** The buttons take one click a second (by the wall clock). */
