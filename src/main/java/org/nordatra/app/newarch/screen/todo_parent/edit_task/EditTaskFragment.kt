@@ -13,6 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
+import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -78,27 +79,30 @@ class EditTaskFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // This runs on every layout pass. Each pass sets the sheet to expanded with no collapsed
-        // state, so any drag down goes straight to hidden.
-        view.viewTreeObserver.addOnGlobalLayoutListener {
-            // The parent is the sheet container. BottomSheetBehavior.from throws if that container
-            // does not carry a BottomSheetBehavior.
-            BottomSheetBehavior.from(view.parent as View).run {
-                skipCollapsed = true
-                state = BottomSheetBehavior.STATE_EXPANDED
-                addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-                    override fun onStateChanged(bottomSheet: View, newState: Int) {
-                        // When the sheet is swiped to hidden, the dialog is dismissed so that no
-                        // empty dialog is left on screen.
-                        if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                            dismiss()
+        // This runs on the first layout pass only, so the callback is added once. It sets the sheet
+        // to expanded with no collapsed state, so any drag down goes straight to hidden.
+        view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                // The parent is the sheet container. BottomSheetBehavior.from throws if that container
+                // does not carry a BottomSheetBehavior.
+                BottomSheetBehavior.from(view.parent as View).run {
+                    skipCollapsed = true
+                    state = BottomSheetBehavior.STATE_EXPANDED
+                    addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+                        override fun onStateChanged(bottomSheet: View, newState: Int) {
+                            // When the sheet is swiped to hidden, the dialog is dismissed so that no
+                            // empty dialog is left on screen.
+                            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                                dismiss()
+                            }
                         }
-                    }
 
-                    override fun onSlide(bottomSheet: View, slideOffset: Float) = Unit
-                })
+                        override fun onSlide(bottomSheet: View, slideOffset: Float) = Unit
+                    })
+                }
             }
-        }
+        })
 
         view.findViewById<View>(R.id.progress).background =
             MagicProgressDrawable(view.context, view.context.color(R.color.clear_white))
