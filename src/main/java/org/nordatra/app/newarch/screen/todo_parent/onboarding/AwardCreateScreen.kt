@@ -153,9 +153,9 @@ internal class AwardCreateScreen @JvmOverloads constructor(
 
                         findViewById<AppCompatImageView>(R.id.clearAwardPriceButton).isVisible = hasText
 
-                        // The price must be a whole number in Int range. toInt throws on anything
-                        // else. Empty text maps to 0.
-                        selectedAwardValue = if (hasText) s.toString().toInt() else 0
+                        // The price must be a whole number in Int range; other text is ignored.
+                        // Empty text maps to 0.
+                        selectedAwardValue = if (hasText) s.toString().toIntOrNull() ?: return else 0
 
                         // This is tracked on every edit, including 0 when the field is emptied.
                         analyticsTracker.track(AnalyticsEvent.String("add_goal_popup_input_value", selectedAwardValue.toString()))
