@@ -132,9 +132,9 @@ class AddEditGoalFragment : BaseMvpBottomSheetFragment<AddEditGoalContract.View,
         requireView().findViewById<EditText>(R.id.awardsEditText).addTextChangedListener(
             object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
-                    // Blank or cleared input reports 0 awards. Any non-blank text goes through
-                    // toInt, so the field must hold only an integer.
-                    presenter.onAwardsChanges(s?.toString().takeIf { it.orEmpty().isNotBlank() }?.toInt() ?: 0)
+                    // Blank or cleared input reports 0 awards, and so does text that is not an
+                    // Int, e.g. more digits than fit.
+                    presenter.onAwardsChanges(s?.toString().takeIf { it.orEmpty().isNotBlank() }?.toIntOrNull() ?: 0)
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
