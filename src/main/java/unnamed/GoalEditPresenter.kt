@@ -163,6 +163,11 @@ class GoalEditPresenter(
 
     private fun updateGoal(title: String, reward: Int) {
         if (goal == null) return
+        // -1 means no reward was picked, as in createGoal.
+        if (reward == -1) {
+            view?.showMessage(context.getString(R.string.toast_no_reward_selected))
+            return
+        }
 
         view?.setLoading(true)
 
