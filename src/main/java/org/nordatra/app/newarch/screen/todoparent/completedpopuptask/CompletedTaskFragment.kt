@@ -179,6 +179,8 @@ class CompletedTaskFragment : BaseMvpBottomSheetFragment<CompletedPopupView, Com
      * the layout.
      */
     override fun setLoading(show: Boolean) {
+        binding?.content?.confirmButton?.isEnabled = !show
+        binding?.content?.rejectButton?.isEnabled = !show
         if (show) {
             binding?.content?.loadingView?.animate()?.alpha(1f)?.setDuration(250L)?.start()
             binding?.content?.actionsView?.animate()?.alpha(0f)?.setDuration(250L)?.start()
