@@ -60,6 +60,7 @@ class RemoveGoalFragment : BaseMvpBottomSheetFragment<RemoveGoalContract.View, R
     override fun showProgress(show: Boolean) {
         val progressLayout = requireView().findViewById<FrameLayout>(R.id.progressLayout)
         progressLayout.visibility = if (show) View.VISIBLE else View.GONE
+        buttonsBlock.setFirstBtnEnabled(!show)
     }
 
     override fun showError(error: String) {
