@@ -113,6 +113,12 @@ class TasksHistoryFragment :
         super.onViewCreated(view, savedInstanceState)
     }
 
+    override fun onDestroyView() {
+        completedTasksRecyclerView.adapter = null
+        uncompletedTasksRecyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     private fun setupCompletedRecyclerView() {
         completedTasksRecyclerView.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
