@@ -258,6 +258,25 @@ class TasksScreensTest {
     }
 
     @Test
+    fun anEditedGoalWithNoRewardPickedKeepsItsReward() {
+        repository.addGoal(Goal.create(title = "Bike", requiredPoints = 50), CHILD).blockingAwait()
+        val goal = repository.getAllTaskAndGoals(CHILD).blockingGet().goals.single()
+        val screen = open(CreateGoalFragment.newInstance(goal))
+
+        // The last row, for a number of her own, is picked and left empty: no reward is chosen.
+        val rewards = screen.requireView().findViewById<RecyclerView>(R.id.recyclerRewards)
+        @Suppress("UNCHECKED_CAST")
+        val adapter = rewards.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val last = adapter.itemCount - 1
+        val row = adapter.onCreateViewHolder(rewards, adapter.getItemViewType(last)).also { adapter.onBindViewHolder(it, last) }
+        row.itemView.findViewById<View>(R.id.rootView).performClick()
+        screen.requireView().findViewById<View>(R.id.doneButton).performClick()
+        settle()
+
+        assertEquals(50, repository.getAllTaskAndGoals(CHILD).blockingGet().goals.single().requiredPoints)
+    }
+
+    @Test
     fun aTaskIsCreatedFromItsScreenAndABlankTitleLeavesSavingOff() {
         // The child's tasks screen (12) opens the new-task screen by its number, from its empty day's card.
         KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
