@@ -8,6 +8,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.text.AnnotatedString
+import java.util.Date
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -67,5 +69,23 @@ class NameAndPhotoFragmentTest {
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("   "))
         waitFor("the blank name shown") { nodes().any { it.config.getOrElse(SemanticsProperties.EditableText) { AnnotatedString("") }.text == "   " } }
         assertFalse(save in texts())
+    }
+
+    @Test
+    fun theBirthDateShowsTheDayPickedWestOfUtc() {
+        TodoRepositoryTest.signIn(backend.server)
+        // 15 June 2015 as the date picker gives it: the start of that day in UTC.
+        val birthDate = 1434326400000L
+        val users = get<UserManager>(UserManager::class.java)
+        users.updateUserData(users.user!!.apply { setSetting("birth_date", birthDate.toString()) })
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit()
+            val day = android.text.format.DateFormat.getDateFormat(app).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(birthDate))
+            waitFor("the 15th shown") { nodes().any { it.config.getOrElse(SemanticsProperties.EditableText) { AnnotatedString("") }.text == day } }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }
