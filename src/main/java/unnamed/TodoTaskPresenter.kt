@@ -121,7 +121,7 @@ class TodoTaskPresenter(
                     Logger.error(error, "Failed to delete recommended task")
                     showError(error)
                 }
-            )
+            ).addDisposable()
     }
 
     private fun deleteTask() {
@@ -134,7 +134,7 @@ class TodoTaskPresenter(
                     Logger.error(error, "Failed to delete task")
 				            showError(error)
 			          }
-            )
+            ).addDisposable()
     }
 
     /**
