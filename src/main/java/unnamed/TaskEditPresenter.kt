@@ -300,7 +300,7 @@ class TaskEditPresenter(
         val currentTask = task ?: return
         view?.setButtonEnabled(true)
 
-        todoRepository.removeTaskById(currentTask.id)
+        val disposable = todoRepository.removeTaskById(currentTask.id)
             .subscribeOn(RxSchedulers.background())
             .observeOn(RxSchedulers.MainThread())
             .subscribe(
@@ -316,6 +316,7 @@ class TaskEditPresenter(
                     view?.showMessage(msg)
                 }
             )
+        addDisposable(disposable)
     }
 
     // ── Nested types ──
