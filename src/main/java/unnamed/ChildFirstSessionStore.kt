@@ -60,21 +60,23 @@ class ChildFirstSessionStore(context: Context) {
      */
     fun observeState(childId: String): Observable<FirstSessionState> =
         stateSubject
+            .filter { it.first == childId }
+            .map { it.second }
             .startWith(getState(childId) ?: FirstSessionState.WelcomeDialog)
 
     fun setState(childId: String, state: FirstSessionState) {
         // apply updates the in-memory preferences at once, so a getState call from a subscriber
         // during onNext sees the new value.
         prefs.edit().putString(childId, state.name).apply()
-        stateSubject.onNext(state)
+        stateSubject.onNext(childId to state)
     }
 
     private companion object {
         /**
          * One stream for every store: the stores share one preferences file, so a state one store (a slide's)
-         * sets reaches the observers of another (the first session's presenter's).
+         * sets reaches the observers of another (the first session's presenter's) for the same child id.
          */
-        val stateSubject: PublishSubject<FirstSessionState> = PublishSubject.create()
+        val stateSubject: PublishSubject<Pair<String, FirstSessionState>> = PublishSubject.create()
     }
 
 }
