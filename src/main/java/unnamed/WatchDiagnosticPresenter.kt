@@ -30,7 +30,7 @@ class WatchDiagnosticPresenter(
                 when {
                     it.shouldSendMessages -> {
                         analytics.track(AnalyticsEvent.Map(
-                            " watch_diagnostic_sms",
+                            "watch_diagnostic_sms",
                             mapOf("sms" to phone)
                         ))
                         // Makes the number start with "+", e.g. "79001234567" becomes
