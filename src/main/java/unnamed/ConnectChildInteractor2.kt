@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 import org.nordatra.app.App
 
@@ -37,6 +38,7 @@ class ConnectChildInteractor2(
                 }
 
             }.getOrElse { failure ->
+                if (failure is CancellationException) throw failure
                 gettingCodeTimeCounter.fail(failure)
                 // Failures come back as an Error value instead of being thrown.
                 CodeResult2.Error(failure)
