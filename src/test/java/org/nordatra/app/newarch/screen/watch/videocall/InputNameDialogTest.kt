@@ -47,4 +47,19 @@ class InputNameDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf<String?>("Mom"), names)
     }
+
+    @Test
+    fun aTypedNameKeepsOkEnabledWhenTheDialogResumes() {
+        restartApp()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        InputNameDialog.show(controller.get().supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = (controller.get().supportFragmentManager.findFragmentByTag("InputNameDialog") as InputNameDialog).dialog as AlertDialog
+        dialog.findViewById<EditText>(R.id.input)!!.setText("Mom")
+
+        // The user leaves and comes back: onResume runs again with the name still typed.
+        controller.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
+    }
 }
