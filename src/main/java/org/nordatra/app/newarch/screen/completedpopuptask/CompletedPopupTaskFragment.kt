@@ -149,9 +149,11 @@ class CompletedPopupTaskFragment : BaseMvpBottomSheetFragment<CompletedPopupTask
 
     /**
      * The progress view and the content cross-fade over 250 ms. Only alpha changes, so both views
-     * keep their layout space.
+     * keep their layout space; the buttons are off while the progress shows.
      */
     override fun animateOverlay(show: Boolean) {
+        binding?.rightButton?.isEnabled = !show
+        binding?.leftButton?.isEnabled = !show
         if (show) {
             binding?.progressView
                 ?.animate()
