@@ -172,7 +172,7 @@ internal class AwardCreateScreen @JvmOverloads constructor(
                         val hasText = text.toString().isNotEmpty()
                         binding.clearAwardPriceButton.isVisible = hasText
                         this@AwardCreateScreen.selectedPrice =
-                            if (hasText) text.toString().toInt() else 0
+                            if (hasText) text.toString().toIntOrNull() ?: return else 0
                         analyticsTracker.track(
                             AnalyticsEvent.String(
                                 "add_goal_popup_input_value",
