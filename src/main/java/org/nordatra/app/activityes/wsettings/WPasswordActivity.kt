@@ -6,9 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
 import kotlin.jvm.JvmStatic
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.nordatra.base.mvp.MasterActivity
@@ -30,8 +29,6 @@ class WPasswordActivity : MasterActivity() {
     private var child: Child? = null
 
     private var passwordField: EditText? = null
-
-    private val saveJob = Job()
 
     companion object Launcher {
         @JvmStatic
@@ -72,11 +69,6 @@ class WPasswordActivity : MasterActivity() {
         }
     }
 
-    override fun onDestroy() {
-        saveJob.cancel()
-        super.onDestroy()
-    }
-
     /**
      * The launching intent is reused as result data, so the caller gets "EXTRA_CHILD" back
      * together with the result code under "EXTRA_SAVED".
@@ -87,7 +79,7 @@ class WPasswordActivity : MasterActivity() {
     }
 
     private fun savePassword(password: String) {
-        CoroutineScope(Dispatchers.Main + saveJob).launch {
+        lifecycleScope.launch(Dispatchers.Main) {
             val dialog = ProgressDialog(this@WPasswordActivity)
             dialog.show()
 

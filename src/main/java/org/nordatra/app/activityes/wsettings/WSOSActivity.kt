@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.Toast
+import io.reactivex.disposables.Disposable
 import org.nordatra.base.mvp.MasterActivity
 import org.nordatra.family.parent.Child
 import org.koin.android.ext.android.inject
@@ -30,7 +31,7 @@ class WSOSActivity : MasterActivity(), KoinComponent {
     private val childService: ChildrenInteractor by inject()
     private val numbersService: WatchRepository by inject()
     private var progressDialog: ProgressDialog? = null
-    private var disposeSave: (() -> Unit)? = null
+    private var saveSubscription: Disposable? = null
     private lateinit var binding: ViewBindingWsos
     private lateinit var sosNumbersEditText: Array<EditText>
 
@@ -75,8 +76,8 @@ class WSOSActivity : MasterActivity(), KoinComponent {
     }
 
     override fun onDestroy() {
-        disposeSave?.invoke()
-        disposeSave = null
+        saveSubscription?.dispose()
+        saveSubscription = null
         super.onDestroy()
         // Nulling the dialog turns any later progressDialog?.show() or dismiss() into a no-op once
         // the activity is gone.
@@ -111,8 +112,8 @@ class WSOSActivity : MasterActivity(), KoinComponent {
     }
 
     private fun sendNumbers(childId: String, numbers: List<String?>) {
-        disposeSave?.invoke()
-        val subscription = numbersService
+        saveSubscription?.dispose()
+        saveSubscription = numbersService
             .checkNumbers(childId, numbers)
             .subscribeOn(LocalSchedulers.io())
             .observeOn(LocalSchedulers.mainThread())
@@ -137,7 +138,6 @@ class WSOSActivity : MasterActivity(), KoinComponent {
                 Timber.tag("WSOSActivity").e(e)
                 styleToast(org.nordatra.strings.R.string.app_error_common, Toast.LENGTH_SHORT).show()
             })
-        disposeSave = { subscription.dispose() }
     }
 
     private fun fillSosNumberFields() {

@@ -4,11 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
 import org.nordatra.family.parent.Child
 import org.nordatra.strings.R
@@ -23,7 +21,6 @@ class WSilentsActivity : WIntervalActivity() {
 
     private val childService: Lazy<ChildrenInteractor> = KoinJavaComponent.inject(ChildrenInteractor::class.java)
 
-    private val saveScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private var progressDialog: ProgressDialog? = null
 
     override fun createAdapter(): IntervalAdapter = IntervalAdapter()
@@ -38,7 +35,7 @@ class WSilentsActivity : WIntervalActivity() {
     override val headerText: String get() = getString(R.string.wsettings_82)
 
     override fun onSave() {
-        saveScope.launch {
+        lifecycleScope.launch(Dispatchers.Main) {
             val encodedIntervals = UserSettings.intervalsToString(intervals);
             progressDialog = ProgressDialog(this@WSilentsActivity).apply { show() }
             val response = withContext(Dispatchers.IO) {
@@ -67,7 +64,6 @@ class WSilentsActivity : WIntervalActivity() {
     }
 
     override fun onDestroy() {
-        saveScope.cancel()
         progressDialog?.dismiss()
         super.onDestroy()
     }

@@ -6,9 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.google.android.material.timepicker.MaterialTimePicker
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.java.KoinJavaComponent
@@ -34,11 +33,9 @@ class WSleepTimeActivity : MasterActivity() {
     private lateinit var binding: ActivityWsleeptimeBinding
     private lateinit var child: Child
     private val interval = WInterval()
-    private var saveJob: Job? = null
     private var saveDialog: ProgressDialog? = null
 
     override fun onDestroy() {
-        saveJob?.cancel()
         saveDialog?.dismiss()
         super.onDestroy()
     }
@@ -91,7 +88,7 @@ class WSleepTimeActivity : MasterActivity() {
 
     private fun save() {
         val value = interval.start + "-" + interval.end
-        saveJob = CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch(Dispatchers.Main) {
             val dialog = ProgressDialog(this@WSleepTimeActivity).apply { show() }.also { saveDialog = it }
             val response = withContext(Dispatchers.IO) {
                 SetSleepingTimeRequest(child.childId, value).execute()

@@ -19,11 +19,9 @@ import org.nordatra.family.parent.Child
 import org.nordatra.strings.R.string
 import org.nordatra.tenetds.R.color
 import android.app.ProgressDialog
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.activityes.wsettings.holders.ContactHolder
@@ -48,12 +46,6 @@ class WWhiteListActivity : MasterActivity() {
     private var adapter: PhoneAdapter? = null
     private lateinit var binding: WinterValBinding
     private val items: ArrayList<Any> = ArrayList()
-    private val saveScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
-
-    override fun onDestroy() {
-        saveScope.cancel()
-        super.onDestroy()
-    }
 
     private val phoneContacts: List<WContact>
         get() {
@@ -257,7 +249,7 @@ class WWhiteListActivity : MasterActivity() {
     }
 
     fun save() {
-        saveScope.launch {
+        lifecycleScope.launch(Dispatchers.Main) {
             // Encoded on the main thread from the current rows, so the same string is sent and
             // stored locally.
             val numbers = UserSettings.phonesToString(phoneContacts)

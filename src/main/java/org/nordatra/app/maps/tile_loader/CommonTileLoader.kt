@@ -61,8 +61,6 @@ class CommonTileLoader(
         }
     }
 
-    private fun getAdditionalHeaders() = currentServer.getAdditionalHeaders()
-
     fun generateUrl(x: Int, y: Int, zoom: Int): String {
         return currentServer.getTileUrl(x, y, zoom)
     }

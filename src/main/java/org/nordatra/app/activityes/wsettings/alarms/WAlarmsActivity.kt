@@ -10,10 +10,8 @@ import android.widget.TextView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.timepicker.MaterialTimePicker
 import java.util.Calendar
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.nordatra.app.R
@@ -52,7 +50,6 @@ class WAlarmsActivity : MasterActivity() {
         }
     )
     private val rows = arrayOfNulls<AlarmRow>(3)
-    private val saveScope = MainScope()
     private var progressDialog: ProgressDialog? = null
     private val childrenInteractor: ChildrenInteractor by inject(ChildrenInteractor::class.java)
 
@@ -119,7 +116,7 @@ class WAlarmsActivity : MasterActivity() {
         // One comma-joined string of the three alarms, the same layout parseAlarms splits.
         val reminders = alarmStrings.joinToString(",")
         // The dialog runs on the main thread; only the request runs on IO.
-        saveScope.launch {
+        lifecycleScope.launch(Dispatchers.Main) {
             val progress = ProgressDialog(this@WAlarmsActivity)
             progressDialog = progress
             progress.show()
@@ -135,7 +132,6 @@ class WAlarmsActivity : MasterActivity() {
     }
 
     override fun onDestroy() {
-        saveScope.cancel()
         progressDialog?.dismiss()
         progressDialog = null
         super.onDestroy()

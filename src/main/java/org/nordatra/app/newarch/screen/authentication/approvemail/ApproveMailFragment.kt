@@ -141,9 +141,7 @@ class ApproveMailFragment : Fragment() {
                 if (isLoading) {
                     loaderDialog = loaderDialog
                         ?: childFragmentManager.findFragmentByTag(LOADER_DIALOG_TAG) as? LoaderDialog
-                        ?: LoaderDialog().also { dialog ->
-                            dialog.show(childFragmentManager, LOADER_DIALOG_TAG)
-                        }
+                        ?: LoaderDialog.show(childFragmentManager, LOADER_DIALOG_TAG)
                 } else if (!isLoading) {
                     (loaderDialog ?: childFragmentManager.findFragmentByTag(LOADER_DIALOG_TAG) as? LoaderDialog)?.let { LoaderDialog.hide(it) }
                     loaderDialog = null

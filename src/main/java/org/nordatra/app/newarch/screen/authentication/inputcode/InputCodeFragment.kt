@@ -143,9 +143,7 @@ class InputCodeFragment : Fragment(R.layout.fragment_input_code), Permissions {
                 if (isLoading){
                     loaderDialog = loaderDialog
                         ?: childFragmentManager.findFragmentByTag(LOADER_DIALOG_TAG) as? LoaderDialog
-                        ?: LoaderDialog().also{ dialog ->
-                            dialog.show(childFragmentManager, LOADER_DIALOG_TAG)
-                        }
+                        ?: LoaderDialog.show(childFragmentManager, LOADER_DIALOG_TAG)
                 }else if(!isLoading){
                     (loaderDialog ?: childFragmentManager.findFragmentByTag(LOADER_DIALOG_TAG) as? LoaderDialog)?.dismiss()
                     loaderDialog = null

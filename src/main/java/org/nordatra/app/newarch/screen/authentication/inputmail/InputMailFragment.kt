@@ -224,7 +224,7 @@ class InputMailFragment : Fragment(R.layout.fragment_input_mail), Permissions {
             // A dialog already shown, or restored after recreation, is reused, so one hide closes it.
             loaderDialog = loaderDialog
               ?: childFragmentManager.findFragmentByTag(LOADER_DIALOG_TAG) as? LoaderDialog
-              ?: LoaderDialog().also { it.show(childFragmentManager, LOADER_DIALOG_TAG) }
+              ?: LoaderDialog.show(childFragmentManager, LOADER_DIALOG_TAG)
           }
           // Does nothing if no dialog was ever shown.
           !visible -> {
