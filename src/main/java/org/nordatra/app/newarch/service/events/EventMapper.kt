@@ -149,7 +149,7 @@ class EventMapper {
         // Unlike the other types, bad input here never throws. An unparseable ts becomes the
         // current time, a missing info becomes empty text, and the icon is always empty.
         val data = WeekStatDto(
-            time = DateTimeUtils.getThreadDateTimeFormat().parse(event.ts) ?: Date(),
+            time = runCatching { DateTimeUtils.getThreadDateTimeFormat().parse(event.ts) }.getOrNull() ?: Date(),
             iconUrl = "",
             info = event.info ?: "",
             action = StatActionDto(
@@ -161,9 +161,11 @@ class EventMapper {
                 // the current time instead of failing.
                 DayStatDto(
                     idx = it.key.toIntOrNull() ?: 0,
-                    date = SimpleDateFormat(
-                        "yyyy-MM-dd",
-                    ).parse(it.value.date) ?: Date(),
+                    date = runCatching {
+                        SimpleDateFormat(
+                            "yyyy-MM-dd",
+                        ).parse(it.value.date)
+                    }.getOrNull() ?: Date(),
                     categoryInfos = it.value.categories.entries.map { category ->
                         // The category is the statistics' own by its index (an unknown one is the first).
                         CategoryInfoDto(
