@@ -6,6 +6,7 @@ import org.nordatra.app.newarch.service.rest.api.BaseApi
 import unnamed.CrashReporter
 import unnamed.EventsAdapter
 import unnamed.Logger
+import kotlin.coroutines.cancellation.CancellationException
 
 class EventsApi (
     private val eventsAdapter: EventsAdapter,
@@ -37,6 +38,8 @@ class EventsApi (
             mapResponse(rawResponse) { events ->
                 events.map { eventMapper.toDto(it) }
             }
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Throwable) {
             Logger.logError(exception)
             CrashReporter.recordNonFatal(Exception("LoadEvents exceptions: ${exception.message}"))
