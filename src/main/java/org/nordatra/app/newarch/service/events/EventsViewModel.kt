@@ -9,6 +9,7 @@ import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.rx2.rxCompletable
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
@@ -141,8 +142,9 @@ internal class EventsViewModel(
         }
     }
 
-    private fun load(refresh: Boolean) = GlobalScope.launch(Dispatchers.IO) {
-        val result = eventsModel.getEvents(pageSize, pageLimit, refresh)
+    private fun load(refresh: Boolean) = GlobalScope.launch(Dispatchers.Main) {
+        val offset = pageSize
+        val result = withContext(Dispatchers.IO) { eventsModel.getEvents(offset, pageLimit, refresh) }
 
         // This removal depends on equality with the Loading item added in loadMore.
         events.remove(EventVM.Local.Loading)
@@ -161,14 +163,15 @@ internal class EventsViewModel(
         } else {
             // A successful result must carry data, or this throws.
             val dtos = result.data!!.toMutableList()
+            val fetchedCount = dtos.size
 
             if (soundAvailabilityInteractor.getSoundAvailability() == UiState.Error) {
                 dtos.removeIf { it is EventDto.Type3 && it.action == "records" }
             }
 
-            // pageSize is the paging offset: the number of DTOs kept so far, counted after
+            // pageSize is the paging offset: the number of DTOs received so far, counted before
             // filtering.
-            pageSize += dtos.size
+            pageSize += fetchedCount
             eventDtos.addAll(dtos)
 
             // The whole list is rebuilt from every DTO loaded so far, so date headers, separators
@@ -179,8 +182,8 @@ internal class EventsViewModel(
             // Completed. With exactly 15, the state stays Idle, and the next call returning 0
             // items also lands on Completed, because pageSize is already above zero.
             state = when {
-                dtos.isEmpty() && pageSize == 0 -> EventsLoadingState.Empty
-                dtos.size < pageLimit -> {
+                dtos.isEmpty() && eventDtos.isEmpty() -> EventsLoadingState.Empty
+                fetchedCount < pageLimit -> {
                     events += EventVM.Local.Footer
                     EventsLoadingState.End
                 }
@@ -192,6 +195,7 @@ internal class EventsViewModel(
             // Only refresh loads update the last refresh time; later pages leave it as is.
             if (refresh) {
                 eventsModel.setLastRefreshEventsTime(System.currentTimeMillis())
+                lastLaunchMillis = System.currentTimeMillis()
             }
         }
 
