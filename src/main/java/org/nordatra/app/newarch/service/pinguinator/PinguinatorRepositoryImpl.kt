@@ -50,7 +50,8 @@ class PinguinatorRepositoryImpl(
 
   override fun changeUrl(url: String) {
     val parentUser = (userManager.user as? ParentUser) ?: return
-    updatePingoUrl(url, (penguinResult as PenguinResult.Available).penguin, parentUser)
+    val available = (penguinResult as? PenguinResult.Available) ?: return
+    updatePingoUrl(url, available.penguin, parentUser)
   }
 
   override fun enable(enabled: Boolean): Completable {
