@@ -25,6 +25,9 @@ class TodoRepository(
     private val localGateway: TodoLocalGateway,
     private val preferences: Preferences
 ) {
+    @Volatile
+    private var recommendedChildId: String? = null
+
     fun getTasksAndGoals(filter: List<GoalType>, childId: String? = null): Single<TaskAndGoalContainer> =
             remoteGateway.getTasksAndGoals(filter, childId)
 
@@ -98,10 +101,11 @@ class TodoRepository(
 
     fun getRecommendedTasks(childId: String): Single<List<Task>> {
         val lastRequest = preferences.getLastFetchRecommendedTaskTime()
-        // The recommended list is fetched at most once per calendar day, judged from the stored
-        // fetch time in milliseconds. Any other day, including a never-set time, goes to the
-        // network.
-        return when (CalendarUtils.isToday(Date(lastRequest))) {
+        val fetchedToday = CalendarUtils.isToday(Date(lastRequest))
+        // The recommended list is fetched at most once per calendar day for the same child, judged
+        // from the stored fetch time in milliseconds. Any other day or child, including a
+        // never-set time, goes to the network.
+        return when (fetchedToday && childId == recommendedChildId) {
             true -> {
                 val json = preferences.getRecommendedJsonTasks()
                 Single.just(TaskMapper.fromJsonStringArray(json))
@@ -115,11 +119,14 @@ class TodoRepository(
 
                             preferences.setRecommendedTasks(jsonTasks)
                             preferences.setLastFetchRecommendedTaskTime(System.currentTimeMillis())
+                            recommendedChildId = childId
 
-                            // A new list resets the "added" flag and all "viewed" marks, so they
-                            // never refer to the previous day's tasks.
-                            preferences.setRecommendedTasksAdded(false)
-                            preferences.clearRecommendedTaskViewed()
+                            // A new day's list resets the "added" flag and all "viewed" marks, so
+                            // they never refer to the previous day's tasks.
+                            if (!fetchedToday) {
+                                preferences.setRecommendedTasksAdded(false)
+                                preferences.clearRecommendedTaskViewed()
+                            }
                         }
             }
         }
