@@ -40,13 +40,14 @@ class GoalProgressView @JvmOverloads constructor(
         )
         if (attrs != null) {
             // This reads the radius from index 0 of the RoundCornersImageView attributes.
-            // DEFAULT_RADIUS is used when that attribute is absent.
+            // The dp-converted default radius is kept when that attribute is absent.
             val typedArray =
                 context.obtainStyledAttributes(attrs, R.styleable.RoundCornersImageView, 0, 0)
             radius = typedArray.getDimension(
                 0,
-                DEFAULT_RADIUS
+                radius
             )
+            typedArray.recycle()
         }
 
         paint.color = resources.getColor(R.color.tr_legacy_white_50)
