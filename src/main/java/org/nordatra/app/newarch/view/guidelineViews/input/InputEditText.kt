@@ -28,7 +28,6 @@ class InputEditText(context: Context, attrs: AttributeSet) : FrameLayout(context
     )
 
     init {
-        inflate(context, R.layout.view_input_text_view_square, this)
         binding.inputSquareEditText.id = this@InputEditText.id
 
         val styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.InputEditText)
