@@ -140,11 +140,6 @@ class GMapView : MapView, MapBase {
         // Tile type changes are applied on the main thread.
         GlobalScope.launch(Dispatchers.Main) {
             mapTypeManager.updateMapTilesType(googleMap)
-            MapProviderManager.observeWhen(true.toProducer()) {
-                mapTypeManager.updateMapTilesType(
-                    googleMap
-                )
-            }
         }
     }
 
@@ -187,11 +182,11 @@ class GMapView : MapView, MapBase {
         val boundsWidth = width - horizontalPadding * 2
 
         googleMap.animateCamera(
-            CameraUpdateFactory.newLatLngBounds(latLngBounds, boundsWidth, boundsHeight, horizontalPadding),
+            CameraUpdateFactory.newLatLngBounds(latLngBounds, boundsWidth, boundsHeight, 0),
             MapCallback {
-                // When the fit lands on maxZoom after truncation, a second animation centres on
-                // the bounds at exactly maxZoom before onFinish runs.
-                if (getCameraPosition().zoom.toInt() == maxZoom) {
+                // When the fit lands on or beyond maxZoom after truncation, a second animation
+                // centres on the bounds at exactly maxZoom before onFinish runs.
+                if (getCameraPosition().zoom.toInt() >= maxZoom) {
                     googleMap.animateCamera(
                         CameraUpdateFactory.newLatLngZoom(latLngBounds.center, maxZoom.toFloat()),
                         MapCallback { onFinish() }
