@@ -98,7 +98,7 @@ class UserPathHistoryView(
         // Before setHistory, only the grey track is drawn.
         if (startTime == null || endTime == null) {
             paint.color = LINE_COLOR
-            canvas.drawLine(paddingStart, centerY, contentWidth, centerY, paint)
+            canvas.drawLine(paddingStart, centerY, paddingStart + contentWidth, centerY, paint)
             return
         }
         val interval = endTime - startTime
@@ -109,7 +109,7 @@ class UserPathHistoryView(
         }
 
         paint.color = LINE_COLOR
-        canvas.drawLine(paddingStart, centerY, contentWidth, centerY, paint)
+        canvas.drawLine(paddingStart, centerY, paddingStart + contentWidth, centerY, paint)
 
         val size = elements.size
         // Each segment from element i-1 to i takes the earlier element's colour.
@@ -141,7 +141,7 @@ class UserPathHistoryView(
 
         // The current marker is drawn last: a white ring, then the coloured dot inside it.
         paint.color = Color.WHITE
-        val x = paddingStart + (contentWidth * ((currentTime.toFloat() - startTime) / interval.toFloat()))
+        val x = paddingStart + (contentWidth * ((currentTime - startTime).toFloat() / interval.toFloat()))
         canvas.drawCircle(x, centerY, currentRingRadius, paint)
         paint.color = currentColor
         canvas.drawCircle(x, centerY, currentDotRadius, paint)
