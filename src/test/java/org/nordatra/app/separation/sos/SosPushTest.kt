@@ -117,6 +117,16 @@ class SosPushTest {
         assertEquals(CHILD, launcher.getStringExtra("EXTRA_CHILD"))
     }
 
+    /** A second SOS push while the first one's alert sounds: the alert goes on sounding. */
+    @Test
+    fun aSecondSosPushKeepsTheAlertSounding() {
+        deliver("SS", "Anna", "needs help")
+        assertTrue(alert.isPlaying())
+
+        deliver("SS", "Anna", "needs help")
+        assertTrue(alert.isPlaying())
+    }
+
     /**
      * With the overlay permission the push opens the SOS screen at once (no notification): it names the child and
      * sounds the alert; the notification's tap while the alert sounds stops it.

@@ -49,10 +49,12 @@ class SosNotificationSoundManager(context: Context) {
                 CrashUtils.logException(exception)
             }
         } finally {
-            // Runs after the timeout, a cancel or a failure, so the player is stopped and the flag
-            // cleared every time.
-            mediaPlayerHelper?.stopPlaying()
-            isSoundPlaying.set(false)
+            // Runs after the timeout, a cancel or a failure; the player is stopped and the flag
+            // cleared unless a newer alert has taken over.
+            if (alertJob === coroutineContext.job) {
+                mediaPlayerHelper?.stopPlaying()
+                isSoundPlaying.set(false)
+            }
         }
     }
 
