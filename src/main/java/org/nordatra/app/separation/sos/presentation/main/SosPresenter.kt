@@ -1,6 +1,7 @@
 package org.nordatra.app.separation.sos.presentation.main
 
 import androidx.lifecycle.viewModelScope
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -36,6 +37,8 @@ class SosPresenter(
      * then send an empty device uid.
      */
     private val child = childrenInteractor.getChildById(args.childId)
+
+    private var locationDisposable: Disposable? = null
 
     init {
         sosAnalytics.trackSosScreenShownToParent(args.childId, child?.deviceUid.orEmpty())
@@ -82,7 +85,8 @@ class SosPresenter(
 
     internal fun requestLocation() {
         if (child != null) {
-            childLocationsInteractor
+            locationDisposable?.dispose()
+            locationDisposable = childLocationsInteractor
                 .observeLocation(args.childId)
                 .applyIoUiStandard()
                 .subscribe(
