@@ -102,7 +102,9 @@ class StepConnectionPresenter(
     override fun onClickShareLink() {
         view?.showProgressBarWithAwaitingCode()
         analyticsFacade.trackSendLinkClicked()
+        connectCodeDisposable?.dispose()
         connectCodeDisposable = observeData()
+            .take(1)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 view?.hideProgressBarWithAwaitingCode()
