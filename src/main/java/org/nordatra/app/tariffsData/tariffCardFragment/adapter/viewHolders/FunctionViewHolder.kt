@@ -23,8 +23,13 @@ class FunctionViewHolder(
 
 ) : RecyclerView.ViewHolder(binding.root) {
 
+    private var animator: ValueAnimator? = null
+
     // Binds one function row; each type sets its own icon, text, question icon and padding.
     fun bind(function: TariffFunction) {
+        animator?.cancel()
+        animator = null
+        binding.iconFunction.translationX = 0f
         // Reset to gray before the branch because holders are reused; FILLED, ENABLE_INSURANCE and
         // FINGER then override it.
         binding.nameFunction.setTextColor(
@@ -33,6 +38,9 @@ class FunctionViewHolder(
                 R.color.gray_70
             )
         )
+
+        binding.nameFunction.paintFlags =
+            binding.nameFunction.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
 
         when (function.type) {
             TariffFunctionType.FILLED -> {
@@ -185,7 +193,9 @@ class FunctionViewHolder(
     // Slides the view from 0 to 8dp in 700ms and back again, forever, so one full swing takes
     // 1400ms.
     fun setAnimation(view: View) {
+        animator?.cancel()
         with(ValueAnimator()) {
+            animator = this
             duration =  ANIMATION_TIME
             setFloatValues(0f, ANIMATION_STEP.dpToPx.toFloat())
             addUpdateListener {
