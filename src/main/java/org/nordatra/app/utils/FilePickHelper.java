@@ -51,12 +51,12 @@ public class FilePickHelper implements Parcelable{
     }
 
     /**
-     * Reads grantResults[0], so at least one result is expected. selectedFileUri is cleared on
+     * An empty grantResults counts as denial. selectedFileUri is cleared on
      * both grant and denial, so a later result cannot deliver it again.
      */
     public boolean onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (requestCode == REQUEST_READ_STORAGE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 if (selectedFileUri != null && callback != null){
                     callback.onFilePicked(selectedFileUri);
                 }
