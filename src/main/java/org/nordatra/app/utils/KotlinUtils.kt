@@ -71,10 +71,10 @@ fun Drawable.toDownScaleBitmap(
     height: Int = intrinsicHeight,
     downScale: Int = 1
 ): Bitmap = if (this is BitmapDrawable) {
-    if (bitmap.width == width && bitmap.height == height) {
+    if (bitmap.width == width / downScale && bitmap.height == height / downScale) {
         bitmap
     } else {
-        Bitmap.createScaledBitmap(bitmap, width, height, false)
+        Bitmap.createScaledBitmap(bitmap, width / downScale, height / downScale, false)
     }
 } else {
     val bitmapWidth = (width.takeIfPositive() ?: 1)
