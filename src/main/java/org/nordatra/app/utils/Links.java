@@ -1,6 +1,7 @@
 package org.nordatra.app.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import org.nordatra.app.App;
@@ -185,7 +186,7 @@ public class Links {
         String email = user.getEmail();
 
         if (!TextUtils.isEmpty(phone)) {
-            url = addUrlParameter(url, "phone=" + phone);
+            url = addUrlParameter(url, "phone=" + Uri.encode(phone));
         } else if (!TextUtils.isEmpty(email)) {
             url = addUrlParameter(url, "email=" + email);
         }
