@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.nordatra.analytics.domain.model.AnalyticsEvent
@@ -59,7 +60,7 @@ class SharingBroadcastReceiver : BroadcastReceiver(), KoinComponent {
         }.let {
             // Request code 0 with FLAG_UPDATE_CURRENT makes every call yield the same
             // PendingIntent, and the latest call's extras replace earlier ones.
-            PendingIntent.getBroadcast(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.getBroadcast(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
         }
 
     }
@@ -94,13 +95,13 @@ class SharingBroadcastReceiver : BroadcastReceiver(), KoinComponent {
         if (!sharingRepository.shouldShowFunction(feature, referralSource)) return
         // Starts sharing on the first emission, then cancels its own collection
         val flowJobHolder = Ref.ObjectRef<Job>()
-        // The job is stored only after launch returns, so the cancel inside the collector uses a
-        // null-safe call.
-        flowJobHolder.element = CoroutineScope(Dispatchers.IO).launch {
+        // The job is started only after it is stored, so the cancel inside the collector finds it.
+        flowJobHolder.element = CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.LAZY) {
             sharingState.navigatorFlow.collect {
                 sharingManager.openReferralSuccess(feature, referralSource)
                 flowJobHolder.element?.cancel()
             }
         }
+        flowJobHolder.element.start()
 	}
 }
