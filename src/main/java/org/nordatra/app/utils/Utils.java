@@ -335,7 +335,7 @@ public class Utils {
 
     public static int getNavBarHeight() {
         int result = 0;
-        int resourceId = App.CONTEXT.getResources().getIdentifier("nav_bar_height", "dimen", "android");
+        int resourceId = App.CONTEXT.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         if (resourceId > 0) {
             result = App.CONTEXT.getResources().getDimensionPixelSize(resourceId);
         }
@@ -384,7 +384,7 @@ public class Utils {
                 }
                 sum = sum + j;
             }
-            int calculation = 10 - (sum % (sum < 100 ? 10 : 100));
+            int calculation = 10 - (sum % 10);
             // A sum that is already a multiple of 10 yields check digit 0, not 10.
             if (calculation == 10) calculation = 0;
             if (calculation == Integer.parseInt(imei.substring(14, 15))) return true;
