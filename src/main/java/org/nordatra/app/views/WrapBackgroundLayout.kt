@@ -64,7 +64,7 @@ class WrapBackgroundLayout @JvmOverloads constructor(
 
         // Считаем значение maxCornerRadius из стиля, либо ставим дефолтное
         val arr = context.theme.obtainStyledAttributes(
-            attrs, styleable.WrapBackgroundLayout, 0, defStyleAttr
+            attrs, styleable.WrapBackgroundLayout, defStyleAttr, 0
             )
         try {
             maxCornerRadius = arr.getDimension(
