@@ -53,8 +53,8 @@ class BottomPanelView(
             if (field != value) {
                 field = value
                 // The opening flag stops this from firing while a show animation is still near
-                // zero. It is cleared once the panel is over 90% visible, so later hides reach
-                // onHidden.
+                // zero. It is cleared once the panel is over 90% visible or hide is called, so
+                // later hides reach onHidden.
                 if (value < 0.001 && !opening) {
                     onHidden()
                 }
@@ -107,6 +107,7 @@ class BottomPanelView(
     }
 
     fun hide() {
+        opening = false
         showHideAnimator.animateToNegative()
     }
 
@@ -114,8 +115,9 @@ class BottomPanelView(
         currentView = null
         contentContainer.removeAllViews()
         // currentView is null by now, so showView takes the immediate-show branch.
-        nextView?.let { showView(it) }
+        val queuedView = nextView
         nextView = null
+        queuedView?.let { showView(it) }
         onHide.invoke()
     }
 
