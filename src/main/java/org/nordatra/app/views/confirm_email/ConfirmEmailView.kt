@@ -107,13 +107,18 @@ class ConfirmEmailView : FrameLayout, KoinComponent {
         progress.background = MagicProgressDrawable(context, context.color(R.color.clear_blue))
 
         findViewById<EditText>(R.id.confirmation_enter_code_edit).addTextChangedListener(object : TextWatcher {
+            // Set when more characters than the code's come in at once (a paste); the text is then
+            // trimmed to the code length.
+            private var trim = false
+
             override fun afterTextChanged(p0: Editable?) {
+                if (trim && p0 != null) {
+                    p0.delete(codeLength, p0.length)
+                }
             }
 
             override fun beforeTextChanged(text: CharSequence?, p1: Int, p2: Int, count: Int) {
-                if (count > codeLength) {
-                    findViewById<EditText>(R.id.confirmation_enter_code_edit).setText(text!!.subSequence(0 until Integer.MAX_VALUE))
-                }
+                trim = count > codeLength
             }
 
             // Fires once the field holds exactly four characters, so the code is sent without

@@ -220,6 +220,21 @@ class AccountScreensTest {
         assertEquals(other, KoinJavaComponent.get<UserManager>(UserManager::class.java).user!!.token)
     }
 
+    /** A code put in with more characters than the code's (a paste) is cut to the code's length. */
+    @Test
+    fun aLongerCodePutInTheSheetIsCutToTheCodesLength() {
+        val settings = openAccountScreen()
+        settings.find<SettingsFragment>().requireView().findViewById<View>(R.id.emailItemView).performClick()
+        val host = Robolectric.buildActivity(MainActivity::class.java, shadowOf(settings).nextStartedActivity).also { opened += it }.setup().get()
+        settle()
+        val screen = host.find<EmailConfirmationFragment>()
+        screen.setState(EmailConfirmationContract.View.State.WaitingForCode("parent@example.org"))
+
+        val field = screen.requireView().findViewById<EditText>(R.id.confirmation_enter_code_edit)
+        field.setText("123456")
+        assertEquals("1234", field.text.toString())
+    }
+
     @Test
     fun theEmailRowOpensTheEmailConfirmationThatSendsTheLetter() {
         giveAnotherAccountTheEmail("taken@example.org")
