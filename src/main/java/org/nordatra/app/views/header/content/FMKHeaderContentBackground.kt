@@ -43,7 +43,7 @@ class FMKHeaderContentBackground private constructor(
             contentIsScrolledProducer: Producer<Boolean>
         ): Drawable =
             if (defaultBackground == null)
-                SOLID_WHITE
+                ColorDrawable(SOLID_WHITE.color)
             else FMKHeaderContentBackground(defaultBackground, contentIsScrolledProducer)
 
     }
