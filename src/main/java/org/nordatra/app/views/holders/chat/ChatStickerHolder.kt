@@ -29,8 +29,9 @@ class ChatStickerHolder(
         // Holders are reused, so the previous lookup is disposed to keep a late result for an
         // earlier message out of stickerView.
         disposable?.dispose()
+        stickerView.setImageDrawable(null)
         // The lookup runs on the networking scheduler and the image loads on the main thread;
-        // errors are only logged, so the view keeps what it showed.
+        // errors are only logged, so the view stays empty.
         disposable = stickersManager.find(chatMessage.message)
             .subscribeOn(LocalSchedulers.networking())
             .observeOn(LocalSchedulers.mainThread())
