@@ -48,8 +48,7 @@ object TwoGisChecker {
                 try {
                     val url = URL(Gis2TileServer(server).getTileUrl(x, y, zoom))
                     val connection = url.openConnection() as HttpURLConnection
-                    val responseCode = connection.responseCode
-                    connection.disconnect()
+                    val responseCode = try { connection.responseCode } finally { connection.disconnect() }
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         canShow = true
                         break
