@@ -40,7 +40,7 @@ class DistanceHelper {
         // longitude is normalized in radians
         val endLon = (startLon + atan2(
             sin(angleBearing) * sin(angleDistance) * cos(startLat), cos(angleDistance) - sin(startLat) * sin(endLat)
-        ) + Math.PI) % (2 * Math.PI) - Math.PI
+        ) + Math.PI).mod(2 * Math.PI) - Math.PI
         return MapLocation(Math.toDegrees(endLat), Math.toDegrees(endLon))
     }
 
