@@ -150,6 +150,7 @@ class AppMenuPresenter(
 
     override fun onDestroyView() {
         analytics.track(AnalyticsEvent.Empty(eventName = "app_menu_close", isFirebase = true))
+        scope.close()
     }
 
     override fun onItemClick(appMenuItem: AppMenuItem, fromChildrenList: Boolean, activity: FragmentActivity) {
