@@ -15,8 +15,8 @@ val RecyclerView.isScrolled: Boolean
             return true
         }
 
-        // No view for position 0 counts as scrolled, and this includes an empty list.
-        val firstItemViews = layoutManager.findViewByPosition(0) ?: return true
+        // No view for position 0 here means the list is empty or not laid out, which counts as not scrolled.
+        val firstItemViews = layoutManager.findViewByPosition(0) ?: return false
         val current = if (layoutManager.orientation == RecyclerView.VERTICAL) {
             layoutManager.getDecoratedTop(firstItemViews)
         } else {
