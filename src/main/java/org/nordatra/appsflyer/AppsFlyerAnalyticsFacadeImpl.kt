@@ -63,9 +63,9 @@ class AppsFlyerAnalyticsFacadeImpl(
                 // Set only after tracking, so an exception in track leaves attribution open for
                 // the next callback.
                 initialized = true
+                channel?.let { appsFlyerPrefs.channelValue = it }
                 listeners.forEach {
                     it.onConversionDataSuccess(conversionData)
-                    appsFlyerPrefs.channelValue = channel.toString()
                 }
             }
 
