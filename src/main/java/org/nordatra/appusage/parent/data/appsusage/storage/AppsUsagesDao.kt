@@ -3,6 +3,7 @@ package org.nordatra.appusage.parent.data.appsusage.storage
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Query
+import androidx.room.Transaction
 import androidx.room.Upsert
 import kotlinx.coroutines.flow.Flow
 
@@ -61,6 +62,7 @@ interface AppsUsagesDao {
     suspend fun deleteAll()
 
     // Replaces all stored apps of the child's period with the given ones
+    @Transaction
     suspend fun update(childId: String, periodDays: Int, appsWithUsage: List<AppWithUsageEntity>) {
         // Deleting first drops apps missing from the new list, because the upsert alone would
         // leave them stored.
