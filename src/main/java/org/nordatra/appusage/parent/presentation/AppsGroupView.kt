@@ -144,6 +144,7 @@ class AppsGroupView @JvmOverloads constructor(
     fun setState(state: State) {
         binding.nameText.text = state.name
         binding.timeText.text = state.timeTag
+        binding.timeText.visibility = if (state.isTimeTagVisible) View.VISIBLE else View.GONE
         setProgress(state.percent)
         binding.iconImage.setImageResource(state.iconResId)
         invalidate()
