@@ -26,6 +26,8 @@ class AggregateView constructor(
 
     private val binding = AggregateBinding.inflate(LayoutInflater.from(context), this)
     private var timer: CountDownTimer? = null
+    private val timerTopMargin =
+        (binding.timerLayout.layoutParams as ViewGroup.MarginLayoutParams).topMargin
 
     init {
         setCardBackgroundColor(context.getColor(R.color.unique_bg_layer2))
@@ -145,11 +147,14 @@ class AggregateView constructor(
                 }
                 is AggregateItem.Timer2 -> {
                     binding.timerLayout.isVisible = true
+                    binding.timerLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                        topMargin = timerTopMargin
+                    }
                     startCountDownTimer(item.untilDate)
                 }
                 is AggregateItem.TimerWithoutTopMargin -> {
                     binding.timerLayout.isVisible = true
-                    // This zero margin is kept for any later Timer item on this view.
+                    // This zero margin stays until a later Timer2 item puts the original one back.
                     binding.timerLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                         topMargin = 0
                     }
