@@ -58,7 +58,7 @@ class StatisticsOnboardingViewModel(
             }
 
             is OnboardingAction.PageSelected -> {
-                tracker.logEventWithParams(
+                if (event.position != viewState.value.activePage) tracker.logEventWithParams(
                     "onboarding_app_stat_screen_slide",
                     mapOf(
                         "card" to when (event.position) {
