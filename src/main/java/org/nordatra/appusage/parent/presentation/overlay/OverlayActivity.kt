@@ -15,6 +15,7 @@ class OverlayActivity : MainActivity() {
         val childId = childId
         // Without a child id there is nothing to show, so the activity finishes at once.
         if (childId == null) {
+            super.onCreate(savedInstanceState)
             finish()
             return
         }

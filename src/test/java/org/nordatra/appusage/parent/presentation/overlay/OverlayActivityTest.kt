@@ -59,4 +59,14 @@ class OverlayActivityTest {
             assertNotNull(shadowOf(start.app).nextStartedActivity)
         }
     }
+
+    /** Started without a child's id, the overlay has nothing to show: its activity closes. */
+    @Test
+    fun withoutAChildTheActivityCloses() {
+        LauncherStart().use { start ->
+            val intent = Intent(start.app, OverlayActivity::class.java)
+            val controller = Robolectric.buildActivity(OverlayActivity::class.java, intent).setup()
+            assertTrue(controller.get().isFinishing)
+        }
+    }
 }
