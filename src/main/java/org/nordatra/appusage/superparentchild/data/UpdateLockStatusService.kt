@@ -7,9 +7,11 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
+import android.util.Log
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
@@ -94,11 +96,17 @@ internal class UpdateLockStatusService : Service(), KoinComponent {
         super.onCreate()
 
         try {
-            // Any failure to enter the foreground is swallowed, so onCreate still returns and
-            // onStartCommand still runs.
+            // Any failure to enter the foreground is logged and not rethrown, so onCreate still
+            // returns and onStartCommand still runs.
             startForeground(1835, buildNotification())
         } catch (ignored: Throwable) {
+            Log.e("UpdateLockStatusService", "startForeground failed", ignored)
         }
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
