@@ -3,6 +3,8 @@ package org.nordatra.base.navigation.task
 import android.app.Activity
 import android.os.Bundle
 import java.lang.ref.WeakReference
+import java.util.Collections
+import java.util.WeakHashMap
 import kotlin.reflect.KClass
 import unnamed.ActivityLifecycleAdapter as EmptyActivityLifecycleCallbacks
 import unnamed.ActivityStackProvider
@@ -20,6 +22,8 @@ internal class ActivitiesStackProvider : EmptyActivityLifecycleCallbacks(), Acti
      * entries, and one removal drops just one of them.
      */
     private val backStack = mutableListOf<String>()
+    /** Finishing instances whose entry has already been taken off [backStack]. */
+    private val removedActivities: MutableSet<Activity> = Collections.newSetFromMap(WeakHashMap<Activity, Boolean>())
 
     override fun getTopActivity(): Activity? {
         return topActivity?.get()
@@ -78,7 +82,7 @@ internal class ActivitiesStackProvider : EmptyActivityLifecycleCallbacks(), Acti
     }
 
     private fun removeFromBackStack(activity: Activity) {
-        backStack.remove(activity::class.fullClassName)
+        if (removedActivities.add(activity)) backStack.remove(activity::class.fullClassName)
     }
 
     /**
