@@ -12,6 +12,7 @@ internal class TestApiUrlChangeInterceptor(
         // Read on every request, so a changed base URL applies without rebuilding the client.
         val apiUrl = Uri.parse(getBaseUrl())
         apiUrl
+            ?.takeIf { !it.host.isNullOrEmpty() }
             ?.let {
                 // Only the host is swapped; scheme, port, path and query of the request stay as
                 // they were.
