@@ -42,7 +42,7 @@ class MediaPlayerHelper(
         if (currentValue < maxVolume) {
             // Integer step. With maxVolume 15 each tick adds 3, and the target is reached after
             // five ticks, about 12 s after start.
-            currentValue += maxVolume / VALUE_COUNT_STEPS
+            currentValue += (maxVolume / VALUE_COUNT_STEPS).coerceAtLeast(1)
             if (currentValue > maxVolume) {
                 currentValue = maxVolume
             }
