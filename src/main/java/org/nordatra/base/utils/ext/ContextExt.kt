@@ -50,7 +50,7 @@ inline fun Context.drawable(@DrawableRes id: Int, theme: Resources.Theme? = null
 
 inline fun Context.string(@StringRes id: Int, theme: Resources.Theme? = null): String =
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        resources.getString(id, theme)
+        resources.getString(id)
     } else {
         resources.getString(id)
     }
