@@ -25,7 +25,7 @@ class PayMethodChoosingViewModel(
      */
     private var internalChosenIndex: Int = 0
 
-    init {
+    private val skuDetailsDisposable =
         storeRepository.getSkuDetails(listOf(fragmentContext.sku))
             .subscribe({
                 // Each returned detail overwrites the price, so the last one wins.
@@ -34,7 +34,6 @@ class PayMethodChoosingViewModel(
                 }
             }, {
             })
-    }
 
     private val _isButtonsVisibleFlow = MutableStateFlow(savedPayExperiment.isExperimentActive())
     override val isButtonsVisibleFlow: Flow<Boolean> = _isButtonsVisibleFlow
@@ -84,5 +83,10 @@ class PayMethodChoosingViewModel(
         viewModelScope.launch {
             _dismissEventFlow.emit(DismissEvent(selectedMethodIndex = internalChosenIndex))
         }
+    }
+
+    override fun onCleared() {
+        skuDetailsDisposable.dispose()
+        super.onCleared()
     }
 }
