@@ -21,10 +21,9 @@ class SavedCardPayViewModel(
     storeRepository: StoreRepository
 ) : ViewModel(), SavedCardPayViewOutput {
 
-    init {
+    private val skuDetailsDisposable =
         storeRepository.getSkuDetails(listOf(fragmentContext.sku))
             .subscribe({ onSkuDetailsLoaded(it) }, { onSkuDetailsError(it) })
-    }
 
     override val dismissEventFlow = MutableSharedFlow<DismissEvent>()
 
@@ -61,6 +60,11 @@ class SavedCardPayViewModel(
 
     override fun onAnotherWayClicked() {
         viewModelScope.launch { dismissEventFlow.emit(DismissEvent(EventType.ANOTHER_PAYMENT)) }
+    }
+
+    override fun onCleared() {
+        skuDetailsDisposable.dispose()
+        super.onCleared()
     }
 
 }
