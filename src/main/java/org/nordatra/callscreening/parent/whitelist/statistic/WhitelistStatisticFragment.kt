@@ -52,9 +52,11 @@ class WhitelistStatisticFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // This runs on every view teardown, including back-stack replacement and recreation, not
-        // only on an explicit close.
-        viewModel.onCloseClicked()
+        // Only a real removal or a finishing activity counts as a close; back-stack replacement
+        // and recreation do not.
+        if (isRemoving || activity?.isFinishing == true) {
+            viewModel.onCloseClicked()
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
