@@ -33,7 +33,7 @@ object DeeplinkFactory : unnamed.CacheStore {
             "web_internal" -> params[PARAM_URL]?.let { Deeplink.WebInternal(it) }
             "web_external" -> params[PARAM_URL]?.let { Deeplink.WebExternal(it) }
             "mts_junior_default" -> params[PARAM_NAME]?.let { Deeplink.MtsJunior(it) }
-            "help_center" -> Deeplink.Child.Support(params["screen"], params["screenName"], params["articleId"]?.toInt(), params[PARAM_CHILD_ID])
+            "help_center" -> Deeplink.Child.Support(params["screen"], params["screenName"], params["articleId"]?.toIntOrNull(), params[PARAM_CHILD_ID])
             "intercom_subscription" -> Deeplink.Child.IntercomSubscription
             "paywall_special" -> Deeplink.Child.PaywallSpecial
             "intercom_minutes" -> Deeplink.Child.IntercomMinutes
