@@ -98,8 +98,8 @@ internal class ExperimentOffersRepositoryImpl(
                                 "id" to id,
                                 "isActive" to dto.is_active.toString(),
                                 "config" to dto.config.toString(),
-                                "group" to dto.group!!.toString(),
-                                "distribution_event" to dto.distribution_event!!.toString(),
+                                "group" to dto.group.toString(),
+                                "distribution_event" to dto.distribution_event.toString(),
                                 "disabled_reason" to dto.disable_reason.toString(),
                             )
                         )
