@@ -33,7 +33,13 @@ internal class ExperimentsImpl(
         val experimentId = deeplink.getQueryParameter(PARAM_EXPERIMENT_ID) ?: return
         val group = deeplink.getQueryParameter(PARAM_GROUP) ?: return
         val base64Config = deeplink.getQueryParameter(PARAM_CONFIG)
-        val config = base64Config?.let { String(Base64.decode(it, Base64.DEFAULT), Charset.forName("UTF-8")) }
+        val config = base64Config?.let {
+            try {
+                String(Base64.decode(it, Base64.DEFAULT), Charset.forName("UTF-8"))
+            } catch (e: IllegalArgumentException) {
+                return
+            }
+        }
 
         distributionsStorage.saveGroup(experimentId, group)
         distributionsStorage.saveConfig(experimentId, config)

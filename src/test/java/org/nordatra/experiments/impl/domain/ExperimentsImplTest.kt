@@ -65,6 +65,14 @@ class ExperimentsImplTest {
     }
 
     @Test
+    fun deeplinkCutShortInItsConfigForcesNothing() {
+        val link = "app://togglerSet?experimentId=e&group=new&config=eyJjb3VudCI6M"
+        experiments.changeExperimentByDeeplinkIfExists(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        assertEquals(emptyMap<String, String?>(), saved)
+        assertEquals(emptyList<String>(), events)
+    }
+
+    @Test
     fun experimentTracksItsGroupOnlyWhenAskedAndOnce() {
         offers["e"] = ExperimentOffer.EnabledOffer("e", true, null, "new", "e_distributed")
         val experiment = object : Experiment(experiments) { override fun getExperimentId() = "e" }
