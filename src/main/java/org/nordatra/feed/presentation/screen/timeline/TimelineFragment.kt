@@ -74,6 +74,7 @@ internal class TimelineFragment : Fragment(R.layout.fragment_timeline) {
         // its update listener from touching the list after the view is gone. onViewCreated starts
         // it again for the new view.
         fadeAnimator.cancel()
+        activeToggle = null
         super.onDestroyView()
     }
 
