@@ -142,7 +142,7 @@ class TimelineViewModel(
         // The feed state is debounced by 500 ms, but item changes pass straight through. Each
         // emission starts from a fresh copy of the delegate's list, so a Loader added here is not
         // carried into the next emission.
-        combine(
+        stopJob = combine(
             feedViewModelDelegate.observeItems(),
             timelineInteractor.feedState.debounce(500)
         ) { feedItems, feedState ->
