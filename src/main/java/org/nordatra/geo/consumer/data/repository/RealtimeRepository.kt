@@ -31,7 +31,7 @@ class RealtimeRepository(
             }
             .doOnNext { realtimeMap[supplierId] = it }
             .distinctUntilChanged()
-            .startWith(realtimeMap[supplierId] ?: false)
+            .startWith(Observable.fromCallable { realtimeMap[supplierId] ?: false })
 
     fun isRealtime(supplierId: String): Single<Boolean> =
         Single.just(realtimeMap[supplierId] ?: false)
