@@ -36,7 +36,7 @@ abstract class LocationsDao {
      */
     @Transaction
     @Query("SELECT * from locations_table WHERE supplier_id = :supplierId")
-    abstract fun get(supplierId: String): LocationsWithCoordinates
+    abstract fun get(supplierId: String): LocationsWithCoordinates?
 
     @Transaction
     open fun append(locationsWithCoordinates: LocationsWithCoordinates) {
