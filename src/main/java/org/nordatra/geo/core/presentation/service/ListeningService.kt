@@ -107,7 +107,13 @@ class ListeningService : Service() {
             // Each location emitted by latest() is forwarded to the listener inside the service
             // scope.
             service.latestLocationJob = Geo.component().locationSource().latest()
-                .onEach { location -> listener.onLocation(location) }
+                .onEach { location ->
+                    try {
+                        listener.onLocation(location)
+                    } catch (e: DeadObjectException) {
+                        e.printStackTrace()
+                    }
+                }
                 .launchIn(service.scope)
         }
     }
