@@ -149,7 +149,9 @@ class SocketManager(
         // After the reference is cleared, send returns false until connect runs again. The
         // listener is called only after the lock is released.
         synchronized(connectionLock) {
-            this.webSocket = null
+            if (this.webSocket === webSocket) {
+                this.webSocket = null
+            }
         }
         // Any code other than the normal 1000 is reported as an error with a null response.
         if (code != 1000) {
@@ -165,7 +167,9 @@ class SocketManager(
             "onFailure:\n${response?.request}\n$response\n${response?.headers}"
         )
         synchronized(connectionLock) {
-            this.webSocket = null
+            if (this.webSocket === webSocket) {
+                this.webSocket = null
+            }
         }
         listener?.onError(t, response)
     }
