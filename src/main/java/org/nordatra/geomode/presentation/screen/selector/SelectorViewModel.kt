@@ -329,7 +329,7 @@ internal class SelectorViewModel(
                 analyticsTracker.trackMap("save_battery_mode", mapOf(
                         "initial_change" to (savedMode == null),
                         "mode" to mode.label,
-                        "previous_mode " to (savedMode?.label ?: "none"),
+                        "previous_mode" to (savedMode?.label ?: "none"),
                         "child_platform" to child.platform()
                     ))
                 modeRepository.setMode(childId, mode)
