@@ -145,12 +145,13 @@ internal class InfoView @JvmOverloads constructor(
      * @param state состояние блока.
      */
     fun bindState(state: CardState?) {
+        this.isVisible = true
         when (state) {
             is CardState.BatteryState -> bindBatteryState(state)
             is CardState.SoundState -> bindSoundState(state)
             is CardState.WifiState -> bindWifiState(state)
             else -> {
-                // Only hides. Nothing in this class sets isVisible back to true.
+                // Hides the block. The next bind with a known state makes it visible again.
                 this.isVisible = false
             }
         }
