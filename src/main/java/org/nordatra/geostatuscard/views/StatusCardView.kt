@@ -57,10 +57,14 @@ class StatusCardView @JvmOverloads constructor(
             style.Widget_Tenet_CardView,
             styleable.CardView,
         )
-        attrs.getDimensionPixelSize(
-            androidx.cardview.R.styleable.CardView_cardElevation,
-            0,
-        ).toFloat()
+        try {
+            attrs.getDimensionPixelSize(
+                androidx.cardview.R.styleable.CardView_cardElevation,
+                0,
+            ).toFloat()
+        } finally {
+            attrs.recycle()
+        }
     }
 
     fun setOnShareClickListener(action: () -> Unit) {
