@@ -1,5 +1,8 @@
 package org.nordatra.googlemap
 
+import android.os.Handler
+import android.os.Looper
+
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Tile
 import com.google.android.gms.maps.model.TileOverlay
@@ -154,11 +157,13 @@ class GoogleMapStyleManager(
      * cache is then cleared so its tiles are requested again.
      */
     private fun changeTile() {
-        MapStyleProvider.setMapTile(
-            MapTile.google,
-            TileChangeReason.NO_TILE,
-        )
+        Handler(Looper.getMainLooper()).post {
+            MapStyleProvider.setMapTile(
+                MapTile.google,
+                TileChangeReason.NO_TILE,
+            )
 
-        checkTileOverlay?.clearTileCache()
+            checkTileOverlay?.clearTileCache()
+        }
     }
 }
