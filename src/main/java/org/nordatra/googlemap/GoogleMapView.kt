@@ -121,7 +121,7 @@ class GoogleMapView(
     }
 
     override fun onLowMemoryView() {
-        super.onLowMemory()
+        super.onLowMemoryView()
         onLowMemory()
     }
 }
