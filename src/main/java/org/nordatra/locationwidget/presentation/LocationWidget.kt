@@ -2,7 +2,6 @@ package org.nordatra.locationwidget.presentation
 
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -198,9 +197,8 @@ class LocationWidget : AppWidgetProvider(), KoinComponent {
         val remoteViews = RemoteViews(context.packageName, layoutId)
         val updater = createViewUpdater(context, remoteViews)
         renderState(updater)
-        val widgetName = ComponentName(context.applicationContext, LocationWidget::class.java)
-        // This updates every instance of this provider, not only appWidgetId.
-        appWidgetManager.updateAppWidget(widgetName, remoteViews)
+        // This updates only the instance identified by appWidgetId.
+        appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
     }
 
     // region koin dependencies injection
