@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.IBinder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.nordatra.locationwidget.R
 import org.nordatra.locationwidget.presentation.LocationWidget
@@ -41,6 +42,8 @@ class UpdateWidgetService : Service(), KoinComponent {
 
     private var updateJob: Job? = null
 
+    private var lastStartId = 0
+
     override fun onBind(intent: Intent?): IBinder? {
         return null
     }
@@ -60,6 +63,7 @@ class UpdateWidgetService : Service(), KoinComponent {
         super.onDestroy()
         updateJob?.cancel()
         updateJob = null
+        scope.cancel()
     }
 
     private fun createForegroundNotification(): Notification {
@@ -76,11 +80,13 @@ class UpdateWidgetService : Service(), KoinComponent {
      * so a lost update is not redelivered.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        lastStartId = startId
         updateWidget()
         return START_NOT_STICKY
     }
 
     private fun updateWidget() {
+        val startId = lastStartId
         updateJob = scope.launch {
             try {
                 val result = locationUseCase.loadWidgetState()
@@ -100,10 +106,12 @@ class UpdateWidgetService : Service(), KoinComponent {
             } catch (e: Exception) {
                 Logger3.tag("location_widget_debug").error(e, "UpdateWidgetService Error updating widget")
             }
-            // Reached after a success, a failure result or a caught exception, so the notification
-            // is removed and the service stops in each of those cases.
-            stopForeground(STOP_FOREGROUND_REMOVE)
-            stopSelf()
+            // Reached after a success, a failure result or a caught exception, so for the latest
+            // start the notification is removed and the service stops in each of those cases.
+            if (startId == lastStartId) {
+                stopForeground(STOP_FOREGROUND_REMOVE)
+                stopSelf(startId)
+            }
         }
     }
 
