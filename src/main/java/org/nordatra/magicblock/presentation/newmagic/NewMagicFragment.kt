@@ -112,14 +112,16 @@ class NewMagicFragment : Fragment() {
         }
         // The callback is enabled from the start, so system back goes to the view model instead of
         // popping the fragment. It is tied to viewLifecycleOwner, so it is removed with the view.
-        requireActivity().onBackPressedDispatcher.addCallback(
-            viewLifecycleOwner,
-            object : OnBackPressedCallback(true) {
-                override fun handleOnBackPressed() {
-                    viewModel.onEvent(NewMagicEvent.BackPress)
+        LaunchedEffect(Unit) {
+            requireActivity().onBackPressedDispatcher.addCallback(
+                viewLifecycleOwner,
+                object : OnBackPressedCallback(true) {
+                    override fun handleOnBackPressed() {
+                        viewModel.onEvent(NewMagicEvent.BackPress)
+                    }
                 }
-            }
-        )
+            )
+        }
         // GIFT and FEATURES have their own layouts, and every other step type uses the generic
         // step view.
         val stepType = state.step.type
