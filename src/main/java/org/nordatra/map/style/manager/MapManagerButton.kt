@@ -36,7 +36,7 @@ class MapManagerButton @JvmOverloads constructor(
             val ta = context.obtainStyledAttributes(attrs, styleable.MapManagerButton, 0, 0)
             // If attrs exist but no icon is given, ic_close is used.
             iconId = ta.getResourceId(styleable.MapManagerButton_map_Btn_Icon, drawable.ic_close)
-            title = ta.getText(styleable.MapManagerButton_map_Btn_Text).toString()
+            title = ta.getText(styleable.MapManagerButton_map_Btn_Text)?.toString() ?: ""
             checked = ta.getBoolean(styleable.MapManagerButton_map_Btn_Check, false)
             ta.recycle()
         }
@@ -70,10 +70,11 @@ class MapManagerButton @JvmOverloads constructor(
         this.checked = checked
         // The stroke is primary_500 when checked and deep_500 otherwise.
         binding.ibMapIcon.setStrokeColor(ColorStateList.valueOf(ColorResolver.getColor(context, if (this.checked) color.primary_500 else color.deep_500)))
+        refreshDrawableState()
     }
 
     override fun toggle() {
-        checked = !checked
+        setChecked(!checked)
         refreshDrawableState()
     }
 }
