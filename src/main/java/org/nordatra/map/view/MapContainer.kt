@@ -117,7 +117,7 @@ class MapContainer @JvmOverloads constructor(
         if (this.isClickable && this.isFocusable) {
             return false
         }
-        return super.onInterceptTouchEvent(event)
+        return super.onTouchEvent(event)
     }
 
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
@@ -225,9 +225,9 @@ class MapContainer @JvmOverloads constructor(
     }
 
     fun clearMapObjects() {
-        // Every pending command is dropped, not just object puts. A clear before the map is ready
-        // therefore also discards queued camera, padding, gesture and my-location calls.
-        pendingCommands.clear()
+        // Only pending object puts and deletes are dropped. Queued camera, padding, gesture and
+        // my-location calls are kept for when the map is ready.
+        pendingCommands.removeAll { it is MapCommand.PutMapObject || it is MapCommand.DeleteMapObject }
         map?.clearMapObjects()
     }
 

@@ -74,6 +74,27 @@ class MapContainerTest {
         assertTrue(googleMap!!.markers.isEmpty())
     }
 
+    /** A clear before the map is ready drops the queued objects only: the camera still goes where it was moved. */
+    @Test
+    fun aClearBeforeTheMapIsReadyKeepsTheCameraMove() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val container = MapContainer(activity)
+        activity.setContentView(container)
+        container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        container.layout(0, 0, 1080, 1920)
+
+        container.addMapObject(Pin("a", GeoPoint(55.0, 37.0)))
+        container.moveCamera(55.75, 37.62, 12f)
+        container.clearMapObjects()
+        container.initialize(activity.lifecycle, listOf(PinManager()))
+        ShadowLooper.idleMainLooper()
+
+        val camera = container.cameraPosition!!
+        assertEquals(55.75, camera.target.latitude, 1e-6)
+        assertEquals(12f, camera.zoom)
+        assertEquals(emptyList<String>(), container.mapObjects.map { it.id })
+    }
+
     @Test
     fun anEmptyListOfLocationsIsIgnored() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
