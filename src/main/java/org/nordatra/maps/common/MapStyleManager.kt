@@ -79,7 +79,7 @@ abstract class MapStyleManager(
     }
 
     private fun observeTypeChange(): Observable<MapType> = cameraZoomChangeSubject
-            .debounce(100L, TimeUnit.MICROSECONDS)
+            .debounce(100L, TimeUnit.MILLISECONDS)
             .distinctUntilChanged()
             .map {
                 // Rounds zoom to one decimal before the threshold test, e.g. 16.46 -> 164.6 -> 165
