@@ -67,11 +67,13 @@ class FullRouteMapObjectAdapter(
 
     override fun update(primitiveHolder: FullRoutePrimitiveHolder, mapObject: FullRouteMapObject) {
 
-        // Only the background points are compared. Both polylines and the foreground colours are
-        // rewritten together, so a colour change alone with the same track is not applied.
+        // Only the background points are compared. Both polylines are rewritten together; the
+        // foreground colours are checked separately.
         if (primitiveHolder.backgroundPolyline.points != mapObject.track) {
             primitiveHolder.backgroundPolyline.points = mapObject.track
             primitiveHolder.foregroundPolyline.points = mapObject.track
+        }
+        if (primitiveHolder.foregroundPolyline.colors != mapObject.colors) {
             primitiveHolder.foregroundPolyline.colors = mapObject.colors
         }
 
