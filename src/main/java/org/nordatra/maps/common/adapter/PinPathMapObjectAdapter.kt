@@ -209,6 +209,7 @@ class PinPathMapObjectAdapter(
                 // Cancel leaves the radius wherever the pulse stopped, so the accuracy check below
                 // resets it.
                 primitiveHolder.accuracyAnimator.cancel()
+                primitiveHolder.accuracyCircle.setFillColor(accuracyColor)
             }
             if (primitiveHolder.accuracyCircle.radius != mapObject.accuracy) {
                 primitiveHolder.accuracyCircle.setRadius(mapObject.accuracy)
