@@ -48,7 +48,8 @@ abstract class BaseTileLoader(private val minZoom: Int, private val maxZoom: Int
                 currentVariantIndex = (currentVariantIndex + 1) % variants.size
                 true
             }
-            .onErrorReturn { null }
+            .toMaybe()
+            .onErrorComplete()
             .blockingGet()
     }
 
