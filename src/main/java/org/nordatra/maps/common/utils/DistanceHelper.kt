@@ -47,7 +47,7 @@ internal object DistanceHelper {
 
         // Adding π, taking % 2π and subtracting π folds eastward overflow. For example, 181°
         // becomes (181 + 180) % 360 − 180 = −179°.
-        return MapLocation(Math.toDegrees(lat2), Math.toDegrees((Math.toRadians(startPoint.longitude) + a + Math.PI) % (2 * Math.PI) - Math.PI))
+        return MapLocation(Math.toDegrees(lat2), Math.toDegrees(((Math.toRadians(startPoint.longitude) + a + Math.PI) % (2 * Math.PI) + 2 * Math.PI) % (2 * Math.PI) - Math.PI))
     }
 
     /**
