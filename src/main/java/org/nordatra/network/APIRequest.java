@@ -26,7 +26,7 @@ import timber.log.Timber;
  */
 public abstract class APIRequest<T> {
 
-    /** The call failed (no answer, an unexpected status or a body that is not the envelope). */
+    /** The call failed (no answer, a server error status or a body that is not the envelope). */
     public static final int CODE_REQUEST_FAILED = -121323;
     /** The result could not be parsed. */
     public static final int CODE_PARSE_FAILED = -121325;
@@ -112,7 +112,9 @@ public abstract class APIRequest<T> {
         HttpClientProvider clients = KoinJavaComponent.get(HttpClientProvider.class);
         try (Response response = clients.get().newCall(request).execute()) {
             if (response.code() != 200) {
-                result.code = response.code();
+                // A server error (500, 502, 504) is a failed call; any other status is kept as the code.
+                int status = response.code();
+                result.code = status == 500 || status == 502 || status == 504 ? CODE_REQUEST_FAILED : status;
                 return result;
             }
             JSONObject json = new JSONObject(response.body().string());
