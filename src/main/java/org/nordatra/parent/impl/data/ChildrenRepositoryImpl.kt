@@ -160,6 +160,10 @@ internal class ChildrenRepositoryImpl(
             .doOnSuccess {
                 val children = getChildren()
                 children.find { it.childId == child.childId }?.also {
+                    it.name = name
+                    it.photo = photo
+                    it.gender = gender
+                    // The argument may be a copy (e.g. read from an intent) that its caller returns.
                     child.name = name
                     child.photo = photo
                     child.gender = gender
