@@ -3,6 +3,7 @@ package org.nordatra.parent.impl.presentation.connectnewparent.newparent.approve
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -97,6 +98,7 @@ class ApproveAwaitViewModel(
             }
             newParentRouter.routeToStartScreen()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             errorStarter.showInRouter(ConnectionErrorType.SERVER_ERROR) {}
         }
 
