@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -74,6 +75,8 @@ class ParentRejectedViewModel(
                 childrenInteractor.removeChild(child).blockingAwait()
             }
             newParentRouter.routeToStartScreen()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             errorStarter.showInRouter(ConnectionErrorType.SERVER_ERROR) {}
         }
