@@ -159,7 +159,7 @@ class TariffsWithEmergencyExperiment(
                 "buy_screen_info_close",
                 mapOf(
                     "ar" to dependency.preferences.getReferrer(),
-                    "type" to TYPE_REGULAR,
+                    "type" to TYPE_YEAR,
                     "plan" to plan,
                     "selected_child_device" to childProvider.current!!.deviceType,
                     "option" to OPTION_EMERGENCY
