@@ -29,7 +29,7 @@ public final class ChildrenLocationDatabase_Impl extends ChildrenLocationDatabas
   private volatile DataSafeAreaDao _safeAreaDao;
 
   @Override
-  public DataSafeAreaDao getSafeAreaDao() {
+  public DataSafeAreaDao safeAreaDao() {
     // Fast path without locking once the DAO exists.
     if (_safeAreaDao != null) {
       return _safeAreaDao;
