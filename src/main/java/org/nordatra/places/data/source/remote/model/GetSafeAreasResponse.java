@@ -35,8 +35,12 @@ public class GetSafeAreasResponse extends ApiResponse5<GetSafeAreasResponse.Zone
       if (rawResult instanceof Map) {
         // Keys are ignored. Each value is converted on its own into a Zone.
         for (Object key : ((Map) rawResult).keySet()) {
-          Zone zone = mapper.convertValue(((Map) rawResult).get(key), Zone.class);
-          list.add(zone);
+          try {
+            Zone zone = mapper.convertValue(((Map) rawResult).get(key), Zone.class);
+            list.add(zone);
+          } catch (IllegalArgumentException e) {
+            Logger.log(e);
+          }
         }
       }
     } catch (Throwable th) {

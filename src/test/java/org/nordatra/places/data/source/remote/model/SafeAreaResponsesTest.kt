@@ -20,6 +20,13 @@ class SafeAreaResponsesTest {
     }
 
     @Test
+    fun aZoneThatCannotBeReadLeavesTheZonesAfterIt() {
+        val result = linkedMapOf("1" to mapOf("id" to 1, "radius" to "wide"), "2" to mapOf("id" to 2, "name" to "Park"))
+        val zones = GetSafeAreasResponse(envelope(result)).result!!.zones
+        assertEquals(listOf(2L to "Park"), zones.map { it.id to it.name })
+    }
+
+    @Test
     fun categoriesSkipNonNumericKeysAndNullNames() {
         val result = linkedMapOf("3" to "School", "x" to "Park", "4" to null)
         val zones = GetSafeAreaCategoriesResponse(envelope(result)).result!!.zones
