@@ -361,7 +361,6 @@ class CreateLocationMapOverlay @kotlin.jvm.JvmOverloads constructor(
             val maxRadius = (width - totalPadding) / 2
             if (radius > maxRadius) {
                 radius = maxRadius
-                return
             }
             touchX = x
             touchY = y
