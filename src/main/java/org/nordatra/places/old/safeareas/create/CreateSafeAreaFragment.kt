@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlin.math.log
 import kotlin.math.roundToInt
@@ -65,6 +66,8 @@ class CreateSafeAreaFragment : BaseMvpFragment<CreateSafeAreaView, Any>(), Creat
 
     private var dialog: ConfirmationDialog? = null
 
+    private var moveDisposable: Disposable? = null
+
     /**
      * A value of -1 means no map move has been seen yet. The first move only records the zoom, and
      * later moves resize the overlay when the zoom differs.
@@ -102,7 +105,7 @@ class CreateSafeAreaFragment : BaseMvpFragment<CreateSafeAreaView, Any>(), Creat
         binding.saveButton.setOnClickListener(::onSaveClick)
         binding.deleteButton.setOnClickListener(::onDeleteClick)
         binding.errorView.backButton.setOnClickListener(::onBackButtonClick)
-        Observable.create<MapMoveEvent>(::bindMoveListener)
+        moveDisposable = Observable.create<MapMoveEvent>(::bindMoveListener)
             .doOnNext { move ->
                 if (zoomLevel < 0f) {
                     // will be triggered only on the first move
@@ -144,6 +147,12 @@ class CreateSafeAreaFragment : BaseMvpFragment<CreateSafeAreaView, Any>(), Creat
             emptyList(),
             onMapReady = MapReadyCallback(binding.mapContainer, this)
         )
+    }
+
+    override fun onDestroyView() {
+        moveDisposable?.dispose()
+        moveDisposable = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -314,7 +323,10 @@ class CreateSafeAreaFragment : BaseMvpFragment<CreateSafeAreaView, Any>(), Creat
 
     private fun submitSave() {
         val area = computeSafeArea() ?: return
-        val name = binding.addressText.text.toString()
+        var name = binding.addressText.text.toString()
+        if (name == getString(R.string.address_placeholder)) {
+            name = ""
+        }
         presenter.updateSafeArea(area, name)
     }
 
