@@ -3,12 +3,12 @@ package unnamed
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import org.nordatra.analytics.domain.AnalyticsTracker
 
@@ -24,10 +24,10 @@ class SetNameViewModel(
     val state: StateFlow<SetNameState> = mutableState.asStateFlow()
 
     /**
-     * There is no replay, so a SaveSuccess emitted while nothing collects is lost.
+     * Buffered, so a SaveSuccess sent while the dialog is stopped waits for it to start again.
      */
-    private val mutableEffect = MutableSharedFlow<SetNameEffect>()
-    val effect: SharedFlow<SetNameEffect> = mutableEffect.asSharedFlow()
+    private val mutableEffect = Channel<SetNameEffect>(Channel.BUFFERED)
+    val effect: Flow<SetNameEffect> = mutableEffect.receiveAsFlow()
 
     init {
         // The paywall stays enabled for this view model's lifetime and is disabled again in
@@ -55,7 +55,7 @@ class SetNameViewModel(
             if (safeZoneInteractor.isNameTaken(childId, name)) {
                 mutableState.emit(SetNameState(isSaveEnable = name.isNotEmpty(), isShowError = true))
             } else {
-                mutableEffect.emit(SetNameEffect.SaveSuccess(name.trim()))
+                mutableEffect.send(SetNameEffect.SaveSuccess(name.trim()))
             }
         }
     }

@@ -147,7 +147,7 @@ internal class SetNameDialogFragment : PopupDialog(R.layout.dialog_set_name) {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
+            lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.effect.collect { effect ->
                     when (effect) {
                         is SetNameEffect.SaveSuccess -> {
