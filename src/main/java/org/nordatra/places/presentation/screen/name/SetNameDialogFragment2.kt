@@ -126,7 +126,7 @@ class SetNameDialogFragment2 : PopupDialog(R.layout.dialog_set_name) {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
+            lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.effect.collect { effect ->
                     when (effect) {
                         is SetNameEffect.Saved -> {
