@@ -48,6 +48,9 @@ internal class PlaceHistoryFragment2 : Fragment(R.layout.fragment_place_history)
 
     private val viewBinding: FragmentPlaceHistoryBinding? by viewBinding(FragmentPlaceHistoryBinding::bind)
     private var loaderDialog: LoaderDialog? = null
+    private val loadStateListener: (CombinedLoadStates) -> Unit = { loadStateData ->
+        handleLoadStates(loadStateData)
+    }
 
     /**
      * Runs lazily on first access to viewModel. The fragment must carry a Serializable
@@ -145,9 +148,8 @@ internal class PlaceHistoryFragment2 : Fragment(R.layout.fragment_place_history)
     }
 
     private fun observeViewModel() {
-        adapter.addLoadStateListener { loadStateData ->
-            handleLoadStates(loadStateData)
-        }
+        adapter.removeLoadStateListener(loadStateListener)
+        adapter.addLoadStateListener(loadStateListener)
 
         viewModel.screenState.observe(viewLifecycleOwner) { state ->
             Timber.tag("place_events_debug").d("PlaceEventsFragment collect state = $state")
