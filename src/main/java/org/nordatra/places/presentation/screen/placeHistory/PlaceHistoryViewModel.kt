@@ -447,7 +447,7 @@ internal class PlaceHistoryViewModel(
                         //nop
                     }
                 }
-            } else {
+            } else if (loadStates.refresh is LoadState.NotLoading) {
                 Timber.tag("place_events_debug").d("onLoadStatesChanged: Success")
                 val isNotifyEnabled = isPlaceNotifyEnabled()
                 // The agreement prompt appears only for a bought app whose place still has
