@@ -6,13 +6,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.viewModelScope
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.google.gson.JsonObject
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -132,5 +136,18 @@ class PrepaywallTest {
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("", missing.state.value.screenTitle)
+    }
+
+    @Test
+    fun aChildTheAccountNoLongerHoldsEndsTheLookupAfterOneSync() {
+        val model = KoinJavaComponent.get<PrepaywallViewModel>(PrepaywallViewModel::class.java, null) {
+            parametersOf(ChildSafeZoneArgs("13", 1L, SafeZoneSource.PlaceCreate))
+        }
+        model.onCreate()
+        // The lookup syncs the children once, finds no child 13 and ends, the texts left empty.
+        val lookup = model.viewModelScope.coroutineContext.job.children.singleOrNull()
+        runBlocking { withTimeout(10_000) { lookup?.join() } }
+        assertFalse(lookup?.isCancelled == true)
+        assertEquals("", model.state.value.screenTitle)
     }
 }

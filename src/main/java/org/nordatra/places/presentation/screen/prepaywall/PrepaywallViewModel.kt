@@ -48,16 +48,15 @@ class PrepaywallViewModel(
     }
 
     private suspend fun process() {
-        // When the child is missing, the interactor is cleared and process() is called again, so
-        // this returns only once getChild yields a child or throws.
+        // When the child is missing, a sync is forced and the lookup is tried once more; if the
+        // child is still missing, this returns and the state stays at its default.
         val child = childrenInteractor.getChild(params.childId) ?: run {
             try {
                 childrenInteractor.forceUpdateSync()
             } catch (e: Exception) {
                 // Failure is ignored; the lookup is retried below
             }
-            process()
-            return
+            childrenInteractor.getChild(params.childId) ?: return
         }
         // A missing safe zone leaves the state at its default PrepaywallState().
         val safeZone = safeZoneInteractor.getPlaceById(params.safeZoneId) ?: return
