@@ -4,13 +4,13 @@ import androidx.lifecycle.viewModelScope
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
@@ -40,11 +40,14 @@ class SafeZoneAddViewModel(
      * The (0,0) placeholder has no address, so the first real position always triggers a lookup.
      */
     private val locationMutableFlow = MutableStateFlow(LocationState(GeoPoint(.0, .0), null, false, null))
-    private val effectMutableFlow = MutableSharedFlow<MapScreenAction>()
+    /**
+     * Buffered, so an effect sent while the screen is stopped waits for it to start again.
+     */
+    private val effectChannel = Channel<MapScreenAction>(Channel.BUFFERED)
 
     val state = stateMutableFlow.asStateFlow()
     val location = locationMutableFlow.asStateFlow()
-    val effect = effectMutableFlow.asSharedFlow()
+    val effect = effectChannel.receiveAsFlow()
 
     init {
         // Stays enabled for the whole life of this screen and is turned off again in onCleared.
@@ -54,7 +57,7 @@ class SafeZoneAddViewModel(
     fun onBackClick() {
         analyticsTracker.logEvent("zones_place_create_closed", true)
         viewModelScope.launch {
-            effectMutableFlow.emit(MapScreenAction.GoBack)
+            effectChannel.send(MapScreenAction.GoBack)
         }
     }
 
@@ -66,7 +69,7 @@ class SafeZoneAddViewModel(
                 is SafeZoneAddArgument.Place -> safeZoneAddArgument.placeType
                 is SafeZoneAddArgument.FrequentlyVisited -> NotificationSoundType.FREQUENTLY_VISITED
             }
-            effectMutableFlow.emit(
+            effectChannel.send(
                 MapScreenAction.ShowNameDialog(safeZoneAddArgument.childId, placeType)
             )
         }
@@ -85,7 +88,7 @@ class SafeZoneAddViewModel(
             val data = safeZoneAddStateFactory.create(safeZoneAddArgument, date)
             // When the factory returns null, the screen closes instead of showing a state.
             if (data == null) {
-                effectMutableFlow.emit(MapScreenAction.GoBack)
+                effectChannel.send(MapScreenAction.GoBack)
             } else {
                 stateMutableFlow.emit(data)
             }
@@ -99,7 +102,7 @@ class SafeZoneAddViewModel(
             }
             try {
                 placesInteractor.deletePlace(placeId)
-                effectMutableFlow.emit(MapScreenAction.GoBackWithDeleteResult)
+                effectChannel.send(MapScreenAction.GoBackWithDeleteResult)
             } catch (e: Exception) {
                 // Rethrown so a cancelled job does not end up showing a delete error state.
                 if (e is CancellationException) {
@@ -131,7 +134,7 @@ class SafeZoneAddViewModel(
             // Does nothing for zone arguments.
             val placeId = (safeZoneAddArgument as? SafeZoneAddArgument.FrequentlyVisited)?.pointId ?: return@launch
             val child = childrenInteractor.getChild(childId)
-            effectMutableFlow.emit(
+            effectChannel.send(
                 MapScreenAction.ShowDeleteDialog(
                     placeId = placeId,
                     placeAddress = locationMutableFlow.value.address ?: "",
@@ -147,7 +150,7 @@ class SafeZoneAddViewModel(
         viewModelScope.launch {
             // A map that is ready before the place's data waits for it: the camera moves to the place either way.
             val placeData = stateMutableFlow.filterIsInstance<PlaceState.Data>().first()
-            effectMutableFlow.emit(MapScreenAction.MoveMapCamera(placeData.location, placeData.radius))
+            effectChannel.send(MapScreenAction.MoveMapCamera(placeData.location, placeData.radius))
             // The initial position is evaluated the same way as a user move.
             onMoved(placeData.location, placeData.radius)
         }
@@ -240,7 +243,7 @@ class SafeZoneAddViewModel(
                     }
                 }
 
-                effectMutableFlow.emit(MapScreenAction.Result(result.id))
+                effectChannel.send(MapScreenAction.Result(result.id))
 
                 analyticsTracker.logEventWithParams(
                     "zones_place_create_done",

@@ -58,7 +58,7 @@ class SafeZoneAddFragment : Fragment(R.layout.fragment_safe_zone_add) {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.state.collect(::render)
             }
         }
@@ -75,7 +75,7 @@ class SafeZoneAddFragment : Fragment(R.layout.fragment_safe_zone_add) {
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.effect.collect(::handle)
             }
         }
@@ -129,6 +129,8 @@ class SafeZoneAddFragment : Fragment(R.layout.fragment_safe_zone_add) {
     }
 
     private fun showError(background: BackgroundType, illustration: IllustrationType, title: String, subtitle: String) {
+        // The state is rendered again on each start; a popup still shown is not shown twice.
+        if (parentFragmentManager.findFragmentByTag(ERROR_TAG) != null) return
         ErrorFullScreenPopup.newInstance(ErrorFullScreenPopup.Params(background, illustration, title, subtitle))
             .show(parentFragmentManager, ERROR_TAG)
     }
