@@ -117,9 +117,9 @@ internal class SafeZoneUpdateFragment : Fragment(R.layout.fragment_safe_zone_upd
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            // State and effects are collected from CREATED, so they keep arriving while the
-            // fragment is stopped. The location state is collected only while STARTED.
-            lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
+            // Effects are collected from CREATED, so they keep arriving while the fragment is
+            // stopped. The state and the location state are collected only while STARTED.
+            lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.state.collect { collectedState ->
                     when (collectedState) {
                         is PlaceAction.Data -> renderEditState(collectedState)
@@ -347,14 +347,16 @@ internal class SafeZoneUpdateFragment : Fragment(R.layout.fragment_safe_zone_upd
 
     private fun showErrorPopup(params: ErrorFullScreenPopup.Params) {
         // Showing a dialog after the state is saved would make the fragment transaction throw
-        // IllegalStateException, so the popup is dropped instead. This matters because state and
-        // effects are still collected while the fragment is stopped.
-        if (isStateSaved) return
+        // IllegalStateException, so the popup is dropped then; the state is collected again when
+        // the fragment starts, which shows it. A popup still shown is not shown twice.
+        if (isStateSaved || parentFragmentManager.findFragmentByTag(ERROR_TAG) != null) return
         val dialog = ErrorFullScreenPopup.newInstance(params)
-        dialog.show(parentFragmentManager, null)
+        dialog.show(parentFragmentManager, ERROR_TAG)
     }
 
     companion object {
+        private const val ERROR_TAG = "SafeZoneUpdateError"
+
         /**
          * The argument is stored under "argument", the key the view model parameters read back.
          */
