@@ -21,6 +21,7 @@ import unnamed.ColorResolver
 import unnamed.DimensionUtils
 import unnamed.GeoPoint
 import unnamed.NotificationSoundType
+import kotlin.math.log2
 import kotlin.math.sqrt
 
 class ZoneView @JvmOverloads constructor(
@@ -239,9 +240,9 @@ class ZoneView @JvmOverloads constructor(
         // A missing container, conversion or zoom aborts before visibility or radius change.
         val container = mapContainer ?: return
         val radiusToPixels = container.getPixelsForMeters(radiusInMeters)?.toFloat() ?: return
-        // Extra zoom is width / 6 / radius px, and at least 2. A 1080 px container with a 30 px
-        // radius gets +6; a radius of 90 px or more gets +2.
-        val zoomCorrection = (container.width / 6f / radiusToPixels).coerceAtLeast(2f)
+        // Extra zoom is log2 of width / 6 / radius px, and at least 2 levels. A 1080 px container
+        // with a 30 px radius gets about +2.6; a radius of 45 px or more gets +2.
+        val zoomCorrection = log2(container.width / 6f / radiusToPixels).coerceAtLeast(2f)
         val zoom = container.zoomLevel?.toFloat() ?: return
         container.moveCamera(location.latitude, location.longitude, zoom + zoomCorrection)
 
@@ -471,7 +472,11 @@ class ZoneView @JvmOverloads constructor(
                 // на прежний зум
                 radiusInPixels = maxRadius
                 invalidate()
-                // With no remembered zoom only the pixel radius is clamped. The camera is moved
+                mapContainer.getZoomForDistance(radiusInPixels.toFloat())?.toFloat()?.let { meters ->
+                    radiusInMeters = meters.toInt().coerceAtLeast(80)
+                    changeListener?.invoke(cameraPos.target, radiusInMeters)
+                }
+                // With no remembered zoom only the radius is clamped. The camera is moved
                 // back only when it is zoomed in past lastZoom.
                 lastZoom?.let { zoom ->
                     if (cameraPos.zoom > zoom) {

@@ -141,14 +141,13 @@ class SafeZoneAddTest {
         val counted = runBlocking(Dispatchers.IO) { KoinJavaComponent.get<AddressAnalyticsDao>(AddressAnalyticsDao::class.java).getOther("") }
         assertTrue(counted.any { it.code == 0 && it.latitude == 55.70 && it.longitude == 37.50 })
 
-        // The circle opens at the map's closest zoom (it fits the view once the map applies its move again, 100 ms
-        // on), where half the view covers less than the 80 m floor: the parent zooms out to the streets and drags the
-        // radius handle inward.
+        // The map zooms in on the pin until the circle of the place's radius is a third of the view across: it fits
+        // the view. The parent drags the radius handle outward.
         val map = screen.requireView().findViewById<MapContainer>(R.id.mapContainer)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        map.moveCamera(55.70, 37.50, 16f)
         val handle = map.getPixelsForMeters(zoneView.radiusInMeters)!!
-        val dragged = handle * 0.75f
+        assertTrue("radius $handle px in a view ${zoneView.width} px wide", handle <= zoneView.width / 2f)
+        val dragged = handle * 1.5f
         zoneView.draw(Canvas(Bitmap.createBitmap(zoneView.width, zoneView.height, Bitmap.Config.ARGB_8888)))
         listOf(MotionEvent.ACTION_DOWN to handle, MotionEvent.ACTION_MOVE to dragged, MotionEvent.ACTION_UP to dragged).forEach { (action, r) ->
             val event = MotionEvent.obtain(0, 0, action, zoneView.width / 2f + r / sqrt(2f), zoneView.height / 2f + r / sqrt(2f), 0)
