@@ -2,6 +2,7 @@ package org.nordatra.routes.data.repository
 
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import org.nordatra.maps.common.model.MapLocation
 import org.nordatra.routes.data.model.AddressDto
@@ -11,7 +12,7 @@ import timber.log.Timber
 class AddressRepository(private val getAddressApi: GetAddressApi) {
 
     private var lastTimeRequest = 0L
-    private val cache = mutableMapOf<MapLocation, AddressDto>()
+    private val cache = ConcurrentHashMap<MapLocation, AddressDto>()
 
     fun resolveAsync(location: MapLocation): Single<AddressDto> {
         Timber.tag(TAG).d("Resolve $location")
