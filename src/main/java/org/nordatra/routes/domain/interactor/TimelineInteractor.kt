@@ -182,7 +182,21 @@ class TimelineInteractor(
                             isOriginal = false,
                             currentIndex = currentIndex,
                             dtoValues = dtoValues,
-                            models = timelineItemModelMapper.map(dtoValues)
+                            models = timelineItemModelMapper.map(dtoValues).toMutableList().also { remapped ->
+                                if (remapped.isNotEmpty() && remapped.none {
+                                        it is TimelineItemModel.Route || it is TimelineItemModel.NoGeo ||
+                                            it is TimelineItemModel.Banner
+                                    }
+                                ) {
+                                    remapped.add(
+                                        remapped.indexOfFirst { it is TimelineItemModel.DayActivity } + 1,
+                                        TimelineItemModel.NoData(
+                                            kidName = clientCapabilitiesInteractor.name,
+                                            isBoy = clientCapabilitiesInteractor.isBoy
+                                        )
+                                    )
+                                }
+                            }
                         )
                     )
                 }
@@ -211,7 +225,7 @@ class TimelineInteractor(
 
             // A null nextPageParam on the last dto means there are no further pages, so the full
             // timeline is reported.
-            dtoValues.last().nextPageParam == null -> {
+            dtoValues.lastOrNull()?.nextPageParam == null -> {
                 TimelineModel.AllData(
                     isOriginal = isOriginal,
                     models = models,
