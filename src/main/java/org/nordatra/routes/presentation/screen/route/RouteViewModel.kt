@@ -59,9 +59,6 @@ class RouteViewModel(
         Timber.tag(TAG).d("onStart")
         job = routeInteractor
             .observe(routeId, dispatcher)
-            .catch {
-                Timber.tag(TAG).e(it)
-            }
             .onEach {
                 Timber.tag(TAG).d("")
                 when (it) {
@@ -80,6 +77,10 @@ class RouteViewModel(
                         _events.emit(RouteEvent.NO_DATA)
                     }
                 }
+            }
+            .catch {
+                Timber.tag(TAG).e(it)
+                _events.emit(RouteEvent.NO_DATA)
             }
             .launchIn(viewModelScope, dispatcher)
     }
