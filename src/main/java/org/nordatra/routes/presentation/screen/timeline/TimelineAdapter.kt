@@ -179,9 +179,9 @@ class TimelineAdapter(
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads)
         } else {
-            // Only the first payload is read. It is taken as address text; any payload that is not
+            // Only the latest payload is read. It is taken as address text; any payload that is not
             // a String leaves the holder unchanged.
-            val payload = payloads[0]
+            val payload = payloads.last()
             when (payload) {
                 is String -> {
                     val item = getItem(position)
