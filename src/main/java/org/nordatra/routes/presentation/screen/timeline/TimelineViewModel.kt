@@ -123,10 +123,11 @@ internal class TimelineViewModel(
         Timber.tag(TAG).d("onRefresh")
 
         // Restored only when the refresh fails; on success the observed FetchData sets the state.
-        val savedValue = paginationState
+        val savedValue = if (appendJob?.isActive == true) PaginationState.ENABLE_PAGINATION else paginationState
         paginationState = PaginationState.DISABLE_PAGINATION
         // An in-flight append is cancelled so it cannot run alongside the refresh.
         appendJob?.cancel()
+        _timeline.value = _timeline.value.toMutableList().apply { remove(TimelineItem.Loader) }
         viewModelScope.launch(dispatcher) {
             timelineAnalytics.refreshEvent()
             requestStartTime = System.currentTimeMillis()
@@ -262,7 +263,7 @@ internal class TimelineViewModel(
         } else {
             // A trailing loader means an append is still in flight; the refreshed page keeps it
             // and paging stays off.
-            if (_timeline.value.last() is TimelineItem.Loader) {
+            if (_timeline.value.lastOrNull() is TimelineItem.Loader) {
                 // keep the loader at the end
                 _timeline.value = timelineItemMapper.map(fetchData.values).toMutableList().apply {
                     add(TimelineItem.Loader)
