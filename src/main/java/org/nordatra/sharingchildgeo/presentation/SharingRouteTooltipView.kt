@@ -28,11 +28,11 @@ class SharingRouteTooltipView : FrameLayout {
             dependency: View
         ): Boolean {
             val layoutParams = child.layoutParams as CoordinatorLayout.LayoutParams
-            // If the tooltip reaches the bottom margin area, the offset is its bottom: height
-            // 1000, bottomMargin 16 and bottom 990 give 990. If its top sits inside the top
+            // If the tooltip reaches the bottom margin area, it is moved up to the margin: height
+            // 1000, bottomMargin 16 and bottom 990 give -6. If its top sits inside the top
             // margin, the offset is -top: top 4 and topMargin 8 give -4.
             val bottom = when {
-                (child.bottom >= (parent.height - layoutParams.bottomMargin)) -> child.bottom
+                (child.bottom >= (parent.height - layoutParams.bottomMargin)) -> (parent.height - layoutParams.bottomMargin) - child.bottom
                 child.top <= layoutParams.topMargin -> -child.top
                 else -> 0
             }

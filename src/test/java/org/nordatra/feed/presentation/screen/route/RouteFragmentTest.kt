@@ -141,6 +141,9 @@ class RouteFragmentTest {
             screen()!!.findViewById<MaterialToolbar>(org.nordatra.routes.R.id.toolbar).title?.contains("→") == true
         }
         val list = screen()!!.findViewById<RecyclerView>(org.nordatra.routes.R.id.list)
+        // The first route opened shows the tooltip on sharing the route, at the bottom of the screen.
+        val tooltip = screen()!!.findViewById<View>(org.nordatra.routes.R.id.sharingTooltip)
+        waitFor("the sharing tooltip on the screen") { tooltip.isShown && tooltip.bottom <= (tooltip.parent as View).height }
         // The map draws the route's track and its nodes' pins (its places and its walk).
         var map: com.google.android.gms.maps.GoogleMap? = null
         waitFor("the route on the map") {
