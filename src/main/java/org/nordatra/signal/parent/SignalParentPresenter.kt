@@ -57,8 +57,8 @@ internal class SignalParentPresenter(
 
     private val statusDisposable = CompositeDisposable()
     /**
-     * This holds the last mapped status. The repeatUntil predicate in startPolling reads this
-     * field, not the emitted value.
+     * This holds the last mapped status. The repeatUntil predicate in startPolling reads the
+     * status of its own last response, not this field.
      */
     private var currentStatus = NoiseStatus.none
 
@@ -180,13 +180,18 @@ internal class SignalParentPresenter(
 
     // Опрашиваем сервер каждую секунду, пока статус не станет "approved"
     private fun startPolling() {
+        var lastStatus = NoiseStatus.none
         statusDisposable.add(
             repository.getSignalStatus(childId)
+                .map { status ->
+                    lastStatus = mapStatus(status.currentStatus)
+                    status
+                }
                 .delay(REPEAT_PERIOD, TimeUnit.MILLISECONDS)
                 .repeatUntil {
                     // Each round waits 1000 ms after the response and then requests again until
-                    // the field reads approved. The polling has no attempt limit of its own.
-                    currentStatus == NoiseStatus.approved
+                    // the response reads approved. The polling has no attempt limit of its own.
+                    lastStatus == NoiseStatus.approved
                 }
                 .applyIoUiStandard()
                 .subscribe({ status ->
