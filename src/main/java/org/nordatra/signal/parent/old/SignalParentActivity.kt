@@ -182,7 +182,7 @@ class SignalParentActivity : MasterActivity(), ActivityResultHost, SignalView {
             .setCancelable(true)
             .withoutCloseButton()
             .setTitleCentered(true)
-            .setPositiveButton(SignalStrings.ok, SignalStyles.button_primary) { dialog, _ -> retryClicked(signalsLeft, dialog) }
+            .setPositiveButton(SignalStrings.ok, SignalStyles.button_primary) { dialog, _ -> retryClicked(signalCounter, dialog) }
             .show()
     }
 
