@@ -92,6 +92,7 @@ class LiveSecondsRepositoryImpl(
                         onSpendSecond()
                 }
                 .map { isAvailable() }
+                .doOnSubscribe { tickDisposable = it }
     }
 
     override fun stop() {
