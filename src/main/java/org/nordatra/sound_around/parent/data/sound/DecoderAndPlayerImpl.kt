@@ -39,7 +39,14 @@ internal class DecoderAndPlayerImpl(
             AudioTrack(
                 AudioManager.STREAM_VOICE_CALL, AudioPacket.SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, maxOf(minBuffer, AudioPacket.SAMPLE_RATE), AudioTrack.MODE_STREAM
-            ).apply { play() }
+            ).apply {
+                try {
+                    play()
+                } catch (e: Exception) {
+                    release()
+                    throw e
+                }
+            }
         } catch (e: Exception) {
             Timber.e(e, "Can't open the player")
             stopReasonMetricMeter.stop(StopAfterStartReasonMetricMeter.REASON_PLAYER_ERROR)
