@@ -73,10 +73,11 @@ class LiveRouter(
     }
 
     fun showAgreement() {
+        // The flag is read before it is written with apply(), which updates memory at once, so the
+        // value passed here tells whether the agreement was shown before.
+        val wasAgreementShown = usageChecker.isAgreementShown
         usageChecker.showAgreement()
-        // The flag was just written with apply(), which updates memory at once, so the value
-        // passed here is always true.
-        showDialog(AgreementFragment.newInstance(usageChecker.isAgreementShown))
+        showDialog(AgreementFragment.newInstance(wasAgreementShown))
     }
 
     fun goBuyMinutes(areMinutesEnded: Boolean) {
