@@ -23,6 +23,6 @@ internal class NoMicPermissionPresenter(
 
     override fun onGetHelpClicked() {
         // A null childId is passed through; the FAQ opens with or without a current child id.
-        view?.openFaq(childProvider.current!!.childId, SupportScreenName.ERROR_LIVE)
+        view?.openFaq(childProvider.current?.childId, SupportScreenName.ERROR_LIVE)
     }
 }
