@@ -25,11 +25,11 @@ class RootFragment : BaseMvpFragment<RootContract.View, RootContract.Presenter>(
     private var oldEndColor: Int = 0
     private val viewModelPresenter: RootPresenter by viewModel()
     /**
-     * These lazy lookups need the view to exist; use them only from onViewCreated on.
+     * These lookups need the view to exist; use them only from onViewCreated on.
      */
-    private val toolbar by lazy { requireView().findViewById<Toolbar>(R.id.toolbar) }
-    private val agreement by lazy { requireView().findViewById<View>(R.id.agreement) }
-    private val background by lazy { requireView().findViewById<View>(R.id.background) }
+    private val toolbar: Toolbar get() = requireView().findViewById<Toolbar>(R.id.toolbar)
+    private val agreement: View get() = requireView().findViewById<View>(R.id.agreement)
+    private val background: View get() = requireView().findViewById<View>(R.id.background)
 
     override val presenter: RootContract.Presenter
         get() = viewModelPresenter
