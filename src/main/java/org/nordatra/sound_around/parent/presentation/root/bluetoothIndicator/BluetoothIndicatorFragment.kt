@@ -15,10 +15,10 @@ internal class BluetoothIndicatorFragment :
     override val presenter: BluetoothIndicatorPresenter by viewModel()
 
     /**
-     * The layout root must be a MessageView. It is read lazily, so it is only valid after
+     * The layout root must be a MessageView. It is read on each access, so it is only valid after
      * onCreateView.
      */
-    private val message by lazy { requireView() as MessageView }
+    private val message: MessageView get() = requireView() as MessageView
 
     override fun onCreateView(
         inflater: LayoutInflater,
