@@ -63,6 +63,7 @@ class WavePresenter(
     private fun onState(state: LiveState) {
         when(state) {
             LiveState.Playing -> {
+                stopDisposable?.dispose()
                 view?.showActive()
                 volumeDisposable = liveInteractor
                     .observeVolume()
@@ -87,6 +88,7 @@ class WavePresenter(
         // Each pass ticks every 5 ms until current equals target. It then picks new targets from
         // lastValue, and repeat() restarts it, so the loop runs until disposed. With both lists at
         // zero, the first pass ends at once and seeds targets.
+        waveDisposable?.dispose()
         waveDisposable = Observable.interval(WAVE_UPDATE_INTERVAL_MS, MILLISECONDS)
                 .takeUntil { currentVolumePeaks == targetVolumePeaks }
                 .observeOn(AndroidSchedulers.mainThread())
