@@ -26,14 +26,13 @@ import unnamed.RootView
  */
 class RootFragment : BaseMvpFragment<RootView, Any>(), RootView {
     /**
-     * These lookups need the view to exist, and lazy keeps the first result for the fragment's
-     * lifetime.
+     * These lookups need the view to exist, and each access looks up the current view.
      */
-    private val toolbar: Toolbar by lazy { requireView().findViewById(R.id.toolbar) }
-    private val agreementView: View by lazy { requireView().findViewById(R.id.agreement) }
-    private val backgroundView: View by lazy { requireView().findViewById(R.id.background) }
-    private val progressBarView: View by lazy { requireView().findViewById(R.id.progressBar) }
-    private val messageBox: ProtectionLevelSuccessMessageBox by lazy { requireView().findViewById(R.id.soundAroundProtectionLevelMessageBox) }
+    private val toolbar: Toolbar get() = requireView().findViewById(R.id.toolbar)
+    private val agreementView: View get() = requireView().findViewById(R.id.agreement)
+    private val backgroundView: View get() = requireView().findViewById(R.id.background)
+    private val progressBarView: View get() = requireView().findViewById(R.id.progressBar)
+    private val messageBox: ProtectionLevelSuccessMessageBox get() = requireView().findViewById(R.id.soundAroundProtectionLevelMessageBox)
     override val presenter: RootPresenter by viewModel()
     private var colorAnimator: ValueAnimator? = null
     /**
@@ -115,7 +114,7 @@ class RootFragment : BaseMvpFragment<RootView, Any>(), RootView {
     override fun hideBackground() {
         animateBackground(
             ContextCompat.getColor(requireContext(), android.R.color.transparent),
-            ContextCompat.getColor(requireContext(), color.deep_050)
+            ContextCompat.getColor(requireContext(), android.R.color.transparent)
         )
     }
 
