@@ -18,13 +18,13 @@ class ControlsFragment : BaseMvpFragment<ControlsContract.View, ControlsContract
     override val presenter: ControlsPresenter by viewModel()
 
     /**
-     * The lazy lookups call requireView(), so they must not be touched before onCreateView has
+     * The lookups call requireView(), so they must not be touched before onCreateView has
      * returned a view.
      */
-    private val stopButton: RoundButton by lazy { requireView().findViewById<RoundButton>(R.id.stop) }
-    private val startButton: RoundButton by lazy { requireView().findViewById<RoundButton>(R.id.start) }
-    private val speakerButton: RoundButton by lazy { requireView().findViewById<RoundButton>(R.id.speaker) }
-    private val reminderView: View by lazy { requireView().findViewById<View>(R.id.reminder) }
+    private val stopButton: RoundButton get() = requireView().findViewById<RoundButton>(R.id.stop)
+    private val startButton: RoundButton get() = requireView().findViewById<RoundButton>(R.id.start)
+    private val speakerButton: RoundButton get() = requireView().findViewById<RoundButton>(R.id.speaker)
+    private val reminderView: View get() = requireView().findViewById<View>(R.id.reminder)
 
     /**
      * Holds the in-flight fades so the next state switch can cancel them before starting its own.
