@@ -40,54 +40,54 @@ class MinutesFragment : BaseMvpFragment<InputCodeView, Any?>(), InputCodeView {
     }
 
     /**
-     * These lookups run on first access and need the view to exist, because requireView throws
+     * These lookups run on every access and need the view to exist, because requireView throws
      * before onCreateView returns a view.
      */
-    private val connectionIndicatorView: CircularProgressIndicator by lazy {
+    private val connectionIndicatorView: CircularProgressIndicator get() = run {
         requireView().findViewById(R.id.connectionIndicator)
     }
 
-    private val connectionStripLoader: StripProgressBarView by lazy {
+    private val connectionStripLoader: StripProgressBarView get() = run {
         requireView().findViewById(R.id.stripProgressBar)
     }
 
-    private val statusIcon: ImageView by lazy {
+    private val statusIcon: ImageView get() = run {
         requireView().findViewById(R.id.statusIcon)
     }
 
-    private val statusText: TextView by lazy {
+    private val statusText: TextView get() = run {
         requireView().findViewById(R.id.statusText)
     }
 
-    private val statusTextNew: TextView by lazy {
+    private val statusTextNew: TextView get() = run {
         requireView().findViewById(R.id.statusTextNew)
     }
 
-    private val minutesRoot: View by lazy {
+    private val minutesRoot: View get() = run {
         requireView().findViewById(R.id.minutes_root)
     }
 
-    private val minutes: TextView by lazy {
+    private val minutes: TextView get() = run {
         requireView().findViewById(R.id.minutes)
     }
 
-    private val minutesStatic: TextView by lazy {
+    private val minutesStatic: TextView get() = run {
         requireView().findViewById(R.id.minutesStatic)
     }
 
-    private val seconds: TextView by lazy {
+    private val seconds: TextView get() = run {
         requireView().findViewById(R.id.seconds)
     }
 
-    private val secondsStatic: TextView by lazy {
+    private val secondsStatic: TextView get() = run {
         requireView().findViewById(R.id.secondsStatic)
     }
 
-    private val minutesWide: AppCompatButton by lazy {
+    private val minutesWide: AppCompatButton get() = run {
         requireView().findViewById(R.id.getMinutesWide)
     }
 
-    private val noMinutesClickView: View by lazy {
+    private val noMinutesClickView: View get() = run {
         requireView().findViewById(R.id.no_minutes_click_view)
     }
 
