@@ -33,15 +33,13 @@ class WaveFragment : BaseMvpFragment<WaveContract.View, WaveContract.Presenter>(
     }
 
     /**
-     * requireView throws before onCreateView. After the first access the found view is cached.
+     * requireView throws before onCreateView. Each access looks the view up in the current view.
      */
-    private val waveFormView: WaveFormView by lazy {
-        requireView().findViewById(R.id.waveForm)
-    }
+    private val waveFormView: WaveFormView
+        get() = requireView().findViewById(R.id.waveForm)
 
-    private val lottieView: LottieAnimationView by lazy {
-        requireView().findViewById(R.id.no_sound_wave_lottie_view)
-    }
+    private val lottieView: LottieAnimationView
+        get() = requireView().findViewById(R.id.no_sound_wave_lottie_view)
 
     private var colorAnimator: ValueAnimator? = null
 
@@ -59,7 +57,6 @@ class WaveFragment : BaseMvpFragment<WaveContract.View, WaveContract.Presenter>(
             addUpdateListener(this@WaveFragment::onColorUpdate)
             start()
         }
-        waveFormView.color = ColorResolver.resolve(requireContext(), TenetdsR.color.primary_500)
     }
 
     private fun onColorUpdate(animation: ValueAnimator) {
@@ -103,6 +100,12 @@ class WaveFragment : BaseMvpFragment<WaveContract.View, WaveContract.Presenter>(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_wave, container, false)
+    }
+
+    override fun onDestroyView() {
+        colorAnimator?.cancel()
+        colorAnimator = null
+        super.onDestroyView()
     }
 
     override fun updateVolumes(volumes: List<Int>) {
