@@ -14,6 +14,8 @@ import android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
@@ -78,7 +80,7 @@ class PurchaseRestoreContainerFragment : DialogFragment() {
     @Composable
     private fun composeNavHost() {
         val navController = rememberNavController()
-        store.setController(navController)
+        remember(navController) { store.setController(navController) }
 
         Box(Modifier.fillMaxWidth()) {
             NavHost(
@@ -88,9 +90,11 @@ class PurchaseRestoreContainerFragment : DialogFragment() {
             )
         }
 
-        // This runs on every recomposition of this function, not once, so the view model receives
-        // Start each time and store gets the controller again each time.
-        viewModel.onEvent(RestoreEvent.Start)
+        // This runs once when this function enters the composition, not on every recomposition,
+        // so the view model receives Start once and store gets the controller once.
+        LaunchedEffect(Unit) {
+            viewModel.onEvent(RestoreEvent.Start)
+        }
     }
 
     private fun NavGraphBuilder.buildNavGraph() {

@@ -26,7 +26,7 @@ class PurchaseRestoreContainerViewModel(
 
     fun onEvent(event: RestoreEvent) {
         when (event) {
-            // The screen sends Start on each recomposition: only the first one restores.
+            // The screen sends Start each time its view is composed anew: only the first one restores.
             RestoreEvent.Start -> if (!started) {
                 started = true
                 restore()
