@@ -77,6 +77,11 @@ internal class WebPayWebViewFragment : Fragment(R.layout.fragment_web_pay) {
             viewLifecycleOwner,
             ::onSheetResult
         )
+        childFragmentManager.setFragmentResultListener(
+            "WebPayBottomSheetFragment",
+            viewLifecycleOwner,
+            BottomSheetResultListener(fragment = this)
+        )
 
         viewModel.actions.observe(viewLifecycleOwner) { batch ->
             for (action in batch) {
