@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.LinearLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import org.nordatra.statistics.parent.R
 import org.nordatra.statistics.parent.databinding.StatisticMenuItemBinding
@@ -21,11 +23,28 @@ internal class StatisticMenuItemView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr) {
     private val scope = CoroutineScope(Dispatchers.Main)
     private val binding: StatisticMenuItemBinding
+    private var loadJob: Job? = null
 
     init {
         binding = StatisticMenuItemBinding.inflate(LayoutInflater.from(context), this, true)
         // Runs after inflation, so the pin and time labels update asynchronously.
-        scope.launch {
+        loadJob = scope.launch { loadLabels() }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (loadJob?.isCancelled == true) {
+            loadJob = scope.launch { loadLabels() }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        scope.coroutineContext.cancelChildren()
+        super.onDetachedFromWindow()
+    }
+
+    private suspend fun loadLabels() {
+        run {
             val childCrossed: Boolean = statisticStore.isInitialized()
             binding.statisticParentMenuPin.visibility =
                 if (childCrossed) View.VISIBLE else View.GONE
