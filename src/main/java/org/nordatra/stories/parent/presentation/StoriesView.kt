@@ -14,7 +14,7 @@ import com.appsamurai.storyly.StorylyListener
 import com.appsamurai.storyly.StorylyView
 import com.appsamurai.storyly.analytics.StorylyEvent
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import org.nordatra.family.parent.Child
 import unnamed.ChildrenUtils
@@ -169,8 +169,8 @@ internal class StoriesView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Pairs with the attach call in storylyLoaded.
         storiesHolder.detach()
-        // Stops both collectors started on attach. The scope is never recreated, so it stays
-        // cancelled for the rest of this view's life.
-        coroutineScope.cancel()
+        // Stops both collectors started on attach. The scope itself stays active, so a later
+        // attach starts them again.
+        coroutineScope.coroutineContext.cancelChildren()
     }
 }
