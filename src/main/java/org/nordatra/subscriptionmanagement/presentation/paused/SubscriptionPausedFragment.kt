@@ -44,10 +44,10 @@ class SubscriptionPausedFragment : BaseMvpFragment<SubscriptionPausedContract.Vi
     }
 
     /**
-     * These lookups are lazy and valid only after onCreateView has returned the view.
+     * These lookups run on each access and are valid only after onCreateView has returned the view.
      */
-    private val buttonsBlock by lazy { requireView().findViewById<ButtonsBlock>(R.id.buttonsBlock) }
-    private val restoreDate by lazy { requireView().findViewById<TextView>(R.id.restoreDate) }
+    private val buttonsBlock: ButtonsBlock get() = requireView().findViewById<ButtonsBlock>(R.id.buttonsBlock)
+    private val restoreDate: TextView get() = requireView().findViewById<TextView>(R.id.restoreDate)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_subscription_management_paused, container, false)
