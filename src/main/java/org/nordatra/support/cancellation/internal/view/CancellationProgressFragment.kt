@@ -17,6 +17,11 @@ import org.nordatra.support.cancellation.R
  */
 class CancellationProgressFragment : DialogFragment() {
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -25,7 +30,6 @@ class CancellationProgressFragment : DialogFragment() {
         // A window feature has to be requested before the dialog's content is set, which happens
         // after this view is returned.
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setStyle(STYLE_NO_FRAME, android.R.style.Theme)
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         return inflater.inflate(
