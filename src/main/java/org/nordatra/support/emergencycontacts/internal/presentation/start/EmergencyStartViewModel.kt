@@ -321,7 +321,10 @@ internal class EmergencyStartViewModel(
         val isContactsEmpty = readState().contactsList.isEmpty()
         viewState.setState(
             viewState.value.copy(
-                toolbarVisibility = startSource == MENU || startSource == EmergencyFrom.CHILD_DASHBOARD,
+                toolbarVisibility = (startSource == MENU) ||
+                        (startSource == EmergencyFrom.CHILD_DASHBOARD) ||
+                        (startSource == EmergencyFrom.CHILD_DASHBOARD_USED) ||
+                        (startSource == EmergencyFrom.CHILD_DASHBOARD_UNUSED),
                 onboardingToolbarIconVisibility = !isContactsEmpty,
                 descriptionVisibility = isContactsEmpty,
                 contactsVisibility = true,
