@@ -82,7 +82,8 @@ internal class NewPlacementsV4SliderViewModel(
                 val newChosenTime = DurationOption.entries[event.index]
                 state = state.copy(currentChosenTime = newChosenTime)
                 viewState.value = viewState.value.copy(
-                    valueText = formatChosenTime(newChosenTime)
+                    valueText = formatChosenTime(newChosenTime),
+                    selected = newChosenTime.ordinal,
                 )
             }
         }
