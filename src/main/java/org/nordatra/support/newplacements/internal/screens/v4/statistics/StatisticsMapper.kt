@@ -1,6 +1,7 @@
 package org.nordatra.support.newplacements.internal.screens.v4.statistics
 
 import java.util.Locale
+import kotlin.math.ceil
 import kotlin.math.roundToInt
 import org.nordatra.support.newplacements.R
 import org.nordatra.support.newplacements.internal.screens.v4.statistics.StatisticsState.StatisticsCategory
@@ -49,11 +50,11 @@ internal class StatisticsMapper(private val resourcesProvider: ResourcesProvider
             val formattedDiff =
                 String.format(Locale.getDefault(), "%.1f", diffHours)
 
-            // The plural quantity is the whole part plus one, so 0.5 picks the form for 1 and 1.5
-            // picks the form for 2.
+            // The plural quantity is the shown value rounded up, so 0.5 picks the form for 1, 1.5
+            // picks the form for 2 and 1.0 picks the form for 1.
             resourcesProvider.getQuantityString(
                 R.plurals.new_placements_v4_statistics_description_with_diff,
-                diffHours.toInt() + 1,
+                ceil((diffHours * 10).roundToInt() / 10f).toInt(),
                 trimZeroDecimal(formattedDiff),
             )
         } else {
