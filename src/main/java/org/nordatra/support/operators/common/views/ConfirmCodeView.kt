@@ -183,9 +183,20 @@ class ConfirmCodeView @JvmOverloads constructor(
                 isFocusableInTouchMode = true
 
                 addTextChangedListener(object : TextWatcher {
+                    // Text inserted by the latest change to this cell.
+                    private var inserted: String? = null
+
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                        inserted = s?.subSequence(start, start + count)?.toString()
+                    }
                     override fun afterTextChanged(s: Editable?) {
+                        val typed = inserted
+                        // Text typed into a filled cell replaces the cell's old digit.
+                        if (s != null && s.length > 1 && !typed.isNullOrEmpty() && typed.length < s.length) {
+                            s.replace(0, s.length, typed)
+                            return
+                        }
                         onInputChanged(i, s)
                     }
                 })
