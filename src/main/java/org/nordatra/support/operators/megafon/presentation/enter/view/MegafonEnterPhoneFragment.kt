@@ -79,7 +79,7 @@ class MegafonEnterPhoneFragment : Fragment(R.layout.megafon_enter_phone_fragment
             }
 
             binding?.nextButton?.isEnabled = state.nextEnabled
-            binding?.backButton?.isVisible = state.secondaryVisible
+            binding?.secondaryButton?.isVisible = state.secondaryVisible
             binding?.stub?.isVisible = state.hintVisible
 
             binding?.description?.apply {
