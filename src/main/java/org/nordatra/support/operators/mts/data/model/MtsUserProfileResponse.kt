@@ -18,8 +18,8 @@ class MtsUserProfileResponse @JsonCreator constructor(
         return try {
             val map = result as HashMap<*, *>
 
-            // A missing phone key does not throw: toString on null gives the text "null".
-            val msisdn = map[PHONE_PARAM].toString()
+            // A missing or null phone key does not throw: it yields a default MtsUserProfile.
+            val msisdn = map[PHONE_PARAM]?.toString() ?: return MtsUserProfile()
             MtsUserProfile(msisdn = msisdn)
         } catch (e: Exception) {
             e.printStackTrace()
