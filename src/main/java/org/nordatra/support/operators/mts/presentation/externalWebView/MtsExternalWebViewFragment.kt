@@ -73,7 +73,7 @@ internal class MtsExternalWebViewFragment : Fragment(R.layout.mts_web_fragment) 
         }
 
         override fun onPageCommitVisible(view: WebView?, url: String?) {
-            viewModel.showProgress()
+            viewModel.hideProgress()
         }
 
         override fun shouldOverrideUrlLoading(
