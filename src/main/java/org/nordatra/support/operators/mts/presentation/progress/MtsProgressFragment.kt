@@ -13,6 +13,11 @@ import androidx.fragment.app.FragmentActivity
 import org.nordatra.support.operators.R
 
 class MtsProgressFragment : DialogFragment() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme);
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -20,7 +25,6 @@ class MtsProgressFragment : DialogFragment() {
     ): View {
 
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setStyle(STYLE_NO_FRAME, android.R.style.Theme);
         // Transparent window background, so only the inflated layout shows.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
         return inflater.inflate(R.layout.mts_progress_fragment, container, false)
