@@ -195,8 +195,7 @@ internal class ShareScreenFactory(
 
             is EmergencyV4 -> {
                 val message = resourcesProvider.format(
-                    R.string.sharing_emergency_text,
-                    config.parentName,
+                    R.string.sharing_emergency_v4_text,
                     config.parentName,
                     mode.code,
                     parameters.sender.name,
