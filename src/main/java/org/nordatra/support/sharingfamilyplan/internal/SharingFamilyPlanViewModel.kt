@@ -164,8 +164,10 @@ internal class SharingFamilyPlanViewModel(
         // errors from getMembers, and marks the member list Failed. Cancellation does not reach
         // this handler.
         val exceptionHandler = CoroutineExceptionHandler { _, _ ->
-            updateViewStateOnMain {
-                copy(contentState = contentState.copy(state = MembersState.Failed))
+            viewModelScope.launch {
+                updateViewState {
+                    copy(contentState = contentState.copy(state = MembersState.Failed))
+                }
             }
         }
         val job = viewModelScope.launch(exceptionHandler + Dispatchers.Default) {
@@ -197,8 +199,10 @@ internal class SharingFamilyPlanViewModel(
         // Runs on success, failure and cancellation alike, so the loader and refresh box are
         // always cleared once the job ends.
         job.invokeOnCompletion {
-            updateViewStateOnMain {
-                copy(isLoaderNeeded = false, isRefreshBoxNeeded = false)
+            viewModelScope.launch {
+                updateViewState {
+                    copy(isLoaderNeeded = false, isRefreshBoxNeeded = false)
+                }
             }
             if (strategyUpdate.isUsingRefreshBox) {
                 actions.send(StopRefreshingAction)
@@ -449,11 +453,13 @@ internal class SharingFamilyPlanViewModel(
                 response.circle.name
             )
         }
-        state = state.copy(
-            currentCircleId = circleIdBacktrack,
-            mode = mode,
-            linkWithFmksh = response.linkWithFmksh
-        )
+        withContext(Dispatchers.Main.immediate) {
+            state = state.copy(
+                currentCircleId = circleIdBacktrack,
+                mode = mode,
+                linkWithFmksh = response.linkWithFmksh
+            )
+        }
     }
 
     /**
