@@ -20,6 +20,12 @@ class UpdateAppFragment : Fragment() {
 
     private val viewModel: UpdateAppViewModel by viewModel()
 
+    private val backPressCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            viewModel.onBackPress.invoke(BackPressAction)
+        }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -37,13 +43,10 @@ class UpdateAppFragment : Fragment() {
         super.onResume()
         // The callback is tied to the view's lifecycle, so it is removed when the view is
         // destroyed. Being added last, it takes precedence over callbacks added earlier.
+        backPressCallback.remove()
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
-            object : OnBackPressedCallback(true) {
-                override fun handleOnBackPressed() {
-                    viewModel.onBackPress.invoke(BackPressAction)
-                }
-            }
+            backPressCallback
         )
     }
 
