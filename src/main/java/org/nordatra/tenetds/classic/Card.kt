@@ -52,11 +52,13 @@ class Card @JvmOverloads constructor(
      * Read once from the Widget_Tenet_CardView style, the first time a LAYER_2 background is set.
      */
     private val groupElevation = lazy {
-        context.obtainStyledAttributes(R.style.Widget_Tenet_CardView, com.google.android.material.R.styleable.CardView)
-            .getDimensionPixelSize(
+        val attributes = context.obtainStyledAttributes(R.style.Widget_Tenet_CardView, com.google.android.material.R.styleable.CardView)
+        val elevation = attributes.getDimensionPixelSize(
                 R.styleable.CardView_cardElevation,
                 0
             ).toFloat()
+        attributes.recycle()
+        elevation
     }
 
     enum class BackgroundColorType {
