@@ -144,7 +144,7 @@ class FmkButtonView @JvmOverloads constructor(
 
         private val horizontalArrangement = mutableStateOf(ButtonArrangement.Center)
 
-        private var onLongClickAction: (() -> Unit)? = null
+        private var onLongClickAction: (() -> Unit)? by mutableStateOf(null)
 
         private var onClickAction: (() -> Unit)? = null
 
