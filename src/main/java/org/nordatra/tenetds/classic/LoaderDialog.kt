@@ -31,8 +31,9 @@ class LoaderDialog : DialogFragment() {
     }
 
     /** Closes the dialog, also when its host is already saving state. */
+    @Suppress("DEPRECATION")
     fun hide() {
-        if (isAdded) dismissAllowingStateLoss()
+        if (isAdded || fragmentManager != null) dismissAllowingStateLoss()
     }
 
     companion object {
