@@ -219,9 +219,10 @@ class PopupCloudView @JvmOverloads constructor(
                 binding.type.layoutParams = params
             }
             binding.type.setImageResource(headerRes)
+            binding.type.visibility = View.VISIBLE
         } else {
-            // A type without an image hides the header. A later type with an image does not make
-            // it visible again.
+            // A type without an image hides the header. A later type with an image shows it
+            // again.
             binding.type.visibility = View.GONE
         }
     }
