@@ -23,6 +23,8 @@ class SelfcloseDialog : DialogFragment(R.layout.dialog_selfclose) {
 
     private var hideTimer: TimerTask? = null
 
+    private var timer: Timer? = null
+
     override fun getTheme() = R.style.ThemeOverlay_Tenet_Dialog_Selfclose_Shadow
 
     override fun onCreateDialog(savedInstanceState: Bundle?) = super.onCreateDialog(savedInstanceState).apply {
@@ -36,7 +38,8 @@ class SelfcloseDialog : DialogFragment(R.layout.dialog_selfclose) {
     override fun onStart() {
         super.onStart()
         // The dialog closes itself after a fixed delay
-        val hideTimer = Timer().schedule(1600) {
+        val timer = Timer().also { this.timer = it }
+        val hideTimer = timer.schedule(1600) {
             SelfcloseDialog.dismiss(this@SelfcloseDialog)
         }
         this.hideTimer = hideTimer
@@ -47,6 +50,8 @@ class SelfcloseDialog : DialogFragment(R.layout.dialog_selfclose) {
         // Cancelling here keeps a stopped dialog from being dismissed by a leftover task.
         hideTimer?.cancel()
         hideTimer = null
+        timer?.cancel()
+        timer = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
