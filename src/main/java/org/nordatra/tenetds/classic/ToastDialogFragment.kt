@@ -44,6 +44,14 @@ class ToastDialogFragment : DialogFragment() {
     private var timeout: Long = 0L
     private lateinit var onDismiss: () -> Unit
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(
+            /* style = */ DialogFragment.STYLE_NO_FRAME,
+            /* theme = */ android.R.style.Theme,
+        )
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -52,11 +60,6 @@ class ToastDialogFragment : DialogFragment() {
         // A transparent window background leaves only the composed toast visible.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.setCanceledOnTouchOutside(false)
-
-        setStyle(
-            /* style = */ DialogFragment.STYLE_NO_FRAME,
-            /* theme = */ android.R.style.Theme,
-        )
 
         return ComposeView(requireContext()).apply {
             // Children may draw outside the view bounds without being cut off.
