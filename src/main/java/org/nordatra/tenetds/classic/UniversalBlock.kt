@@ -287,8 +287,10 @@ class UniversalBlock @JvmOverloads constructor(
     ) {
         with(binding) {
             viewSwitcher.isVisible = true
+            firstIllustration.clearIllustrations()
             firstIllustration.setIllustrationBackground(background)
             if (backgroundSecond != null) {
+                secondIllustration.clearIllustrations()
                 secondIllustration.setIllustrationBackground(backgroundSecond)
                 // Child 1 is the selected illustration and child 0 is the default one.
                 viewSwitcher.displayedChild = if (isButtonChecked()) {
@@ -298,6 +300,7 @@ class UniversalBlock @JvmOverloads constructor(
                 }
             } else {
                 secondIllustration.clearIllustrations()
+                viewSwitcher.displayedChild = 0
             }
         }
     }
