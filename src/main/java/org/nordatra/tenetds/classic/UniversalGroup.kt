@@ -36,7 +36,7 @@ class UniversalGroup @JvmOverloads constructor(
             getDimensionPixelSize(
                 R.styleable.CardView_cardElevation,
                 0
-            ).toFloat()
+            ).toFloat().also { recycle() }
         }
     }
 
@@ -48,7 +48,7 @@ class UniversalGroup @JvmOverloads constructor(
             getDimensionPixelSize(
                 R.styleable.CardView_cardCornerRadius,
                 0
-            ).toFloat()
+            ).toFloat().also { recycle() }
         }
     }
 
@@ -142,11 +142,12 @@ class UniversalGroup @JvmOverloads constructor(
     fun setDividerShown(value: Boolean) {
         if (childCount > 0) {
             val first = children.first()
-            if (first is RadioGroup && first is UniversalBlock) {
+            if (first is RadioGroup) {
+                val block = first.children.firstOrNull()
                 first.dividerDrawable = context.drawable(
                     when {
                         !value -> R.drawable.universal_group_drawable_divider_invisible
-                        first.isIconHidden() -> R.drawable.universal_group_drawable_divider
+                        block !is UniversalBlock || block.isIconHidden() -> R.drawable.universal_group_drawable_divider
                         else -> R.drawable.universal_group_drawable_divider_with_offset
                     }
                 )
