@@ -205,7 +205,7 @@ class UniversalBlock(
                     context,
                     org.nordatra.tenetds.R.color.primary_500
                 )
-                card.setBackgroundColor(ColorResolver.getColor(context, org.nordatra.tenetds.R.color.primary_100))
+                card.setCardBackgroundColor(ColorResolver.getColor(context, org.nordatra.tenetds.R.color.primary_100))
             }
             -1-> {
                 card.cardElevation = 0f
@@ -213,7 +213,7 @@ class UniversalBlock(
                 card.radius = 0f
                 card.strokeWidth = 0.dpToPx
                 card.strokeColor = Color.TRANSPARENT
-                card.setBackgroundColor(Color.TRANSPARENT)
+                card.setCardBackgroundColor(Color.TRANSPARENT)
             }
         }
     }
