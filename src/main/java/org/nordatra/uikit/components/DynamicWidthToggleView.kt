@@ -62,6 +62,7 @@ class DynamicWidthToggleView @JvmOverloads constructor(
             // Only the left label gets the selected color at start, which matches switched = true.
             readSelectedTextColor(binding.leftTextView, typedArray)
             readUnselectedTextColor(binding.rightTextView, typedArray)
+            typedArray.recycle()
         }
 
         setOnClickListener {
