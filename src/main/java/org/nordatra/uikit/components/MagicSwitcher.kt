@@ -133,6 +133,7 @@ class MagicSwitcher(
 
     fun animateToUnchecked() {
         if (!checked) return
+        successIcon.visibility = View.GONE
         animateBackground(this, checkColor, uncheckColor)
         tumbler.animate()
             .setDuration(200)
@@ -143,8 +144,8 @@ class MagicSwitcher(
     }
 
     /**
-     * The success icon is shown only when withSuccessIcon is true; the animate methods do not
-     * change it.
+     * The success icon is shown only when withSuccessIcon is true; unchecking, immediately or by
+     * animation, hides it.
      */
     fun setCheckedImmediately(withSuccessIcon: Boolean = true) {
         setBackgroundColor(checkColor)
@@ -156,6 +157,7 @@ class MagicSwitcher(
     fun setUncheckedImmediately() {
         setBackgroundColor(uncheckColor)
         tumbler.translationX = 0f
+        successIcon.visibility = View.GONE
         checked = false
     }
 
