@@ -69,10 +69,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             // Stays visible for 3000 ms unless the close button cancels the job first.
             delay(3000)
 
-            TransitionManager.beginDelayedTransition(
-                parent as ViewGroup,
-                Slide(Gravity.TOP).addTarget(this@ProtectionLevelSuccessMessageBox)
-            )
+            (parent as? ViewGroup)?.let { sceneRoot ->
+                TransitionManager.beginDelayedTransition(
+                    sceneRoot,
+                    Slide(Gravity.TOP).addTarget(this@ProtectionLevelSuccessMessageBox)
+                )
+            }
             visibility = GONE
             // Uses the captured params, not pendingParams, so the auto close still reports full
             // params after a click.
