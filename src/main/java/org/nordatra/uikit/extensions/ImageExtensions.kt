@@ -5,5 +5,8 @@ import com.bumptech.glide.Glide
 
 /** Loads the image at this address into [imageView]; without an address the view is cleared. */
 fun String?.loadInto(imageView: ImageView) {
-    if (isNullOrEmpty()) imageView.setImageDrawable(null) else Glide.with(imageView).load(this).into(imageView)
+    if (isNullOrEmpty()) {
+        Glide.with(imageView).clear(imageView)
+        imageView.setImageDrawable(null)
+    } else Glide.with(imageView).load(this).into(imageView)
 }
