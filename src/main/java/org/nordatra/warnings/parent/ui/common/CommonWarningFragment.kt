@@ -125,6 +125,7 @@ class CommonWarningFragment : BaseMvpFullBottomSheetFragment<CommonWarningView, 
         if (text == null) {
             binding?.secondaryButton?.visibility = View.GONE
         } else {
+            binding?.secondaryButton?.visibility = View.VISIBLE
             binding?.secondaryButton?.text = text
             binding?.secondaryButton?.setSafeOnClickListener { onClick?.invoke() }
         }
