@@ -68,9 +68,11 @@ internal class UninstalledPingoPresenter(
         view?.showProgress(true)
         // On failure the default handler takes over and onException shows the message.
         viewModelScope.launch(defaultCoroutineExceptionHandler) {
-            val code = connectInteractor.startReconnectingPhone(childId)
-
-            view?.showProgress(false)
+            val code = try {
+                connectInteractor.startReconnectingPhone(childId)
+            } finally {
+                view?.showProgress(false)
+            }
             // The code is shown uppercased but stored as received, so shared text keeps the
             // original case.
             view?.showCode(code.uppercase(Locale.getDefault()))
