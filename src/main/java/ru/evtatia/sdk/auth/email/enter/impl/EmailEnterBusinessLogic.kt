@@ -52,8 +52,10 @@ internal class EmailEnterBusinessLogic(
     }
 
     private fun onProgress(state: State.Progress, action: Action): i.a<State, Action> = when (action) {
-        is Action.EmailEntered ->
-            i.c.a(state) { showEffect(EmailEnter.Effect.ShowEmailConfirm(action.confirmation)); source() }
+        is Action.EmailEntered -> {
+            val content = State.Content(state.email)
+            i.c.a(content) { showEffect(EmailEnter.Effect.ShowEmailConfirm(action.confirmation)); showState(content) }
+        }
         is Action.Fail -> {
             val content = State.Content(state.email)
             i.c.a(content) { showEffect(EmailEnter.Effect.ShowFailure(action.failure)); showState(content) }

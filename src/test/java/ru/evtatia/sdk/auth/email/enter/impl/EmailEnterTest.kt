@@ -113,6 +113,24 @@ class EmailEnterTest {
         await("the field again") { states.last() as? EmailEnter.State.Content }
     }
 
+    /** Back from the code's screen, the parent corrects the sent e-mail and it is sent again. */
+    @Test
+    fun theSentEmailCanBeCorrectedAndSentAgain() {
+        val viewModel = start()
+        await("the field") { states.lastOrNull() as? EmailEnter.State.Content }
+        viewModel.A1(Action.ChangeEmail("parent@mail.example"))
+        viewModel.A1(Action.CheckExpiration(ProcessType.ENROLLMENT, "e3", null))
+        await("the confirmation") { effects.lastOrNull() as? EmailEnter.Effect.ShowEmailConfirm }
+        assertEquals(EmailEnter.State.Content("parent@mail.example"), await("the field again") { states.last() as? EmailEnter.State.Content })
+
+        viewModel.A1(Action.ChangeEmail("parent2@mail.example"))
+        viewModel.A1(Action.CheckExpiration(ProcessType.ENROLLMENT, "e3", null))
+        await("the second confirmation") {
+            (effects.last() as? EmailEnter.Effect.ShowEmailConfirm)?.takeIf { it.confirmation.email == "parent2@mail.example" }
+        }
+        assertEquals("parent2@mail.example", endpoints.emailCodes["e3"]!!.email)
+    }
+
     @Test
     fun theControllerShowsTheFieldsErrorAndTheExpireDialog() {
         val viewModel = start(collectEffects = false)
