@@ -69,7 +69,7 @@ class PinguinatorRepositoryImpl(
 
     override fun changeUrl(url: String) {
         userProvider.get()?: return
-        val state = (state() as PenguinResult.Available).penguinSettings
+        val state = (state() as? PenguinResult.Available)?.penguinSettings ?: return
         scope.launch {
             saveUrl(url, state)
         }
