@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -22,7 +23,7 @@ public class StoreLinks {
 
     /**
      * Appends phone if present, otherwise email, otherwise nothing. With no user the link is
-     * returned unchanged. Values are appended as they are, without URL encoding.
+     * returned unchanged. The phone is URL-encoded (its plus kept); the email is appended as it is.
      */
     private static String appendUserParams(String link) {
         ParentUser user = (ParentUser) userProvider.getValue().get();
@@ -39,7 +40,7 @@ public class StoreLinks {
 
 
         if (!TextUtils.isEmpty(phone)) {
-            link = link + (link.contains("?") ? "&" : "?") + "phone=" + phone;
+            link = link + (link.contains("?") ? "&" : "?") + "phone=" + Uri.encode(phone);
         } else if (!TextUtils.isEmpty(email)) {
             link = link + (link.contains("?") ? "&" : "?") + "email=" + email;
         }
