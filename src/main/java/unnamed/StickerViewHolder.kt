@@ -20,6 +20,7 @@ class StickerViewHolder(
         if (loadDisposable != null) {
             loadDisposable!!.dispose()
         }
+        imageView.setImageDrawable(null)
         val message = chatMessage.message
         loadDisposable = stickersManager
             .getSticker(message)
@@ -41,7 +42,7 @@ class StickerViewHolder(
     }
 
     /**
-     * Load errors are only logged, and the image is left as it was.
+     * Load errors are only logged, and the image stays empty.
      */
     object ThrowableLogger : (Throwable) -> Unit {
         private fun logError(e: Throwable) {
