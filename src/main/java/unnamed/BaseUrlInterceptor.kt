@@ -15,7 +15,7 @@ class BaseUrlInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val customBaseUrl = Uri.parse(getBaseUrl())
 
-        val newRequest = customBaseUrl?.let {
+        val newRequest = customBaseUrl?.takeIf { !it.host.isNullOrEmpty() }?.let {
             val newUrl = chain.request().url.newBuilder()
                 .host(it.host ?: "")
                 .build()
