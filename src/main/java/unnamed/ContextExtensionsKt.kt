@@ -46,6 +46,6 @@ fun Context.openAppSettings() {
     }
 }
 
-fun Context.getStringCompat(@StringRes id: Int, theme: Resources.Theme? = null): String = resources.getString(id, theme)
+fun Context.getStringCompat(@StringRes id: Int, theme: Resources.Theme? = null): String = resources.getString(id)
 
 fun Context.getStringCompat(@StringRes id: Int, value: String, theme: Resources.Theme? = null): String = resources.getString(id, value, theme)
