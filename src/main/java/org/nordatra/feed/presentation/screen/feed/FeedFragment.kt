@@ -105,6 +105,7 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
         // Cancels the animator so that neither a pending delayed start nor an update runs against
         // a destroyed view.
         fadeAnimator.cancel()
+        checkedButton = null
         super.onDestroyView()
     }
 
