@@ -20,5 +20,5 @@ interface UserStateDao {
     fun delete(userStateEntity: UserStateEntity)
 
     @Query("SELECT * from user_state_table WHERE supplier_id = :supplierId LIMIT 1")
-    fun get(supplierId: String): UserStateEntity
+    fun get(supplierId: String): UserStateEntity?
 }
