@@ -30,7 +30,7 @@ class DeeplinkFactory : CacheStore {
             "help_center" -> DeeplinkModel.Deeplink.Support(
                 params["screen"],
                 params["screenName"],
-                params["articleId"]?.toInt(),
+                params["articleId"]?.toIntOrNull(),
                 params["childId"],
             )
             "live" -> DeeplinkModel.Deeplink.Live(params["childId"])
