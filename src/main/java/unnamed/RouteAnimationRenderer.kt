@@ -232,6 +232,7 @@ class RouteAnimationRenderer(resourcesProvider: ResourcesProvider) :
         } else {
             if (primitiveHolder.accuracyAnimator.isStarted) {
                 primitiveHolder.accuracyAnimator.cancel()
+                primitiveHolder.accuracyCircle.setAccuracy(accuracyColor)
             }
             if (primitiveHolder.accuracyCircle.speed != mapObject.accuracy) {
                 primitiveHolder.accuracyCircle.speed = mapObject.accuracy
