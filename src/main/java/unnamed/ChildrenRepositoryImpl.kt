@@ -109,6 +109,8 @@ class ChildrenRepositoryImpl(
                 val children = getChildren()
                 // Storage and observers are updated only if the child is still in the cached list.
                 children.find { it.childId == child.childId }?.let {
+                    it.name = name
+                    it.gender = gender
                     child.name = name
                     child.gender = gender
                     childrenStorage.setChildren(children)
