@@ -33,7 +33,7 @@ internal class ForbiddenByChildPresenter(
 
     override fun onGetHelpClicked() {
         // The FAQ opens for the current child, with the screen tagged as no microphone access.
-        view?.openFaq(childProvider.current!!.childId, SupportScreenName.NO_MIC_ACCESS)
+        view?.openFaq(childProvider.current?.childId, SupportScreenName.NO_MIC_ACCESS)
     }
 
     private companion object {
