@@ -29,6 +29,6 @@ internal class ConnectFailedPresenter(
     override fun onGetHelpClicked() {
         // The support FAQ opens for the current child, with the screen tagged as a recording
         // error.
-        view?.openFaq(childProvider.current!!.childId, SupportScreenName.LIVE_RECORD_ERROR)
+        view?.openFaq(childProvider.current?.childId, SupportScreenName.LIVE_RECORD_ERROR)
     }
 }
