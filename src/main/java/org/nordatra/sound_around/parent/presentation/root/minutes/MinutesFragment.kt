@@ -43,47 +43,47 @@ class MinutesFragment : BaseMvpFragment<MinutesContract.View, MinutesContract.Pr
      */
     private var counter: Int = 0
 
-    private val connectionIndicator by lazy {
+    private val connectionIndicator get() = run {
         requireView().findViewById<CircularProgressIndicator>(R.id.connectionIndicator)
     }
 
-    private val connectionStripLoader by lazy {
+    private val connectionStripLoader get() = run {
         requireView().findViewById<StripProgressBarView>(R.id.stripProgressBar)
     }
 
-    private val statusIcon by lazy {
+    private val statusIcon get() = run {
         requireView().findViewById<ImageView>(R.id.statusIcon)
     }
 
-    private val statusText by lazy {
+    private val statusText get() = run {
         requireView().findViewById<TextView>(R.id.statusText)
     }
 
-    private val statusTextNew by lazy {
+    private val statusTextNew get() = run {
         requireView().findViewById<TextView>(R.id.statusTextNew)
     }
 
-    private val minutes by lazy {
+    private val minutes get() = run {
         requireView().findViewById<TextView>(R.id.minutes)
     }
 
-    private val minutesStatic by lazy {
+    private val minutesStatic get() = run {
         requireView().findViewById<TextView>(R.id.minutesStatic)
     }
 
-    private val seconds by lazy {
+    private val seconds get() = run {
         requireView().findViewById<TextView>(R.id.seconds)
     }
 
-    private val secondsStatic by lazy {
+    private val secondsStatic get() = run {
         requireView().findViewById<TextView>(R.id.secondsStatic)
     }
 
-    private val getMoreMinutes by lazy {
+    private val getMoreMinutes get() = run {
         requireView().findViewById<View>(R.id.getMinutes)
     }
 
-    private val getMinutesDiscount by lazy {
+    private val getMinutesDiscount get() = run {
         requireView().findViewById<View>(R.id.getMinutesHasDiscount)
     }
 
