@@ -20,7 +20,7 @@ class BluetoothIndicatorFragment : BaseMvpFragment<StatusReceiver, Any>(), Statu
     /**
      * The root view of fragment_bluetooth must be a MessageView, or this cast throws.
      */
-    private val messageView: MessageView by lazy { requireView() as MessageView }
+    private val messageView: MessageView get() = requireView() as MessageView
 
     override fun onStatusChanged(status: ConnectionStatus) {
         // Only Connected shows a message, and other statuses leave the view unchanged.
