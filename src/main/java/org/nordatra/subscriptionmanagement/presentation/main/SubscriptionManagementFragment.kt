@@ -29,11 +29,11 @@ class SubscriptionManagementFragment
     private val paywallsStarter: SubscriptionManagementPaywallsStarter by inject()
     private val paywallStarter: PaywallStarter by inject()
 
-    private val license: View by lazy { requireView().findViewById(R.id.license) }
-    private val minutes: View by lazy { requireView().findViewById(R.id.minutes) }
-    private val balance: View by lazy { requireView().findViewById(R.id.balance) }
-    private val unlimited: CompoundButton by lazy { requireView().findViewById(R.id.unlimited) }
-    private val progress: View by lazy { requireView().findViewById(R.id.progress) }
+    private val license: View get() = requireView().findViewById(R.id.license)
+    private val minutes: View get() = requireView().findViewById(R.id.minutes)
+    private val balance: View get() = requireView().findViewById(R.id.balance)
+    private val unlimited: CompoundButton get() = requireView().findViewById(R.id.unlimited)
+    private val progress: View get() = requireView().findViewById(R.id.progress)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_subscription_management, container, false)

@@ -2,6 +2,7 @@ package org.nordatra.subscriptionmanagement.presentation.main
 
 import android.content.Context
 import android.view.View
+import android.widget.Button
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -84,6 +85,22 @@ class SubscriptionManagementFragmentTest {
 
         license.findViewWithTag<View>("cancel").performClick()
         waitFor("the cancellation's confirmation") { activity.shown<SubscriptionCancellationConfirmationFragment>()?.view != null }
+    }
+
+    /** Keeping the subscription on its confirmation goes back to screen 58, whose view, made anew, shows the license. */
+    @Test
+    fun keepingTheSubscriptionShowsItsBlockAgain() {
+        val (activity, license) = openFromMenu(BillingInformation(
+            state = BillingInformationState.ACTIVE, paidTill = paidTill.time, autoRenewingState = true, period = BillingInformationPeriod.MONTH,
+            billingType = BillingInformationBillingType.GOOGLE_PLAY, productType = BillingInformationProductType.SUBSCRIPTION
+        ))
+        license.findViewWithTag<View>("cancel").performClick()
+        waitFor("the cancellation's confirmation") { activity.shown<SubscriptionCancellationConfirmationFragment>()?.view != null }
+
+        activity.shown<SubscriptionCancellationConfirmationFragment>()!!.requireView()
+            .findViewById<Button>(org.nordatra.styles.parent.R.id.secondButton).performClick()
+        fun block() = activity.shown<SubscriptionManagementFragment>()?.view?.findViewById<View>(R.id.license)
+        waitFor("the license on screen 58's new view") { block().let { it != null && it !== license && it.visibility == View.VISIBLE } }
     }
 
     /**
