@@ -24,9 +24,9 @@ class SubscriptionPausePeriodSelectionFragment
 
     override val presenter: SubscriptionPausePeriodSelectionPresenter by viewModel { parametersOf(subscriptionType) }
 
-    private val buttonsBlock: ButtonsBlock by lazy { requireView().findViewById(R.id.buttonsBlock) }
-    private val periodsGroup: RadioGroup by lazy { requireView().findViewById(R.id.periods) }
-    private val until: TextView by lazy { requireView().findViewById(R.id.until) }
+    private val buttonsBlock: ButtonsBlock get() = requireView().findViewById(R.id.buttonsBlock)
+    private val periodsGroup: RadioGroup get() = requireView().findViewById(R.id.periods)
+    private val until: TextView get() = requireView().findViewById(R.id.until)
 
     override fun getLayoutId() = R.layout.fragment_subscription_management_pause_period_selection
 
