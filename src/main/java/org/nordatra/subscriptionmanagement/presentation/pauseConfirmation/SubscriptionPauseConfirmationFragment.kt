@@ -21,7 +21,7 @@ class SubscriptionPauseConfirmationFragment
 
     override val presenter: SubscriptionPauseConfirmationPresenter by viewModel { parametersOf(period, subscriptionType) }
 
-    private val buttonsBlock: ButtonsBlock by lazy { requireView().findViewById(R.id.buttonsBlock) }
+    private val buttonsBlock: ButtonsBlock get() = requireView().findViewById(R.id.buttonsBlock)
 
     override fun getLayoutId() = R.layout.fragment_subscription_management_pause_confirmation
 
