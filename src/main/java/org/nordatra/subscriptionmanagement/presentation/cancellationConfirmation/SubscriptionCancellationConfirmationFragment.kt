@@ -32,7 +32,7 @@ class SubscriptionCancellationConfirmationFragment
             by viewModel { parametersOf(subscriptionType) }
 
     // Uses requireView(), so touching this before the view exists throws.
-    private val buttonsBlock: ButtonsBlock by lazy { requireView().findViewById(R.id.buttonsBlock) }
+    private val buttonsBlock: ButtonsBlock get() = requireView().findViewById(R.id.buttonsBlock)
 
     override fun getLayoutId() = R.layout.fragment_subscription_management_cancellation_confirmation
 
