@@ -37,6 +37,11 @@ class StickersDialog() : DialogFragment() {
     private val binding: FragmentChatStickersBinding? by viewBinding(FragmentChatStickersBinding::bind)
     private var recyclerView: RecyclerView? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -44,7 +49,6 @@ class StickersDialog() : DialogFragment() {
     ): View {
         val view = inflater.inflate(R.layout.fragment_chat_stickers, container)
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setStyle(STYLE_NO_FRAME, android.R.style.Theme)
         dialog?.window!!.attributes.windowAnimations = R.style.DialogAnimation
         dialog?.window!!.setBackgroundDrawable(
             ColorDrawable(
