@@ -87,7 +87,7 @@ class OnboardingFragment : Fragment(R.layout.onboarding_fragment) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
-        mediaPlayer = MediaPlayer()
+        if (mediaPlayer == null) mediaPlayer = MediaPlayer()
         // Registration has to happen before the fragment is STARTED; onViewCreated runs before
         // onStart.
         permissionRequestLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
@@ -476,8 +476,8 @@ class OnboardingFragment : Fragment(R.layout.onboarding_fragment) {
     }
 
     private fun showSlideAction(action: OnboardingScreenState.Slide) {
-        binding?.onboardingProgress?.isVisible = true
         setupProgressLayout(action.numberOfPages)
+        binding?.onboardingProgress?.isVisible = true
         // On non-Lottie-only pages showPage starts before the new composition has loaded.
         showPage(page = action.page)
         binding?.accountButton?.isVisible = false
