@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import org.nordatra.app.R
 import org.nordatra.app.databinding.ItemCompletedTasksAndGoalsBinding
 import org.nordatra.app.databinding.LayoutPromoCompletedTaskBinding
@@ -62,7 +63,10 @@ class AllCompletedTasksAndGoalsAdapter(
             binding.dateDescription.text = task.completed
             binding.redDotView.isVisible = !task.accepted
             binding.iconBackground.imageTintList = ColorStateList.valueOf(parseColor(task.color))
-            if (task.icon.isNotEmpty()) ImageLoaderWrapper.loadImageInto(task.icon, binding.icon) else binding.icon.setImageDrawable(null)
+            if (task.icon.isNotEmpty()) ImageLoaderWrapper.loadImageInto(task.icon, binding.icon) else {
+                Glide.with(binding.icon).clear(binding.icon)
+                binding.icon.setImageDrawable(null)
+            }
             binding.rootCardView.setOnClickListener { listener.taskSelected(task.id) }
         }
 
@@ -71,6 +75,7 @@ class AllCompletedTasksAndGoalsAdapter(
             binding.reward.text = goal.requiredPoints.toString()
             binding.dateDescription.text = goal.completeDate
             binding.redDotView.isVisible = false
+            Glide.with(binding.icon).clear(binding.icon)
             binding.icon.setImageResource(R.drawable.ic_24_star)
             binding.rootCardView.setOnClickListener { listener.goalSelected(goal.id) }
         }
