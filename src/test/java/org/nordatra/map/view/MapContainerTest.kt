@@ -36,13 +36,19 @@ class MapContainerTest {
         override fun removeHolder(primitiveHolder: Holder) = primitiveHolder.marker.clear()
     }
 
-    @Test
-    fun callsMadeBeforeTheMapIsReadyReachItOnceReady() {
+    /** A container shown as an activity's whole content, laid out at 1080 x 1920. */
+    private fun laidOutContainer(): Pair<FragmentActivity, MapContainer> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val container = MapContainer(activity)
         activity.setContentView(container)
         container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         container.layout(0, 0, 1080, 1920)
+        return activity to container
+    }
+
+    @Test
+    fun callsMadeBeforeTheMapIsReadyReachItOnceReady() {
+        val (activity, container) = laidOutContainer()
 
         container.addMapObject(Pin("a", GeoPoint(55.0, 37.0)))
         container.addMapObject(Pin("b", GeoPoint(55.7, 37.6)))
@@ -77,11 +83,7 @@ class MapContainerTest {
     /** A clear before the map is ready drops the queued objects only: the camera still goes where it was moved. */
     @Test
     fun aClearBeforeTheMapIsReadyKeepsTheCameraMove() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val container = MapContainer(activity)
-        activity.setContentView(container)
-        container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        container.layout(0, 0, 1080, 1920)
+        val (activity, container) = laidOutContainer()
 
         container.addMapObject(Pin("a", GeoPoint(55.0, 37.0)))
         container.moveCamera(55.75, 37.62, 12f)
