@@ -289,8 +289,8 @@ class UniversalBlock @JvmOverloads constructor(
             viewSwitcher.isVisible = true
             firstIllustration.clearIllustrations()
             firstIllustration.setIllustrationBackground(background)
+            secondIllustration.clearIllustrations()
             if (backgroundSecond != null) {
-                secondIllustration.clearIllustrations()
                 secondIllustration.setIllustrationBackground(backgroundSecond)
                 // Child 1 is the selected illustration and child 0 is the default one.
                 viewSwitcher.displayedChild = if (isButtonChecked()) {
@@ -299,7 +299,6 @@ class UniversalBlock @JvmOverloads constructor(
                     0
                 }
             } else {
-                secondIllustration.clearIllustrations()
                 viewSwitcher.displayedChild = 0
             }
         }
