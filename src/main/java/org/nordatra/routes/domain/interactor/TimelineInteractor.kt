@@ -40,28 +40,7 @@ class TimelineInteractor(
             .onStart { pageIndex = 0 }
             .transformLatest { dtoValues ->
                 Timber.tag(TAG).d("Observe $pageIndex ${dtoValues.size}")
-                val models = timelineItemModelMapper.map(dtoValues).toMutableList()
-
-                if (models.isNotEmpty()) {
-                    val routeExist = models.any { it is TimelineItemModel.Route }
-                    val noGeoExist = models.any { it is TimelineItemModel.NoGeo }
-                    val bannerExist = models.any { it is TimelineItemModel.Banner }
-                    // A placeholder is added only when the non-empty list has no route, no-geo or
-                    // banner item.
-                    if (routeExist == false && noGeoExist == false && bannerExist == false) {
-                        val indexDayActivity =
-                            models.indexOfFirst { it is TimelineItemModel.DayActivity }
-                        // If there is no DayActivity item, indexOfFirst returns -1, so NoData is
-                        // inserted at position 0.
-                        models.add(
-                            indexDayActivity + 1,
-                            TimelineItemModel.NoData(
-                                kidName = clientCapabilitiesInteractor.name,
-                                isBoy = clientCapabilitiesInteractor.isBoy
-                            )
-                        )
-                    }
-                }
+                val models = mapModels(dtoValues)
 
                 // Stops address resolution left over from the previous emission, so it cannot send
                 // models built from outdated dto values.
@@ -112,6 +91,35 @@ class TimelineInteractor(
     suspend fun append(): Boolean {
         Timber.tag(TAG).d("Append")
         return timelineRepository.append()
+    }
+
+    /**
+     * Maps the dto values to models, with the NoData placeholder where the list calls for it.
+     */
+    private fun mapModels(dtoValues: List<TimelineItemDto>): List<TimelineItemModel> {
+        val models = timelineItemModelMapper.map(dtoValues).toMutableList()
+
+        if (models.isNotEmpty()) {
+            val routeExist = models.any { it is TimelineItemModel.Route }
+            val noGeoExist = models.any { it is TimelineItemModel.NoGeo }
+            val bannerExist = models.any { it is TimelineItemModel.Banner }
+            // A placeholder is added only when the non-empty list has no route, no-geo or
+            // banner item.
+            if (routeExist == false && noGeoExist == false && bannerExist == false) {
+                val indexDayActivity =
+                    models.indexOfFirst { it is TimelineItemModel.DayActivity }
+                // If there is no DayActivity item, indexOfFirst returns -1, so NoData is
+                // inserted at position 0.
+                models.add(
+                    indexDayActivity + 1,
+                    TimelineItemModel.NoData(
+                        kidName = clientCapabilitiesInteractor.name,
+                        isBoy = clientCapabilitiesInteractor.isBoy
+                    )
+                )
+            }
+        }
+        return models
     }
 
     /**
@@ -182,21 +190,7 @@ class TimelineInteractor(
                             isOriginal = false,
                             currentIndex = currentIndex,
                             dtoValues = dtoValues,
-                            models = timelineItemModelMapper.map(dtoValues).toMutableList().also { remapped ->
-                                if (remapped.isNotEmpty() && remapped.none {
-                                        it is TimelineItemModel.Route || it is TimelineItemModel.NoGeo ||
-                                            it is TimelineItemModel.Banner
-                                    }
-                                ) {
-                                    remapped.add(
-                                        remapped.indexOfFirst { it is TimelineItemModel.DayActivity } + 1,
-                                        TimelineItemModel.NoData(
-                                            kidName = clientCapabilitiesInteractor.name,
-                                            isBoy = clientCapabilitiesInteractor.isBoy
-                                        )
-                                    )
-                                }
-                            }
+                            models = mapModels(dtoValues)
                         )
                     )
                 }
