@@ -48,4 +48,4 @@ fun Context.openAppSettings() {
 
 fun Context.getStringCompat(@StringRes id: Int, theme: Resources.Theme? = null): String = resources.getString(id)
 
-fun Context.getStringCompat(@StringRes id: Int, value: String, theme: Resources.Theme? = null): String = resources.getString(id, value, theme)
+fun Context.getStringCompat(@StringRes id: Int, value: String, theme: Resources.Theme? = null): String = resources.getString(id, value)

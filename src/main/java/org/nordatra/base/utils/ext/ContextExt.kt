@@ -60,7 +60,7 @@ inline fun Context.string(
     value: String,
     theme: Resources.Theme? = null
 ): String = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-    resources.getString(id, value, theme)
+    resources.getString(id, value)
 } else {
     resources.getString(id, value)
 }
