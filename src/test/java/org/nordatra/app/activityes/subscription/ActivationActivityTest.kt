@@ -77,15 +77,11 @@ class ActivationActivityTest {
         val intent = Intent(backend.app, ActivationActivity::class.java).setData(Uri.parse("fmk://cd/WINTER25"))
         val activation = Robolectric.buildActivity(ActivationActivity::class.java, intent).setup().get()
 
-        var dialog: Dialog? = null
-        waitFor("the error", Duration.ofMillis(100)) {
-            dialog = ShadowDialog.getLatestDialog()
-            dialog?.isShowing == true
-        }
-        val message = dialog!!.findViewById<TextView>(android.R.id.message)
+        val dialog = shownErrorDialog()
+        val message = dialog.findViewById<TextView>(android.R.id.message)
         assertEquals(activation.getString(R.string.activation_03), message.text.toString())
 
-        dialog!!.dismiss()
+        dialog.dismiss()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(activation.isFinishing)
         assertEquals(LauncherActivity::class.java.name, shadowOf(activation).nextStartedActivity.component?.className)
@@ -98,12 +94,8 @@ class ActivationActivityTest {
         // Turned at once: the activation takes at least 1.5 s.
         val controller = Robolectric.buildActivity(ActivationActivity::class.java, intent).setup().recreate()
 
-        var dialog: Dialog? = null
-        waitFor("the error", Duration.ofMillis(100)) {
-            dialog = ShadowDialog.getLatestDialog()
-            dialog?.isShowing == true
-        }
-        val message = dialog!!.findViewById<TextView>(android.R.id.message)
+        val dialog = shownErrorDialog()
+        val message = dialog.findViewById<TextView>(android.R.id.message)
         assertEquals(controller.get().getString(R.string.activation_03), message.text.toString())
     }
 
@@ -113,5 +105,15 @@ class ActivationActivityTest {
         val activation = Robolectric.buildActivity(ActivationActivity::class.java, intent).setup().get()
         assertTrue(activation.isFinishing)
         assertEquals(null, activation.activationTask)
+    }
+
+    /** Waits for the activation's error dialog to show. */
+    private fun shownErrorDialog(): Dialog {
+        var dialog: Dialog? = null
+        waitFor("the error", Duration.ofMillis(100)) {
+            dialog = ShadowDialog.getLatestDialog()
+            dialog?.isShowing == true
+        }
+        return dialog!!
     }
 }

@@ -38,14 +38,7 @@ class ActivatePromocodePopUpTest {
 
     @Test
     fun refusesAnUnknownCodeAndActivatesAKnownOne() {
-        restartApp()
-        TodoRepositoryTest.signIn(server)
-        server.part(MenuEndpoints::class.java).promoCodes["SPRING24"] = java.util.concurrent.ConcurrentHashMap.newKeySet()
-
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        ActivatePromocodeClickAction(activity, Child("1"))
-        activity.supportFragmentManager.executePendingTransactions()
-        val popup = activity.supportFragmentManager.findFragmentByTag("activate_promocode_popup") as ActivatePromocodePopUp
+        val (activity, popup) = openPopup()
         val view = popup.requireView()
         val button = view.findViewById<View>(R.id.buttonActivate)
         val input = view.findViewById<EditText>(R.id.input_code)
@@ -77,14 +70,7 @@ class ActivatePromocodePopUpTest {
 
     @Test
     fun theEnterKeySendsTheTypedCode() {
-        restartApp()
-        TodoRepositoryTest.signIn(server)
-        server.part(MenuEndpoints::class.java).promoCodes["SPRING24"] = java.util.concurrent.ConcurrentHashMap.newKeySet()
-
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        ActivatePromocodeClickAction(activity, Child("1"))
-        activity.supportFragmentManager.executePendingTransactions()
-        val popup = activity.supportFragmentManager.findFragmentByTag("activate_promocode_popup") as ActivatePromocodePopUp
+        val (activity, popup) = openPopup()
         val view = popup.requireView()
         val input = view.findViewById<EditText>(R.id.input_code)
 
@@ -94,6 +80,19 @@ class ActivatePromocodePopUpTest {
         val title = view.findViewById<android.widget.TextView>(R.id.title_info)
         waitFor(tick = Duration.ofMillis(50)) { title.text.toString() == activity.getString(R.string.child_info_14) }
         assertTrue(server.part(MenuEndpoints::class.java).promoCodes["SPRING24"]!!.isNotEmpty())
+    }
+
+    /** Signs in with the backend knowing the code SPRING24, and opens the sheet from the menu's item. */
+    private fun openPopup(): Pair<FragmentActivity, ActivatePromocodePopUp> {
+        restartApp()
+        TodoRepositoryTest.signIn(server)
+        server.part(MenuEndpoints::class.java).promoCodes["SPRING24"] = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ActivatePromocodeClickAction(activity, Child("1"))
+        activity.supportFragmentManager.executePendingTransactions()
+        val popup = activity.supportFragmentManager.findFragmentByTag("activate_promocode_popup") as ActivatePromocodePopUp
+        return activity to popup
     }
 
     /** The buttons take one click a second (by the wall clock). */
