@@ -130,7 +130,7 @@ private fun OffersBlock(
             textStyle = u.a.c().c().copy(color = termsTextColor(u.a)),
             onChange = {
                 isWithOffersChecked.value = !isWithOffersChecked.value
-                onOffersClick.invoke(!isWithOffersChecked.value)
+                onOffersClick.invoke(isWithOffersChecked.value)
             }
         )
     }
@@ -171,9 +171,9 @@ fun PasswordCreateScreen(
     // Controls whether the first field is shown in plain text. Both fields start hidden.
     val generateFirstPassword = rememberSaveable { mutableStateOf(false) }
     val isSecondPasswordShow = rememberSaveable { mutableStateOf(false) }
-    // Starts checked. It uses remember rather than rememberSaveable, so it goes back to true when
-    // the activity is recreated, while the password fields keep their text.
-    val isWithOffersChecked = remember { mutableStateOf(true) }
+    // Starts checked. It uses rememberSaveable, so it keeps its value when the activity is
+    // recreated, as the password fields keep their text.
+    val isWithOffersChecked = rememberSaveable { mutableStateOf(true) }
 
     // imePadding lifts the content above the keyboard, so the action button stays reachable while
     // typing.
