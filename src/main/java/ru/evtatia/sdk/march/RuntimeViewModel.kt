@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Runs a feature's business logic: from the initial transition on, it runs the commands of the
@@ -61,6 +62,8 @@ class RuntimeViewModel<S : Any, A : Any, E : Any>(
     /** Runs the transition's commands until one gives an action; a command that fails is reported, not fatal. */
     private suspend fun firstAction(transition: i.a<S, A>): A = coroutineScope {
         val produced = Channel<A>(Channel.UNLIMITED)
+        val total = transition.commands.count()
+        val failed = AtomicInteger()
         val jobs = transition.commands.map { command ->
             launch {
                 try {
@@ -69,6 +72,7 @@ class RuntimeViewModel<S : Any, A : Any, E : Any>(
                     throw e
                 } catch (e: Throwable) {
                     failures.emit(e)
+                    if (failed.incrementAndGet() == total) produced.send(actions.receive())
                 }
             }
         }
