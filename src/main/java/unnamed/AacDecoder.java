@@ -251,7 +251,7 @@ public class AacDecoder extends Thread implements AudioDecoderInput {
                     inputBuffer.clear();
                     inputBuffer.put(aacBuffer.getData(), 0, aacBuffer.getLength());
                     try {
-                        codec.queueInputBuffer(inputBufferId, 0, aacBuffer.getData().length, packetTimeStamp, 0);
+                        codec.queueInputBuffer(inputBufferId, 0, aacBuffer.getLength(), packetTimeStamp, 0);
                     } catch (IllegalStateException e) {
                         break;
                     }
@@ -264,6 +264,7 @@ public class AacDecoder extends Thread implements AudioDecoderInput {
                 outBufferIndex = codec.dequeueOutputBuffer(info, 10000);
             } catch (Exception e) {
                 Logger.e(e);
+                break;
             }
             if (stopped.get()) {
                 break;
@@ -271,6 +272,7 @@ public class AacDecoder extends Thread implements AudioDecoderInput {
 
             if (outBufferIndex >= 0) {
                 if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+                    codec.releaseOutputBuffer(outBufferIndex, false);
                     continue;
                 }
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
@@ -279,10 +281,11 @@ public class AacDecoder extends Thread implements AudioDecoderInput {
                 }
                 int size = info.size;
                 if (size <= 0) {
+                    codec.releaseOutputBuffer(outBufferIndex, false);
                     continue;
                 }
-                // The array is reused and reallocated only when a larger buffer arrives.
-                if (rawAudio == null || rawAudio.length < size) {
+                // The array is reused and reallocated only when the buffer size changes.
+                if (rawAudio == null || rawAudio.length != size) {
                     rawAudio = new byte[size];
                 }
                 ByteBuffer outputBuffer = codec.getOutputBuffer(outBufferIndex);
@@ -297,28 +300,32 @@ public class AacDecoder extends Thread implements AudioDecoderInput {
                     outputStarted = true;
                     listener.trackLiveFirstPacketDecoded();
                 }
-                if (audioTrack != null) {
-                    try {
-                        audioTrack.write(rawAudio, 0, rawAudio.length);
-                        // The first successful write reports playback, starts the timer and
-                        // records the time.
-                        if (!playbackStarted) {
-                            playbackStarted = true;
-                            listener.trackLiveSoundPlayed();
-                            callback.start();
-                            lastWriteTime = System.currentTimeMillis();
+                synchronized (this) {
+                    if (audioTrack != null) {
+                        try {
+                            int written = audioTrack.write(rawAudio, 0, size);
+                            if (written >= 0) {
+                                // The first successful write reports playback, starts the timer and
+                                // records the time.
+                                if (!playbackStarted) {
+                                    playbackStarted = true;
+                                    listener.trackLiveSoundPlayed();
+                                    callback.start();
+                                    lastWriteTime = System.currentTimeMillis();
+                                }
+                                // lastWriteTime is set only on the first write, so this fires once, 10 s
+                                // after playback began.
+                                if (!stalled && System.currentTimeMillis() - lastWriteTime > 10 * 1000) {
+                                    stalled = true;
+                                    listener.trackListeningTenSeconds();
+                                }
+                                // A successful write skips rebuilding the track. A failed write falls
+                                // through to startAudioTrack.
+                                continue;
+                            }
+                        } catch (Exception e) {
+                            CrashReporter.report(e);
                         }
-                        // lastWriteTime is set only on the first write, so this fires once, 10 s
-                        // after playback began.
-                        if (!stalled && System.currentTimeMillis() - lastWriteTime > 10 * 1000) {
-                            stalled = true;
-                            listener.trackListeningTenSeconds();
-                        }
-                        // A successful write skips rebuilding the track. A failed write falls
-                        // through to startAudioTrack.
-                        continue;
-                    } catch (Exception e) {
-                        CrashReporter.report(e);
                     }
                 }
                 // a missing or failed audio track is recreated below
