@@ -5,7 +5,7 @@ fun AbstractType.getAbbreviatedType(): AbbreviatedSimpleType? {
 }
 
 val AbstractType.abbreviatedKotlinType: KotlinType?
-    get() = getAbbreviatedType()?.getAbbreviation()
+    get() = getAbbreviatedType()?.abbreviation
 
 
 val AbstractType.isDefinitelyNotNullType: Boolean
