@@ -487,7 +487,7 @@ private fun AutoSizedText(
             onTextLayout = { layoutResult ->
                 val range = annotatedText.getStringAnnotations("strikethrough", 0, annotatedText.length).first()
                 val boxes = ArrayList<Rect>()
-                for (offset in range.start..range.end) {
+                for (offset in range.start until range.end) {
                     boxes.add(layoutResult.getBoundingBox(offset))
                 }
                 drawStrikethrough = {
