@@ -81,6 +81,7 @@ internal class ActivityPresenter(
 
     private fun handleState(state: MinutesState) {
         if (state is MinutesState.Connected) {
+            decaySubscription?.dispose()
             view?.showProgress()
             updateSubscription = liveInteractor.timerFlow
                 .L0(pya.a())
