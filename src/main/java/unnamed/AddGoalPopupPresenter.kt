@@ -36,8 +36,8 @@ class AddGoalPopupPresenter constructor(dependency: Dependency,
 
     fun saveGoal(name: String, award: Int) {
         val goal = Goal.create(name = name, award = award, winterLicenseItem = true)
-        // Content is made visible before the request and hidden again only if it fails.
-        view?.setContentVisible(true)
+        // Progress is shown before the request and hidden again only if it fails.
+        view?.setProgressVisible(true)
         tracker.track(AnalyticsEvent.Empty("add_goal_popup_save"))
         val child = childrenUtils.child
         val signal = todoRepository.addGoalToChild(goal, child.childId)
@@ -45,7 +45,7 @@ class AddGoalPopupPresenter constructor(dependency: Dependency,
             .observeOn(RxSchedulers.main())
             .subscribe(::onSaveSucceeded) {
                 Logger2.error(it, "Failed to create goal")
-                view?.setContentVisible(false)
+                view?.setProgressVisible(false)
                 view?.showError(resourceProvider.map(it))
             }
         // Registered so the base presenter can dispose of the subscription together with itself.
