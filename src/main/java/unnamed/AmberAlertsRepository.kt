@@ -12,7 +12,7 @@ class AmberAlertsRepository(
     private val points = mutableListOf<AmberAlert>()
 
     /**
-     * Always succeeds and wraps the in-memory list held by this repository, which each call fills
+     * Always succeeds and wraps a copy of the in-memory list held by this repository, which each call fills
      * anew from the API; a failed load keeps the list of the last one.
      */
     suspend fun getPoints(): Result<List<AmberAlert>> {
@@ -25,7 +25,7 @@ class AmberAlertsRepository(
                 points.clear()
                 points.addAll(it)
             }
-            return Result.success(points)
+            return Result.success(points.toList())
         }
     }
 }
