@@ -1,9 +1,9 @@
 package unnamed
 
-// The probe runs, but its outcome is not kept: the flag is always false.
+// The probe runs once, and its outcome is kept in the flag.
 private val androidBuildPresent: Boolean = run {
-    runCatching { Class.forName("android.os.Build") }.isSuccess
-    false
+    val present = runCatching { Class.forName("android.os.Build") }.isSuccess
+    present
 }
 
 /**
