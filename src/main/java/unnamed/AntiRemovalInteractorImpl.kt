@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
 import org.nordatra.base.errors.ServerException
 
 class AntiRemovalInteractorImpl(
@@ -118,6 +119,7 @@ class AntiRemovalInteractorImpl(
 
                 removalAttempts.set(stateResponse.result.attemptsCount)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 logError(e)
                 // Retry with a doubled delay, starting from one second
                 updateState(childId, delayMills?.times(2) ?: 1000)
@@ -168,6 +170,7 @@ class AntiRemovalInteractorImpl(
                     try {
                         // Blocks the pya.c() thread until the request completes. Any failure here
                         // is dropped and emits nothing.
+                        if (lastChildId.get() == -1) return@subscribe
                         val response = runBlocking { api.getRemovalAttempts(lastChildId.get()) }
 
                         if (response.error != 0) throw ServerException(response.error, response.errorText)
