@@ -234,6 +234,7 @@ public abstract class ApiRequest2<T> implements ResponseParser {
         OkHttpClient okHttpClient = okHttpClientProvider.getValue().get();
 
         Request request = buildRequest();
+        this.queryParams.remove(this.queryParams.size() - 1);
         Logger.withTag("APIRequest").log(request.toString());
 
         Call call = okHttpClient.newCall(request);
@@ -313,6 +314,7 @@ public abstract class ApiRequest2<T> implements ResponseParser {
             } else if ((statusCode != 500) && (statusCode != 502) && (statusCode != 504)) {
                 body = null;
             } else {
+                okResponse.close();
                 throw new IllegalStateException("Server error " + result.code);
             }
 
