@@ -12,7 +12,10 @@ class AppBlockMonitor : DeviceMonitor {
 
     override suspend fun check(context: Context) {
         val packageName = AppUsageMonitor.foregroundPackage ?: return
-        if (packageName == context.packageName) return
+        if (packageName == context.packageName) {
+            guarded = null
+            return
+        }
         val lockStatus = GlobalContext.get().get<LockStatusUseCase>()
         if (!lockStatus.isBlocked(packageName)) {
             guarded = null
