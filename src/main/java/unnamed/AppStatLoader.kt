@@ -36,7 +36,7 @@ class AppStatLoader(
             // period with the most days.
             val period = orderedPeriods.maxByOrNull { it.days }
             if (period == null) {
-                return PeriodLoadResult.AllPeriodsEmpty(loadedPeriods.first())
+                return PeriodLoadResult.CantLoadPeriodsUnavailable
             }
             val appUsagesJob = scope.async {
                 appsUsages.get(childId, period)
@@ -90,6 +90,7 @@ class AppStatLoader(
                 return PeriodLoadResult.CantLoadAppsUsages(period)
             }
         }
+        if (loadedPeriods.isEmpty()) return PeriodLoadResult.CantLoadPeriodsUnavailable
         return PeriodLoadResult.AllPeriodsEmpty(loadedPeriods.first())
     }
 
@@ -148,6 +149,7 @@ class AppStatLoader(
                     val hasUsages = appsUsages.hasStatsLightweight(childId, period)
                     if (hasUsages) return PeriodLoadResult.Ok(period)
                 }
+                if (result.data.isEmpty()) return PeriodLoadResult.CantLoadPeriodsUnavailable
                 return PeriodLoadResult.AllPeriodsEmpty(result.data.first())
             }
         }
