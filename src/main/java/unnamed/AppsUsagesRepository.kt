@@ -61,7 +61,7 @@ class AppsUsagesRepository(
                 SetWrapper(setOf(app.id))
             )
             val blocked: Boolean = result.result
-            storage.updateBlocked(childId, app, blocked = true)
+            if (blocked) storage.updateBlocked(childId, app, blocked = true)
             return blocked
         } catch (t: Throwable) {
             Logger.tag("new_apps_usage").error(t, "Can't block app")
@@ -77,7 +77,7 @@ class AppsUsagesRepository(
                 SetWrapper(setOf(app.id))
             )
             val blocked: Boolean = result.result
-            storage.updateBlocked(childId, app, blocked = false)
+            if (blocked) storage.updateBlocked(childId, app, blocked = false)
             return blocked
         } catch (t: Throwable) {
             Logger.tag("new_apps_usage").error(t, "Can't unblock app")
