@@ -1181,6 +1181,9 @@ internal class AppsUsagesRootViewModel(
     }
 
     private fun reloadPlaceUsages() {
+        val period =
+            periodsList.getOrNull(selectedPeriodIndex) ?: return loadInitialData()
+
         loadJob?.cancel()
 
         loadJob =
@@ -1193,7 +1196,7 @@ internal class AppsUsagesRootViewModel(
                 // emitted state clears the spinner.
                 backgroundUpdater.loadPlaceUsagesOnlyAndObserve(
                     childId = selectedChildId,
-                    period = periodsList[selectedPeriodIndex],
+                    period = period,
                 ).collect {
                     loadingState.value =
                         false
