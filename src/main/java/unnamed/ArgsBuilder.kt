@@ -18,7 +18,8 @@ class ArgsBuilder(
             "locale" to LocaleProvider.getCurrentLocale(),
             "parentOperationSystem" to ANDROID_PARENT_OPERATION_SYSTEM,
             "deviceUid" to uid,
-            "paid" to experimentsToolKit.getState().isPaid,
+            // The help pages take the paid flag as "1" or "0", as FaqParamsProvider sends it.
+            "paid" to if (experimentsToolKit.getState().isPaid) "1" else "0",
             "parentAppVersionCode" to "2008131",
             "country" to Locale.getDefault().country,
             "env" to environmentProvider.get()
