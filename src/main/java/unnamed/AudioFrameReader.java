@@ -143,7 +143,7 @@ public final class AudioFrameReader implements ElementaryStreamReader {
     headerScratch.U(0);
     if (!header.a(headerScratch.q())) {
       bytesRead = 0;
-      state = STATE_READING_HEADER;
+      state = STATE_FINDING_SYNC;
       return;
     }
     frameSize = header.c;
