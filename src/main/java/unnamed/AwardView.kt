@@ -17,8 +17,6 @@ internal class AwardView constructor(
     private val binding = AwardLayoutBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.layout_award, this)
-
         val outValue = TypedValue()
         // Passing true resolves the attribute to a resource id, which gives the theme's press
         // feedback as the background.
