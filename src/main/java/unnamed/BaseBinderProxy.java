@@ -39,7 +39,7 @@ public class BaseBinderProxy implements IInterface {
             // Rethrows an exception the remote side wrote into the reply.
             reply.readException();
             return reply;
-        } catch (RuntimeException e) {
+        } catch (RemoteException | RuntimeException e) {
             reply.recycle();
             throw e;
         } finally {
