@@ -43,8 +43,8 @@ abstract class BaseIndicatorDrawer : IndicatorDrawer {
 
     private fun computeLength(): Int {
         // Reads the min and max fields set in measure(), so it must run after them. Example: count
-        // 3, scaleFactor 4, min 8, max 10 gives 2*4 + 8 + 2*10 + 6 = 42.
-        return ((indicatorOptions.count - 1) * indicatorOptions.scaleFactor + minValue + (indicatorOptions.count - 1) * maxValue).toInt() + 6
+        // 3, scaleFactor 4, min 8, max 10 gives 2*4 + 10 + 2*8 + 6 = 40.
+        return ((indicatorOptions.count - 1) * indicatorOptions.scaleFactor + maxValue + (indicatorOptions.count - 1) * minValue).toInt() + 6
     }
 
     override fun measure(widthMeasureSpec: Int, heightMeasureSpec: Int): Size {
