@@ -148,6 +148,8 @@ internal abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V
     private var isSosInProgress = false
     private var isLatestAppTracked = false
     private var lastFeedRefreshTime = 0L
+    private val viewJobs = mutableListOf<Job>()
+    private var magicBlockJob: Job? = null
 
     // The scope id is this instance's identity hash, giving each presenter its own scope. It is
     // closed in onCleared, and nothing may be fetched from it afterwards.
@@ -182,12 +184,12 @@ internal abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V
     // would emit nothing until the first onNext.
     private fun observeRefresh(): Observable<Long> =
         refreshSubject
-            .switchMapMaybe { Maybe.just(it) }
+            .flatMapMaybe { Maybe.just(it).delay(it, TimeUnit.MILLISECONDS) }
             .startWith(1L)
             .subscribeOn(Schedulers.io())
 
     private fun observeSosWithLiveEvents() {
-        sosInteractor.getState()
+        viewJobs += sosInteractor.getState()
             .onEach { event ->
                 when (event) {
                     SosState.IN_PROGRESS -> isSosInProgress = true
@@ -469,7 +471,8 @@ internal abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V
     }
 
     private fun startObserveMagicBlockEvent() {
-        magicBlockStageProvider.getStageEvents()
+        magicBlockJob?.cancel()
+        magicBlockJob = magicBlockStageProvider.getStageEvents()
             .filterNotNull()
             .onEach { stage ->
                 when (stage) {
@@ -636,7 +639,7 @@ internal abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V
             .observeOn(Schedulers.io())
 
     private fun observeFrequentlyVisitedPlaces() {
-        flow { emit(stopPlaceProvider.fetchStopPlaces(childId)) }
+        viewJobs += flow { emit(stopPlaceProvider.fetchStopPlaces(childId)) }
             .onEach { places ->
                 val locationModel = childLocationRepository.get(childId).awaitSingleOrNull()
                 // Places within 100 m of the child's stored location are hidden. With no stored
@@ -980,7 +983,7 @@ internal abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V
             paywallOfferProvider.reset()
         }
         loadInitialLocation(view)
-        observeLowBatteryNotificationsEnableEvent()
+        viewJobs += observeLowBatteryNotificationsEnableEvent()
         setupCameraController(parentLocationInteractor.isParentLocationEnabled())
         cameraController?.attach(view)
         setupDefaultMode()
@@ -999,7 +1002,7 @@ internal abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V
         }
         observeSosWithLiveEvents()
         observeFrequentlyVisitedPlaces()
-        viewModelScope.launch {
+        viewJobs += viewModelScope.launch {
             referralInteractor.pairedChildFlow.collect { view.handleReferralEvent(it) }
         }
     }
@@ -1035,6 +1038,8 @@ internal abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V
         magicBlockDialogConfiguratorProvider.clear()
         magicBlockDialogStarter.clear()
         view?.hideAllPopups()
+        viewJobs.forEach { it.cancel() }
+        viewJobs.clear()
         super.detach()
         cameraController?.detach()
         cameraController = null
