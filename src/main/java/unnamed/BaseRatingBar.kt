@@ -21,6 +21,7 @@ abstract class BaseRatingBar @JvmOverloads constructor(
     private var ratingChangeListener: OnRatingBarChangeListener? = null
 
     private var noRatingSupport = false
+    private var isUserChange = false
     var rating: Int = 0
         private set
 
@@ -87,7 +88,7 @@ abstract class BaseRatingBar @JvmOverloads constructor(
             event.x
         }
         val inBoundsTouchPoint = if (RtlChecker.isRtl()) {
-            min(measuredWidth.toFloat(), touchPoint)
+            max(0f, min(measuredWidth.toFloat(), touchPoint))
         } else {
             max(0f, touchPoint)
         }
@@ -107,7 +108,12 @@ abstract class BaseRatingBar @JvmOverloads constructor(
         // Only lifting or cancelling commits the rating and can notify the listener. Down and move
         // events just redraw the stars.
         if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
-            setRating(rating)
+            isUserChange = true
+            try {
+                setRating(rating)
+            } finally {
+                isUserChange = false
+            }
         } else {
             updateStars(rating)
         }
@@ -128,7 +134,7 @@ abstract class BaseRatingBar @JvmOverloads constructor(
         updateStars(this.rating)
 
         if (oldValue != this.rating) {
-            ratingChangeListener?.onRatingChanged(this, this.rating, false)
+            ratingChangeListener?.onRatingChanged(this, this.rating, isUserChange)
         }
     }
 
