@@ -71,8 +71,8 @@ abstract class BaseTileLoader(
         val url = buildUrl(x, y, z, variants[variantIndex])
         val request = GlideUrl(url, headers)
         // Keyed by request so the listener callbacks can measure duration; only those callbacks
-        // remove entries.
-        lastRequestTimes[request] = System.currentTimeMillis()
+        // remove entries, so entries are recorded only when the listener is attached.
+        if (withAnalytics) lastRequestTimes[request] = System.currentTimeMillis()
         val builder = App3.instance().glide
             .`as`(ByteArray::class.java)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
