@@ -382,7 +382,7 @@ private fun HorizontalPagerView(
                 Text(
                     modifier = Modifier.fillMaxWidth(),
                     text = items[page].feedback,
-                    textAlign = TextAlign.End,
+                    textAlign = TextAlign.Center,
                     style = AppTheme.typography.caption.copy(
                         color = colorResource(color.unique_black_transparent_60)
                     ),
