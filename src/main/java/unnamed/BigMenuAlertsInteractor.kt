@@ -110,7 +110,7 @@ class BigMenuAlertsInteractor(
                     placesAlertSignal.emit(Unit)
                 }
                 AroundMode.SOUND_AROUND -> {
-                    soundAroundOpenRepository.setLastSeenCount(childId, liveInteractor.elapsedSeconds)
+                    soundAroundOpenRepository.setLastSeenCount(childId, sra.b(liveInteractor.countdownFlow).first())
                     soundAroundAlertSignal.emit(Unit)
                 }
                 else -> Unit
