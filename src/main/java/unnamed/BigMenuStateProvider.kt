@@ -38,7 +38,7 @@ class BigMenuStateProvider(
         return combine(
             liveSecondsFlow,
             soundFlow,
-            menuAlertsInteractor.observeAlertedFeatures(childId),
+            menuAlertsInteractor.observeAlertedFeatures(childId).map { it.filterNotNull().toSet() },
             stopPlaceProvider.observeStopPlaces(childId),
             appStatsLabelInteractor.observeAppStats(),
             ::buildStateFor
