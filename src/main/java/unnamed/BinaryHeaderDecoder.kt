@@ -81,7 +81,7 @@ internal class BinaryHeaderDecoder {
         val pollInterval = bytes[2].pow2().toDuration(DurationUnit.SECONDS)
 
         // the precision
-        val precision = bytes[3].pow2().toDuration(DurationUnit.MILLISECONDS)
+        val precision = bytes[3].pow2().toDuration(DurationUnit.SECONDS)
 
         // the root delay
         val rootDelay = decodeShortDuration(bytes.copyOfRange(4, 8))
