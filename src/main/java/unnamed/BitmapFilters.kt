@@ -98,6 +98,7 @@ object BitmapFilters {
             inMutable = true
         }
         val bitmap = BitmapFactory.decodeByteArray(sourceByteArray, 0, size, options)
+            ?: return sourceByteArray
         val canvas = Canvas(bitmap)
         // Drawing the bitmap onto its own canvas applies the colour filter in place.
         canvas.drawBitmap(bitmap, .0f, .0f, paint)
