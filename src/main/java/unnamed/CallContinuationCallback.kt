@@ -32,7 +32,8 @@ internal class CallContinuationCallback(
     }
 
     override fun onResponse(call: Call, response: Response) {
-        // The response goes to the caller, who must close it.
-        continuation.resume(response)
+        // The response goes to the caller, who must close it; one that comes after the caller was
+        // cancelled is closed here.
+        continuation.completeWithHandler(response) { response.close() }
     }
 }
