@@ -8,9 +8,11 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -433,7 +435,7 @@ class CancellationInteractorImpl(
         }
 
         // A prefetch started by fetchSurvey resumes this continuation when it finishes
-        val survey = if (surveyJob != null) {
+        val survey = if (surveyJob?.isActive == true) {
             suspendCoroutine<CancellationSurvey> { continuation = it }
         } else {
             // No prefetch was launched, so the survey is fetched directly off the main thread.
@@ -613,8 +615,9 @@ class CancellationInteractorImpl(
     }
 
     private fun fetchSurvey(surveyId: Int) {
-        // Each call replaces surveyJob without cancelling the earlier job. The body runs on the
+        // Each call cancels the earlier job and replaces surveyJob. The body runs on the
         // Main scope and only the network call moves to IO.
+        surveyJob?.cancel()
         surveyJob = scope.launch {
             try {
                 val survey = withContext(Dispatchers.IO) {
@@ -626,16 +629,18 @@ class CancellationInteractorImpl(
                 cache.saveSurvey(surveyId, survey)
 
                 continuation?.resumeWith(Result.success(survey))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // With nobody waiting, a failed prefetch is only logged. getSurveySlide will then
-                // miss the cache and wait on the continuation.
+                // miss the cache and fetch the survey directly.
                 continuation
                     ?.resumeWith(Result.failure(e))
                     ?: Logger.e(e)
             } finally {
                 // Cleared on success and on failure, so the next getSurveySlide call starts with
                 // no waiter and cannot be resumed twice by this job.
-                continuation = null
+                if (isActive) continuation = null
             }
         }
     }
