@@ -19,6 +19,7 @@ class CategoriesRepository(
     private val scope = CoroutineScope(Dispatchers.IO)
     private val mutex = Mutex()
     private var task: Deferred<DataSourceResult<Set<AppCategory>>>? = null
+    private var taskChildId: String? = null
 
     override suspend fun clearAll() {
         storage.clearAll()
@@ -36,17 +37,18 @@ class CategoriesRepository(
         }
     }
 
-    // Concurrent callers share the load that is still running.
+    // Concurrent callers for the same child share the load that is still running.
     private suspend fun innerLoad(childId: String): DataSourceResult<Set<AppCategory>> {
         // The lock only picks or starts the task; awaiting happens outside it, so waiters never
         // hold the mutex.
         return mutex.withLock {
             // A finished task is replaced, so an earlier failed result is never handed out again.
-            if (task?.isActive == true) {
+            if (task?.isActive == true && taskChildId == childId) {
                 return@withLock task!!
             } else {
                 // Runs in the repository's own IO scope, so a cancelled caller stops only its
                 // await, not the shared load.
+                taskChildId = childId
                 task = scope.async {
                     if (!NetworkUtils.isConnected(context)) {
                         return@async DataSourceResult.NoInternet
