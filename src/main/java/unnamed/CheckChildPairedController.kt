@@ -111,7 +111,7 @@ class CheckChildPairedController(private val callback: CheckChildPairedControlle
         newChild?.let(::startTrigger)
         // the bound relation was deleted: trigger for the first approved child
         if (deleted.contains(relationId)) {
-            startTrigger(approved[0])
+            approved.firstOrNull()?.let(::startTrigger)
         }
         lastApprovedChildren = approved
     }
