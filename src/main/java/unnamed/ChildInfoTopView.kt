@@ -55,6 +55,7 @@ internal class ChildInfoTopView constructor(
         // the color and warning steps below.
         if (setOf(ChildStatus.tie_rejected_by_time, ChildStatus.tie_rejected_by_parent, ChildStatus.tie_pending_approve).contains(child.status)) {
             batteryBlock.visibility = View.GONE
+            avatar.visibility = View.VISIBLE
             avatar.setImageResource(org.nordatra.skin.parent.R.drawable.ic_empty_user)
             name.text = (child.name?.takeIf { it.isNotBlank() }
                 ?: context.getString(string.empty_child_name_placeholder))
