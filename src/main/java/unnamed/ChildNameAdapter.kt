@@ -37,7 +37,7 @@ class ChildNameAdapter : RecyclerView.Adapter<ChildNameAdapter.NameViewHolder>()
     override fun getItemCount(): Int {
         // Int.MAX_VALUE items make the list scroll practically endlessly, with positions wrapped
         // onto names by modulo.
-        return Int.MAX_VALUE
+        return if (names.isEmpty()) 0 else Int.MAX_VALUE
     }
 
     class NameViewHolder(
