@@ -47,7 +47,7 @@ class ChildRoomInteractor(
             val name = relationRepository.getChildId(uuid, ignoreRemote)
             // Only misses that were allowed to go remote are cached; a local-only miss may still
             // resolve remotely later.
-            if (name == null && !onlyLocal) {
+            if (name == null && !ignoreRemote) {
                 failedLookupIds += id
             }
 
