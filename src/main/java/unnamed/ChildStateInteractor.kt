@@ -94,9 +94,7 @@ class ChildStateInteractor(
         // restarting it.
         if (currentChildId == childId) return
         currentChildId = childId
-        // Switching child resets the count, so the subscriber incrementing right after this call
-        // is counted as the first.
-        subscriberCount = 0
+        // The count keeps covering subscribers of the previous child until they dispose.
 
         realtimeSubscription?.dispose()
 
@@ -135,9 +133,11 @@ class ChildStateInteractor(
             { stateSubject.onNext(it) },
             { e ->
                 Logger.i("ChildStateInteractor").e(e)
-                // An error terminates the shared subject, so every current and later observer of
-                // any child receives it.
-                stateSubject.onError(e)
+                // The error stays out of the shared subject; the next observer of this child
+                // starts tracking again.
+                synchronized(this) {
+                    if (currentChildId == childId) currentChildId = null
+                }
             }
         )
     }
@@ -146,8 +146,7 @@ class ChildStateInteractor(
         return stateSubject
             .doOnSubscribe {
                 startTracking(childId)
-                // Runs after startTracking, so the reset for a new child happens before this
-                // subscriber is counted.
+                // Runs after startTracking, so this subscriber is counted once tracking has started.
                 subscriberCount++
             }
             .doOnDispose {
