@@ -16,6 +16,7 @@ internal class ChildStatusAnalytics(private val analytics: AnalyticsTracker2) : 
     override fun onWarning(childId: String, warningType: WarningType) {
         // Children already in warnedChildIds are not logged.
         if (warnedChildIds.contains(childId)) return
+        warnedChildIds.add(childId)
 
         analytics.logMap(
             name = "child_app_status_on_map",
