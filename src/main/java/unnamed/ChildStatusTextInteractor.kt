@@ -2,6 +2,7 @@ package unnamed
 
 import org.nordatra.base.resourceProvider.ResourcesProvider
 import org.nordatra.childstate.R
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Turns a LocationState into the status sentence shown for a child. Each phrase family (drive,
@@ -18,14 +19,16 @@ class ChildStatusTextInteractor(
      * It suspends because the resolver call suspends.
      */
     private suspend fun getAddress(latitude: Double, longitude: Double): String? {
-        // Any exception from resolving is logged and swallowed, so a failed lookup never fails the
-        // whole status text.
+        // Any exception from resolving, other than cancellation, is logged and swallowed, so a
+        // failed lookup never fails the whole status text.
         try {
             val address = addressResolver.resolveAddress(
                 GeoPoint2(latitude, longitude)
             )
 
             return address.address
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.log(e)
         }
