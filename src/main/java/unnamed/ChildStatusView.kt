@@ -191,8 +191,8 @@ abstract class ChildStatusView(context: Context, attrs: AttributeSet?) : FrameLa
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        // Without a warning the touch is not consumed and passes on to the parent.
-        return if (warning == null) {
+        // Without a warning, unless the watch is connecting, the touch is not consumed and passes on to the parent.
+        return if (warning == null && childStatus != WatchLocationStatus.CONNECTING_WATCH) {
             false
         } else {
             super.onTouchEvent(event)
@@ -211,9 +211,11 @@ abstract class ChildStatusView(context: Context, attrs: AttributeSet?) : FrameLa
             WatchLocationStatus.CONNECTING_WATCH -> R.drawable.ic_children_list_connecting_watch_contine
         }
         statusIcon.setImageDrawable(iconRes?.let { ContextCompat.getDrawable(context, it) })
-        // Tint is set only for warnings, from the subclass colour.
+        // Tint is set for warnings from the subclass colour and cleared otherwise.
         if (status == WatchLocationStatus.HAS_WARNINGS) {
             ImageViewCompat.setImageTintList(statusIcon, ColorStateList.valueOf(getWarningIconColor(warning)))
+        } else {
+            ImageViewCompat.setImageTintList(statusIcon, null)
         }
     }
 }
