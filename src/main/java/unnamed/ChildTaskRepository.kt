@@ -101,7 +101,7 @@ class ChildTaskRepository(
     }
 
     fun deleteTask(taskId: Long): Completable {
-        return remoteGateway.startTask(taskId)
+        return remoteGateway.deleteTask(taskId)
     }
 
     /**
