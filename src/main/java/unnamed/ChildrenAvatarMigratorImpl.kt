@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -48,7 +49,9 @@ class ChildrenAvatarMigratorImpl(
                 ) {
                     // Glide calls this on the main thread, so the storage write is moved onto the
                     // IO scope.
-                    scope.launch { writeAvatarToStorage(childId, resource) }
+                    scope.launch(CoroutineExceptionHandler { _, _ -> }) {
+                        writeAvatarToStorage(childId, resource)
+                    }
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) = Unit
