@@ -92,7 +92,7 @@ class ChildrenRepositoryImpl(
         return mapToSuccess(api.removeRelation(relationId))
             .doOnSuccess {
                 getChildren().find { it.id == relationId }?.let { child ->
-                    val children = getChildren() + child
+                    val children = getChildren() - child
                     cacheStore.onNext(children)
                     childrenSubject.onNext(children)
                     childrenStorage.setChildren(children)
