@@ -4,6 +4,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
@@ -226,6 +227,7 @@ class ChooseStoreRepositoryProxy(
                     val store = selectStore(method)
                     fetchSkuDetails(store, skus, fromStart)
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     // Only the most recent failure is kept for the report.
                     lastThrowable = e
                     emptyList()
@@ -250,7 +252,7 @@ class ChooseStoreRepositoryProxy(
         } catch (e: Throwable) {
             // Reported with null details so every requested sku is logged as missing, then
             // rethrown.
-            reportMissingSkus(skus, null, e)
+            if (e !is CancellationException) reportMissingSkus(skus, null, e)
             throw e
         }
     }
