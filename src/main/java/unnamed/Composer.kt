@@ -93,14 +93,14 @@ interface Composer {
      */
     fun changedInstance(value: Any?): Boolean = changed(value)
 
-    // These defaults call themselves; a concrete composer has to override them.
-    fun changedBoolean(value: Boolean): Boolean = changedBoolean(value)
+    // These defaults use the same comparison as changed; a concrete composer may override them.
+    fun changedBoolean(value: Boolean): Boolean = changed(value)
 
-    fun changedFloat(value: Float): Boolean = changedFloat(value)
+    fun changedFloat(value: Float): Boolean = changed(value)
 
-    fun changedInt(value: Int): Boolean = changedInt(value)
+    fun changedInt(value: Int): Boolean = changed(value)
 
-    fun changedLong(value: Long): Boolean = changedLong(value)
+    fun changedLong(value: Long): Boolean = changed(value)
 
     companion object {
         /** Sentinel value whose string form is "Empty". */
