@@ -17,8 +17,10 @@ internal class ConfigurationHolder(private val storage: ConfigurationStorage) {
                 }
         }
         set(value) {
-            cachedConfiguration = value
-            storage.saveConfiguration(value)
+            synchronized(lock) {
+                cachedConfiguration = value
+                storage.saveConfiguration(value)
+            }
         }
 
 }
