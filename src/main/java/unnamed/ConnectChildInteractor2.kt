@@ -19,7 +19,7 @@ class ConnectChildInteractor2(
     override suspend fun startConnecting(requestId: String): CodeResult2 {
         return withContext(dispatchers.io) {
             runCatching {
-                val cacheInfo = localGateway.getCachedInfo()
+                val cacheInfo = localGateway.cachedInfo
                 // This flag is set before the cache check, so it is set even when cached info is
                 // returned.
                 if (!childrenInteractor.isPaired()) {
