@@ -17,6 +17,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
@@ -59,7 +60,8 @@ fun Button(
     val buttonModifier = modifier.fillMaxWidth().height(size.heightDp.dp)
     when (background) {
         ButtonStyle.PRIMARY, ButtonStyle.ATTENTION -> MaterialButton(onClick, buttonModifier) { Text(text) }
-        ButtonStyle.SECONDARY, ButtonStyle.SECONDARY_MAIN, ButtonStyle.ATTENTION_SECONDARY, ButtonStyle.TEXT -> OutlinedButton(onClick, buttonModifier) { Text(text) }
+        ButtonStyle.SECONDARY, ButtonStyle.SECONDARY_MAIN, ButtonStyle.ATTENTION_SECONDARY -> OutlinedButton(onClick, buttonModifier) { Text(text) }
+        ButtonStyle.TEXT -> TextButton(onClick, buttonModifier) { Text(text) }
     }
 }
 
