@@ -191,6 +191,7 @@ class CreateSafeAreaPresenter internal constructor(
     fun onViewDestroyed() {
         addressRequest?.dispose()
         addressRequest = null
+        isMapReady = false
     }
 
     private companion object {
