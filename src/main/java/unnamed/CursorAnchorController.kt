@@ -13,7 +13,7 @@ internal class CursorAnchorController(
 ) {
     private val lock = Any()
     /**
-     * The builder, matrix and value holder are reused by every send, so they are only touched
+     * The builder and matrix are reused by every send, so they are only touched
      * under the lock.
      */
     private val infoBuilder = CursorAnchorInfo.Builder()
@@ -105,7 +105,8 @@ internal class CursorAnchorController(
         if (!inputMethodManager.isActive()) return
 
         // textFieldToRootTransform() transform a matrix from text field's local coordinates to its
-        // containing View's coordinates.
+        // containing View's coordinates. A fresh value holder keeps earlier sends from stacking.
+        val matrixValues = MatrixUtils()
         textFieldToRootTransform(matrixValues)
         // rootPositionCalculator maps the matrix further to the root's coordinates.
         rootPositionCalculator.mapToRoot(matrixValues)
