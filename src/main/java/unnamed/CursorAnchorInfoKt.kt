@@ -146,7 +146,7 @@ private fun Builder.addInsertionMarker(
         .left
         .coerceIn(
             0f,
-            PackedIntSize.getHeight(textLayoutResult.B()).toFloat()
+            PackedIntSize.getWidth(textLayoutResult.B()).toFloat()
         )
     val isTopVisible = innerTextFieldBounds.containsPoint(
         x = horizontalPosition,
