@@ -23,7 +23,7 @@ import org.nordatra.strings.R;
 public class DateTimeUtils {
     /**
      * Subtracted from System.currentTimeMillis() wherever a server-side "now" is needed, and from
-     * the raw zone offset in getUtcOffsetString.
+     * the zone offset in getUtcOffsetString.
      */
     public static int clockOffsetMs = 0;
 
@@ -31,7 +31,7 @@ public class DateTimeUtils {
      * The trailing Z formats and parses an RFC 822 offset such as +0300.
      */
     public static final SimpleDateFormat isoDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ", Locale.US);
-    public static final SimpleDateFormat hourMinuteSecondFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+    public static final SimpleDateFormat hourMinuteSecondFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
     /**
      * parseDateInZone changes this instance's zone, and the change stays for every later format or
@@ -68,10 +68,12 @@ public class DateTimeUtils {
     }
 
     /**
-     * Uses the shared calendars in whatever zone they were last given. Several other methods leave
+     * Uses the shared calendars, first set to the default zone. Several other methods leave
      * them in UTC.
      */
     public static boolean isSameDayOfDates(Date lhs, Date rhs) {
+        calendar.setTimeZone(TimeZone.getDefault());
+        shiftedCalendar.setTimeZone(TimeZone.getDefault());
         calendar.setTime(lhs);
         shiftedCalendar.setTime(rhs);
         return isSameDay(calendar, shiftedCalendar);
@@ -106,8 +108,8 @@ public class DateTimeUtils {
     }
 
     /**
-     * Compares only Date.getDay(), the weekday 0..6 in the default zone, of date and of server now
-     * plus one UTC day.
+     * Compares the year and day of year, in the default zone, of date and of server now plus one
+     * UTC day.
      */
     public static boolean isTomorrow(Date date) {
         calendar.setTimeZone(utcZone);
@@ -115,7 +117,7 @@ public class DateTimeUtils {
         shiftedCalendar.setTimeZone(utcZone);
         shiftedCalendar.setTime(new Date(System.currentTimeMillis() - clockOffsetMs));
         shiftedCalendar.add(Calendar.DAY_OF_YEAR, 1);
-        return calendar.getTime().getDay() == shiftedCalendar.getTime().getDay();
+        return isSameDayOfDates(date, shiftedCalendar.getTime());
     }
 
     /**
@@ -214,14 +216,15 @@ public class DateTimeUtils {
     }
 
     /**
-     * Uses the raw offset, so daylight saving is left out, minus clockOffsetMs. Hours truncate
-     * toward zero and minutes are floored to a multiple of 15. For example, 20,700,000 ms gives 5
+     * Uses the current offset, daylight saving included, minus clockOffsetMs. The total is rounded
+     * to the nearest multiple of 15 minutes. For example, 20,700,000 ms gives 5
      * h 45 min, "+05:45", and -12,600,000 ms gives -3 h -30 min, "-03:30".
      */
     public static String getUtcOffsetString() {
-        int gmtOffset = TimeZone.getDefault().getRawOffset() - DateTimeUtils.clockOffsetMs;
-        int utcOffsetHours = (int) TimeUnit.MILLISECONDS.toHours(gmtOffset);
-        int utcOffsetMinutes = (int) (TimeUnit.MILLISECONDS.toMinutes(gmtOffset) % 60);
+        int gmtOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) - DateTimeUtils.clockOffsetMs;
+        int totalMinutes = (int) (Math.round(gmtOffset / (double) TimeUnit.MINUTES.toMillis(15)) * 15);
+        int utcOffsetHours = totalMinutes / 60;
+        int utcOffsetMinutes = totalMinutes % 60;
         utcOffsetMinutes = (Math.abs(utcOffsetMinutes) / 15) * 15;
 
         StringBuilder sb = new StringBuilder();
@@ -246,7 +249,7 @@ public class DateTimeUtils {
      * Returns a clone made on this thread's first call, so callers on different threads never
      * share an instance.
      */
-    public static SimpleDateFormat getThreadDateTimeFormat() {
+    public static synchronized SimpleDateFormat getThreadDateTimeFormat() {
         Thread thread = Thread.currentThread();
         SimpleDateFormat f = formatsByThread.get(thread);
         if (f == null) {
@@ -259,7 +262,7 @@ public class DateTimeUtils {
     /**
      * Кэш форматов по паттерну для текущего потока.
      */
-    private static HashMap<String, SimpleDateFormat> getPatternCache() {
+    private static synchronized HashMap<String, SimpleDateFormat> getPatternCache() {
         Thread currentThread = Thread.currentThread();
         HashMap<String, SimpleDateFormat> patterns = patternFormatsByThread.get(currentThread);
         if (patterns == null) {
@@ -355,10 +358,10 @@ public class DateTimeUtils {
 
     /**
      * Argument order does not matter. The gap between local midnights is divided by 86,400,000 ms
-     * and truncated.
+     * and rounded.
      */
     public static int daysBetween(Date d1, Date d2) {
-        return (int) (Math.abs(startOfDay(d2).getTime() - startOfDay(d1).getTime()) / TimeUnit.DAYS.toMillis(1));
+        return (int) Math.round(Math.abs(startOfDay(d2).getTime() - startOfDay(d1).getTime()) / (double) TimeUnit.DAYS.toMillis(1));
     }
 
     /**
