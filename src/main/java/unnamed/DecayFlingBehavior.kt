@@ -5,7 +5,7 @@ package unnamed
  */
 internal class DecayFlingBehavior(
     private val decayAnimationSpec: TypeConverterProvider<Float>,
-) : DecayAnimationRunner<Float> {
+) : DecayAnimationRunner<Float, AnimationVector1D> {
     override suspend fun animate(
         scope: ScrollScope,
         offset: Float,
