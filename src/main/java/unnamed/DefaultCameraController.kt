@@ -80,6 +80,7 @@ open class DefaultCameraController(
 
     override fun detach() {
         disposables.clear()
+        isUpdateInProgress = false
         view = null
     }
 
