@@ -42,14 +42,14 @@ class DelayedEasingSpec(
 
             val startVelocity =
 	              getValueFromNanos(
-			              playTimeNanos = (this - 1) * 1_000_000L,
+			              playTimeNanos = (this - 1 + delayMillis) * 1_000_000L,
 			              initialValue = initialValue,
 			              targetValue = targetValue,
 			              initialVelocity = initialVelocity
 		              )
 		        val endVelocity =
             getValueFromNanos(
-				        playTimeNanos = this * 1_000_000L,
+				        playTimeNanos = (this + delayMillis) * 1_000_000L,
 				        initialValue = initialValue,
 				        targetValue = targetValue,
 				        initialVelocity = initialVelocity
