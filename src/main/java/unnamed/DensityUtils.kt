@@ -6,7 +6,7 @@ import android.content.Context
  * A non-positive scale gives 0 instead of dividing; 30 at scale 3 gives 10.
  */
 fun pxToDp(context: Context, dp: Float): Float =
-    DensityScale.instance.scaleFor(context).takeIf { it > 0 }?.let { dp / it } ?: 0f
+    DensityScale.scaleFor(context).takeIf { it > 0 }?.let { dp / it } ?: 0f
 fun pxToDp(context: Context, dp: Int): Float = pxToDp(context, dp.toFloat())
 /**
  * Truncates toward zero: 10.9 gives 10.
