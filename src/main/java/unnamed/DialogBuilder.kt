@@ -46,7 +46,7 @@ class DialogBuilder(private val context: Context) {
 
     /** The second button, beside the main one; [style] as in [left]. */
     fun setSecondaryButton(@StringRes text: Int, @StyleRes style: Int = 0, onClick: (DialogInterface, Int) -> Unit) =
-        apply { builder.setNegativeButton(text) { dialog, which -> onClick(dialog, which) } }
+        apply { hasSecondButton = true; builder.setNegativeButton(text) { dialog, which -> onClick(dialog, which) } }
 
     fun setImage(image: DialogImage) = image(image)
 
