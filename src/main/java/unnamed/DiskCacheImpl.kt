@@ -10,7 +10,7 @@ import okio.Path
 internal class DiskCacheImpl(
     val maxSize: Long,
     val directory: Path,
-    override val fileSystem: FileSystem,
+    private val fileSystem: FileSystem,
     dispatcher: CoroutineDispatcher
 ) : DiskCache {
 
@@ -22,6 +22,8 @@ internal class DiskCacheImpl(
         maxSize = maxSize,
         cleanupDispatcher = dispatcher
     )
+
+    override fun getFileSystem(): FileSystem = fileSystem
 
     /**
      * If the journal returns no editor, null is passed straight to the caller.
@@ -44,11 +46,9 @@ internal class DiskCacheImpl(
         private val lruEditor: JournaledDiskCache.Editor
     ) : DiskCache.Editor {
 
-        override val metadata: Path
-            get() = lruEditor.file(METADATA_INDEX)
+        override fun getMetadata(): Path = lruEditor.file(METADATA_INDEX)
 
-        override val data: Path
-            get() = lruEditor.file(DATA_INDEX)
+        override fun getData(): Path = lruEditor.file(DATA_INDEX)
 
         override fun abort() = lruEditor.abort()
 
@@ -59,11 +59,9 @@ internal class DiskCacheImpl(
         private val lruSnapshot: JournaledDiskCache.Snapshot
     ) : DiskCache.Snapshot {
 
-        override val metadata: Path
-            get() = lruSnapshot.file(METADATA_INDEX)
+        override fun getMetadata(): Path = lruSnapshot.file(METADATA_INDEX)
 
-        override val data: Path
-            get() = lruSnapshot.file(DATA_INDEX)
+        override fun getData(): Path = lruSnapshot.file(DATA_INDEX)
 
         override fun openEditor(): DiskCache.Editor? = lruSnapshot.openEditor()
             ?.let(DiskCacheImpl::EditorImpl)
