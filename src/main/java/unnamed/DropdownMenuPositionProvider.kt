@@ -60,7 +60,7 @@ class DropdownMenuPositionProvider(
         // Compute vertical position.
         val topToAnchorBottom = verticalMargin.coerceAtLeast(anchorBounds.bottom + contentOffsetY)
         val bottomToAnchorTop =
-            anchorBounds.top - popupContentSize.height + contentOffsetY
+            anchorBounds.top - popupContentSize.height - contentOffsetY
         val centerToAnchorTop =
             anchorBounds.top - popupContentSize.height / 2 + contentOffsetY
         val bottomToWindowBottom = windowSize.height - popupContentSize.height - verticalMargin
