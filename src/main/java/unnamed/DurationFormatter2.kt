@@ -30,7 +30,7 @@ interface DurationFormatter2<T> {
                 } else {
                     val intervalMinutes = minutes - hours * 60
                     return if (intervalMinutes < 59) {
-                        (60 - minutes).toString() + " " + App.CONTEXT.getString(R.string.app_stat_time_unit_min)
+                        (60 - intervalMinutes).toString() + " " + App.CONTEXT.getString(R.string.app_stat_time_unit_min)
                     } else {
                         App.CONTEXT.getString(R.string.time_left_less_than_minute)
                     }
