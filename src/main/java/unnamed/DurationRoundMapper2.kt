@@ -2,9 +2,7 @@ package unnamed
 
 internal object DurationRoundMapper2:Function1<PackedIntSize,PackedIntSize>{
         override fun invoke(p1: PackedIntSize): PackedIntSize {
-           return
-
-               PackedIntSize(
+           return PackedIntSize(
                    DurationRoundMapper2.convert(p1.packedValue)
                )
     }
