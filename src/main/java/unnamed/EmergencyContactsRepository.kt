@@ -27,8 +27,10 @@ class EmergencyContactsRepository(
     ) = withContext(Dispatchers.IO) {
         // Rewrites the whole stored set. Because entries are stored as a set of JSON strings,
         // adding a contact identical to a saved one leaves a single entry.
-        val contacts = getSavedContacts(childId).toMutableList().apply { add(contact) }
-        createContacts(childId, contacts)
+        mutex.withLock {
+            val contacts = getContacts(childId).toMutableList().apply { add(contact) }
+            createContacts(childId, contacts)
+        }
     }
 
     suspend fun getSavedContacts(
@@ -78,11 +80,9 @@ class EmergencyContactsRepository(
                 add(Json.encodeToString(Contact.serializer(), it))
             }
         }
-        mutex.withLock {
-            sharedPreferences.edit()
-                .putStringSet(contactsKey(childId), encodedContacts)
-                .apply()
-        }
+        sharedPreferences.edit()
+            .putStringSet(contactsKey(childId), encodedContacts)
+            .apply()
     }
 
     /**
