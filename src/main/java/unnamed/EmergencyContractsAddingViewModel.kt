@@ -176,7 +176,10 @@ class EmergencyContractsAddingViewModel(
             if (!emergencyContactsV4Experiment.isEnabled()) {
                 _state.value = _state.value.copy(isLoading = true)
                 // The id is looked up in a fresh getAll result rather than in the displayed state.
-                val contact = contactsRepository.getAll().find { it.id == id } ?: return@launch
+                val contact = contactsRepository.getAll().find { it.id == id } ?: run {
+                    _state.value = _state.value.copy(isLoading = false)
+                    return@launch
+                }
                 val json = json.b(Contact.serializer(), contact)
                 action.emit(ContactsAction.ContactsSubmitted(json))
                 inner = inner.copy(wasContactSelected = true)
