@@ -41,6 +41,7 @@ internal class ExperimentsToolKit(
             val parts = version.split(".", "-")
             // Needs at least three parts. For "2.5.78-beta" the split gives [2, 5, 78, beta], and
             // the fourth part is ignored.
+            if (parts.size < 3) return null
             val (major, minor, patch) = parts
             return Triple(
                 major.toIntOrNull() ?: return null,
