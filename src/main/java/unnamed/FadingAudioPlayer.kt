@@ -103,12 +103,16 @@ class FadingAudioPlayer(
     /**
      * Gradually increases the stream volume once per timer tick to create a smooth fade.
      */
+    @Synchronized
     private fun stepVolume() {
+        if (timer == null) {
+            return
+        }
         // The step is targetVolume / 5 in integer division. A target of 15 moves 3, 6, 9, 12, 15
-        // over ticks at 0 to 12 s. A target below 5 gives a step of 0, so the volume stays where
-        // it started. Without fade-in, current already equals target and ticks do nothing.
+        // over ticks at 0 to 12 s. A target below 5 gives a step of 1, so the volume rises one
+        // level per tick. Without fade-in, current already equals target and ticks do nothing.
         if (currentVolume < targetVolume) {
-            currentVolume += targetVolume / 5
+            currentVolume += (targetVolume / 5).coerceAtLeast(1)
             if (currentVolume > targetVolume) {
                 currentVolume = targetVolume
             }
@@ -119,6 +123,7 @@ class FadingAudioPlayer(
     /**
      * Stops playback and restores the original stream volume.
      */
+    @Synchronized
     fun stop() {
         // The timer is cancelled before the volume is restored, so no later tick is scheduled that
         // could raise it again.
