@@ -83,8 +83,8 @@ class FamilyCodeFromDeeplinkActivator(
 
         suspend fun collectFamilyCode(it: WebDeeplink) {
             // Takes the text after the first "familycode_"; if that marker is absent,
-            // substringAfter returns the whole value.
-            val rawFamilyCode = it.value.substringAfter("familycode_")
+            // substringAfter returns an empty string.
+            val rawFamilyCode = it.value.substringAfter("familycode_", "")
             if (rawFamilyCode.isEmpty()) {
                 return
             }
