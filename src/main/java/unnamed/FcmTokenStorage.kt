@@ -30,9 +30,9 @@ internal class FcmTokenStorage(private val preferences: SharedPreferences) : Tok
 
     override fun refreshToken(resetOldToken: Boolean): String? {
         val currentToken = token
-        // A new token is fetched only when none is stored; otherwise the stored one is returned
-        // and resetOldToken has no effect.
-        return if (currentToken.isNullOrBlank()) {
+        // A new token is fetched when none is stored or resetOldToken is set; otherwise the stored
+        // one is returned.
+        return if (resetOldToken || currentToken.isNullOrBlank()) {
             if (resetOldToken) deleteToken()
 
             try {
