@@ -16,7 +16,7 @@ internal class FilterBannerViewHolder(
             },
         )
         // With no callback, the close button still takes clicks.
-        filterBannerClose.setDebouncedClickListener {
+        closeButton.setDebouncedClickListener {
             onCloseClick?.invoke(item)
         }
     }
