@@ -12,9 +12,9 @@ public class FilteringSequence<T>(private val sequence: Sequence<T>,
 			// -1: not computed yet, 0: finished, 1: pendingItem is ready
 			private var state = -1
 
-			// Stops at the first item that fails the predicate
+			// Skips items that fail the predicate
 			private fun advance() {
-				if (iterator.hasNext()) {
+				while (iterator.hasNext()) {
 					val item = iterator.next()
 					if (predicate.invoke(item)) {
 						state = 1
@@ -22,7 +22,7 @@ public class FilteringSequence<T>(private val sequence: Sequence<T>,
 						return
 					}
 				}
-				// State 0 is never reset, so nothing past the first rejected item is read.
+				// The source is exhausted, so iteration is finished.
 				state = 0
 			}
 
