@@ -62,6 +62,8 @@ internal class GeoReportViewHolder(
                 is FeedItem.GeoReport.LongestRouteBlock.Empty -> {
                     emptyRouteImage.visibility = View.VISIBLE
                     routeButton.visibility = View.GONE
+                    routes.setOnClickListener(null)
+                    mapHolder?.container?.removeMapObject("Route")
                 }
 
                 is FeedItem.GeoReport.LongestRouteBlock.LongestRoute -> {
@@ -97,6 +99,7 @@ internal class GeoReportViewHolder(
                     zoneView.visibility = View.GONE
                     placesButton.visibility = View.GONE
                     mapContainer.visibility = View.GONE
+                    places.setOnClickListener(null)
                 }
 
                 is FeedItem.GeoReport.PlacesBlock.Places -> {
@@ -104,6 +107,7 @@ internal class GeoReportViewHolder(
                     visitCount.visibility = View.VISIBLE
                     zoneView.visibility = View.VISIBLE
                     placesButton.visibility = View.VISIBLE
+                    mapContainer.visibility = View.VISIBLE
                     visitCount.text = placesBlock.visitCount
                     // moveCamera takes longitude before latitude.
                     mapContainer.moveCamera(placesBlock.location.latitude, placesBlock.location.longitude, zoomLevel = 16f)
