@@ -19,7 +19,7 @@ class GeoWarningPresenter(
 
     /**
      * The scope is keyed by this instance's identity hash, so each presenter gets its own
-     * ChildFirstSessionStore and SetupStateStore.
+     * ChildFirstSessionStore and SetupStateStore. It is closed when the presenter is cleared.
      */
     private var scope: Scope = getKoin().getOrCreateScope(
         System.identityHashCode(this).toString(),
@@ -119,5 +119,10 @@ class GeoWarningPresenter(
                     }
                 })
             .disposeWhenDestroyView()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        scope.close()
     }
 }
