@@ -41,9 +41,9 @@ class GoogleMapAdapter(
         val hasFineLocation = context.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED
         val hasCoarseLocation = context.checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED
 
-        // Both permissions must be granted, otherwise the call silently does nothing; the built-in
+        // Either permission is enough; with neither the call silently does nothing; the built-in
         // location button is hidden whenever the layer is toggled.
-        if (hasFineLocation && hasCoarseLocation) {
+        if (hasFineLocation || hasCoarseLocation) {
             googleMap.setMyLocationEnabled(isVisible)
             googleMap.uiSettings.isMyLocationButtonEnabled = false
         }
@@ -276,8 +276,8 @@ class GoogleMapAdapter(
 
     // Re-applies the camera update only if it is still the latest one requested
     private fun applyCameraUpdate(cameraUpdate: CameraUpdate) {
-        // The pending update is cleared whether or not it was applied, so each update is applied
-        // again at most once.
+        // The pending update, if it is this one, is cleared whether or not it was applied, so
+        // each update is applied again at most once.
         if (view.isAttachedToWindow && pendingCameraUpdate == cameraUpdate) {
             try {
                 googleMap.moveCamera(cameraUpdate)
@@ -285,7 +285,7 @@ class GoogleMapAdapter(
                 Logger.tag("GoogleMap").error(e)
             }
         }
-        pendingCameraUpdate = null
+        if (pendingCameraUpdate == cameraUpdate) pendingCameraUpdate = null
     }
 
     private fun Iterable<LatLng>.toLatLngBounds(): LatLngBounds {
