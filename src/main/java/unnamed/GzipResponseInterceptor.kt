@@ -25,12 +25,14 @@ class GzipResponseInterceptor : Interceptor {
     private fun gunzipBody(response: Response): Response {
         val originalBody = response.body ?: return response
 
-        // The whole body is read into memory and decoded as UTF-8.
-        val unzippedString = GzipSource(originalBody.source()).buffer().readUtf8()
+        // The whole body is read into memory as raw bytes.
+        val unzippedBytes = originalBody.use { body ->
+            GzipSource(body.source()).buffer().use { it.readByteArray() }
+        }
 
         val contentType = originalBody.contentType()
 
-        val unzippedBody = unzippedString.toResponseBody(contentType)
+        val unzippedBody = unzippedBytes.toResponseBody(contentType)
 
         // Both headers describe the compressed bytes, so they are dropped from the unpacked
         // response.
