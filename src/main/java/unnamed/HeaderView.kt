@@ -129,7 +129,7 @@ private fun HeaderIconView(iconResId: Int, iconClick: () -> Unit) {
     ) {
         Icon(
             painter = painterResource(iconResId),
-            contentDescription = "back button",
+            contentDescription = if (iconResId == R.drawable.ic_24_back) "back button" else null,
             tint = colorResource(R.color.deep_999)
         )
     }
