@@ -18,10 +18,10 @@ internal class HorizontalScrollLayoutModifier(
         measurable: Measurable,
         constraints: Constraints
     ): MeasureResult {
-        // Measure with loosen width constraints if the min intrinsic is great than the max width
+        // Measure with loosen width constraints if the max intrinsic is great than the max width
         // constraints.
         val singleLineConstraints = if (
-            measurable.minIntrinsicWidth(constraints.maxHeight) < constraints.maxWidth
+            measurable.maxIntrinsicWidth(constraints.maxHeight) < constraints.maxWidth
         ) {
             constraints
         } else {
