@@ -229,7 +229,7 @@ class IncomingVideoCallPresenter(
     }
 
     fun hangUp() {
-        finishCall()
+        startConnection()
     }
 
     fun muteAudio(isMuted: Boolean) {
