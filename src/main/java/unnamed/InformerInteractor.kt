@@ -88,7 +88,7 @@ class InformerInteractor(
         return this == null ||
                 (minVersion?.let { currentVersion >= it } != false &&
                         maxVersion?.let { currentVersion <= it } != false &&
-                        excludedVersions?.contains(currentVersion) != false)
+                        excludedVersions?.contains(currentVersion) != true)
     }
 
     private fun VersionRange?.matchesAnyVersion(versions: Set<Int>): Boolean {
