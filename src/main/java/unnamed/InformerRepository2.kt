@@ -1,6 +1,7 @@
 package unnamed
 
 import android.net.Uri
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,8 +10,8 @@ class InformerRepository2(
     private val apiCreator: InformerApiCreator,
 ) : InformerRepository {
     /**
-     * Runs on IO. Any Throwable is logged and turns into an empty list, so callers never see an
-     * exception.
+     * Runs on IO. Any Throwable other than cancellation is logged and turns into an empty list,
+     * so callers never see an exception other than cancellation.
      */
     override suspend fun getInformers(): List<InformerState> = withContext(Dispatchers.IO) {
         try {
@@ -23,6 +24,8 @@ class InformerRepository2(
             val api = apiCreator.create(baseUrl)
             // The full endpoint, path included, is passed on each call.
             api.fetchInformers(informersEndpoint)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             LOG.tag("Informer").log("Can't get informer")
             emptyList()
