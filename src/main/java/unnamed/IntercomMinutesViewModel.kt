@@ -85,9 +85,11 @@ internal class IntercomMinutesViewModel(
 
     /** Получает данные о выбранных пакетах минут. */
     private fun fetchProducts() {
-        // Failures are swallowed. viewState then keeps the items built without products, and
-        // onPricesLoaded is not called.
-        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+        // On failure viewState keeps the items built without products, and onPricesLoaded is
+        // called with false.
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ ->
+            pricesDelegate.onPricesLoaded(false, mapper.buildPackageLabels(emptyList(), packages))
+        }) {
             val products = productsRepository.getProducts(packageTypes)
             viewState.value = viewState.value.withItems(mapper.buildPaywallItems(products.values.toList(), packages))
             // This passes false when no products were loaded.
