@@ -103,6 +103,7 @@ class InternalProtectionLevelInteractor(
     // new baseline.
     if (activeChildId.isEmpty()) {
       childJob?.cancel()
+      lastChildId.set(null)
       lastState.set(null) // reset the last state
       isRunning.set(false)
     } else {
@@ -112,6 +113,7 @@ class InternalProtectionLevelInteractor(
       if (lastTrackedId == activeChildId) return // already tracked
 
       childJob?.cancel() // break the old subscription
+      lastState.set(null)
       childJob =
           scope.launch {
             protectionLevelInteractor.getChildLocation(activeChildId).collect {
