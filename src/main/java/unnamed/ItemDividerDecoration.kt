@@ -27,7 +27,7 @@ class ItemDividerDecoration(@ColorInt color: Int, private val height: Int) : Rec
             val child = parent.getChildAt(i)
             val position = parent.getChildAdapterPosition(child)
             if (position == RecyclerView.NO_POSITION) continue
-            val draw = predicate?.test(position) ?: (i < parent.childCount - 1)
+            val draw = predicate?.test(position) ?: (position < state.itemCount - 1)
             if (!draw) continue
             val top = child.bottom.toFloat()
             c.drawRect(parent.paddingLeft.toFloat(), top, (parent.width - parent.paddingRight).toFloat(), top + height, paint)
