@@ -21,7 +21,7 @@ class JuniorOffersViewModel(
             .filter { children ->
                 children.any { it.isAndroid || it.isIOS }
             }
-            .single()
+            .take(1)
             .subscribe({ refresh() }, { })
     }
 
