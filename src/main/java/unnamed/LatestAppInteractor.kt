@@ -42,7 +42,7 @@ class LatestAppInteractor(
                 fetchedDiffInSeconds >= LatestAppConfig.fetchInterval().inWholeSeconds -> {
                     val latestAppUsage = latestAppRepository.fetchLatestApp(childName = name)
                     val incrementApp = currentAppUsage?.let { usage ->
-                        val diffInSeconds = ChronoUnit.SECONDS.between(now, LocalDateTime.now())
+                        val diffInSeconds = increasedDiffInSeconds
                         usage.copy(duration = usage.duration + diffInSeconds)
                     }
                     val resultUsage = if (latestAppUsage.isFailure) {
