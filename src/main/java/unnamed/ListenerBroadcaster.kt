@@ -11,6 +11,14 @@ internal abstract class ListenerBroadcaster<T : Any> {
      */
     private val listeners = CopyOnWriteArraySet<(T) -> Unit>()
 
+    fun addListener(listener: (T) -> Unit) {
+        listeners.add(listener)
+    }
+
+    fun removeListener(listener: (T) -> Unit) {
+        listeners.remove(listener)
+    }
+
     protected fun notifyListeners(data: T) {
         listeners.forEach { listener ->
             listener(data)
