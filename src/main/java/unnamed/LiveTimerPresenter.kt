@@ -107,7 +107,7 @@ class LiveTimerPresenter(
         val billingInfo = billingInteractor.getBillingInformation()
         // non-breaking spaces keep the date on one line
         view?.showMinutesUntilData(
-            SimpleDateFormat("hh:mm, d MMM yyyy")
+            SimpleDateFormat("HH:mm, d MMM yyyy")
                 .format(Date(billingInfo.paidTill))
                 .replace(' ', '\u00A0')
         )
