@@ -117,9 +117,9 @@ public class LoadStateHolder {
         var newRemoteState = currentState?.mediator
         if (remote) {
             newSourceState = currentState?.source ?: LoadStates.IDLE
-            // A remote update starts from IDLE, so the other remote load types are reset rather
-            // than kept.
-            newRemoteState = LoadStates.IDLE.modifyState(type, state)
+            // A remote update starts from the current remote states, or IDLE if there are none,
+            // so the other remote load types are kept.
+            newRemoteState = (newRemoteState ?: LoadStates.IDLE).modifyState(type, state)
         } else {
             newSourceState = currentState?.source?.modifyState(type, state) ?: LoadStates.IDLE.modifyState(type, state)
         }
