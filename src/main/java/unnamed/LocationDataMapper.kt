@@ -121,9 +121,9 @@ class LocationDataMapper(private val trueDateProvider: TimeSource2) {
 
         if (route.isEmpty()) return null
 
-        // This reads the unfiltered list, so the last entry may be a dropped (0, 0) point. The
+        // This reads the filtered list, so the last entry matches the last route point. The
         // list is non-empty here because the route is non-empty.
-        val lastLocation = coord.coord.locationsList.last()
+        val lastLocation = locations.last()
 
         return LocationModel(
             producerId = coord.producerExternalKey,
