@@ -27,10 +27,9 @@ data class LocationModel(
         get() = route.last()
 
     /**
-     * Throws NoSuchElementException when route is empty, because lastRoute calls route.last();
-     * logging an empty model fails here.
+     * Describes the model; last is null when route is empty.
      */
     override fun toString(): String {
-        return "LocationModel(producerId=$producerId, date=$responseDate, size=${route.size}, last=$lastRoute)"
+        return "LocationModel(producerId=$producerId, date=$responseDate, size=${route.size}, last=${route.lastOrNull()})"
     }
 }
