@@ -92,13 +92,13 @@ class LocationRepository(
         var result = if (local == null) {
             location
         } else {
-            // When a stored copy exists, location.route must not be empty; maxOf throws on an
-            // empty list.
-            val lastReportTs = location.route.maxOf { it.date }
+            // When a stored copy exists and location.route is empty, every stored point counts as
+            // newer.
+            val lastReportTs = location.route.maxOfOrNull { it.date }
             // Only stored points strictly newer than the newest server point count. Server last at
             // 10:00 and stored points at 09:50 and 10:05 leave one, the 10:05 point.
             val notObsoleteLocalRoute = local.route.filter {
-                it.date.after(lastReportTs)
+                lastReportTs == null || it.date.after(lastReportTs)
             }
             if (notObsoleteLocalRoute.isEmpty()) {
                 location
@@ -114,19 +114,21 @@ class LocationRepository(
     }
 
     suspend fun add(location: LocationModel) {
-        val existed = locationsDao.fetchRoute(location.producerId)
-        val result = if (existed == null) {
-            location
-        } else {
-            val route = existed.coordinates.map {
-                locationMapper.toLocationPoint(it)
+        mutex.withLock {
+            val existed = locationsDao.fetchRoute(location.producerId)
+            val result = if (existed == null) {
+                location
+            } else {
+                val route = existed.coordinates.map {
+                    locationMapper.toLocationPoint(it)
+                }
+                // Stored points come first, then the new ones, with no removal of duplicates.
+                location.copy(route = route + location.route)
             }
-            // Stored points come first, then the new ones, with no removal of duplicates.
-            location.copy(route = route + location.route)
-        }
-        Logger.tag("LocationRepository").log("Add result $result")
-        locationMapper.toEntity(result).let {
-            locationsDao.syncRoute(it)
+            Logger.tag("LocationRepository").log("Add result $result")
+            locationMapper.toEntity(result).let {
+                locationsDao.syncRoute(it)
+            }
         }
     }
 
