@@ -55,20 +55,20 @@ class LocationUpdateController(
     }
 
     private fun needsPermissionAndSettings(): Boolean {
-        return experiment.isFeatureEnabled() && !isPermissionDenied() && !isLocationServiceEnabled()
-    }
-
-    private fun needsPermissionOnly(): Boolean {
         return experiment.isFeatureEnabled() && isPermissionDenied() && !isLocationServiceEnabled()
     }
 
+    private fun needsPermissionOnly(): Boolean {
+        return experiment.isFeatureEnabled() && !isPermissionDenied() && !isLocationServiceEnabled()
+    }
+
     private fun needsSettingsOnly(): Boolean {
-        return experiment.isFeatureEnabled() && !isPermissionDenied() && isLocationServiceEnabled()
+        return experiment.isFeatureEnabled() && isPermissionDenied() && isLocationServiceEnabled()
     }
 
     /**
      * The three checks are mutually exclusive; null when the feature is off, or when
-     * isPermissionDenied and isLocationServiceEnabled are both true.
+     * isPermissionDenied is false and isLocationServiceEnabled is true.
      */
     fun getPermissionState(): PermissionMode? {
         return when {
@@ -84,7 +84,7 @@ class LocationUpdateController(
     }
 
     fun isReady(): Boolean {
-        return isPermissionDenied() && isLocationServiceEnabled()
+        return !isPermissionDenied() && isLocationServiceEnabled()
     }
 
     fun isFullyEnabled(): Boolean = isBackgroundRestricted() && isReady() && experiment.isFeatureEnabled()
