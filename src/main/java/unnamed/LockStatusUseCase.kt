@@ -1,6 +1,7 @@
 package unnamed
 
 import java.time.OffsetDateTime
+import kotlin.coroutines.cancellation.CancellationException
 import org.nordatra.appusage.superparentchild.data.local.ExcludedAppEntity
 import org.nordatra.appusage.superparentchild.data.local.LockedAppEntity
 import org.nordatra.appusage.superparentchild.data.local.PhoneLockStatusEntity
@@ -26,6 +27,8 @@ class LockStatusUseCase(private val api: LockStatusApi) {
             excludedApps = dto.excludedApps.orEmpty().map(::ExcludedAppEntity)
             lockedApps = dto.lockedApps.orEmpty().map(::LockedAppEntity)
             status = PhoneLockStatusEntity(isFullLocked = dto.isFullLocked, lockedUntil = dto.lockedUntil)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.w(e, "Lock status not updated")
         }
