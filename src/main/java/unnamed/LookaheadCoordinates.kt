@@ -107,10 +107,10 @@ internal class LookaheadCoordinates(private val lookaheadDelegate: LookaheadDele
         // Any other coordinates are resolved through the root delegate's coordinates plus the
         // source's position relative to the root coordinator.
         val root = lookaheadDelegate.root
-        // A non-lookahead source is resolved through the root delegate, then shifted by the
-        // source's regular-pass position relative to the root coordinator.
-        return localPositionOf(root.coordinates, relativeToSource) +
-            root.coordinator.layoutCoordinates.localPositionOf(sourceCoordinates, Offset.Zero)
+        // A non-lookahead source is resolved through the root delegate's origin, then shifted by
+        // the source point's regular-pass position relative to the root coordinator.
+        return localPositionOf(root.coordinates, Offset.Zero) +
+            root.coordinator.layoutCoordinates.localPositionOf(sourceCoordinates, relativeToSource)
     }
 
     override fun boundingBoxIn(sourceCoordinates: LayoutCoordinates, clipBounds: Boolean):
