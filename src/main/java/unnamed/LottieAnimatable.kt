@@ -9,15 +9,15 @@ fun LottieAnimatable(): LottieAnimatable = LottieAnimatableImpl()
 fun rememberLottieAnimatable(): LottieAnimatable = remember { LottieAnimatable() }
 
 /**
- * Negative speed takes getMinWidth, otherwise getMaxWidth. Without a composition or clip spec,
+ * Negative speed takes getMaxWidth, otherwise getMinWidth. Without a composition or clip spec,
  * this falls back to 1 for negative speed and 0 otherwise.
  */
 private fun defaultProgress(composition: LottieComposition?, clipSpec: LottieClipSpec?, speed: Float): Float {
     return when {
         speed < 0f && composition == null -> 1f
         composition == null -> 0f
-        speed < 0f -> clipSpec?.getMinWidth(composition) ?: 1f
-        else -> clipSpec?.getMaxWidth(composition) ?: 0f
+        speed < 0f -> clipSpec?.getMaxWidth(composition) ?: 1f
+        else -> clipSpec?.getMinWidth(composition) ?: 0f
     }
 }
 
