@@ -45,7 +45,7 @@ class MagicBlockStageInteractor(
         if (state.magicBlockStage == FeedStage.WAITING) {
             state = magicBlockRepository.getMagicBlockStage(childId)
         } else {
-            stageShown = true
+            if (state.progress == ShowStatus.READY_TO_SHOW) stageShown = true
             delay(3000)
             emitStageIfReady()
         }
