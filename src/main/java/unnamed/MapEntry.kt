@@ -8,12 +8,13 @@ internal class MapEntry<Key, Value>(
     override val key: Key, override var value: Value
 ) : MutableMap.MutableEntry<Key, Value> {
     override fun setValue(newValue: Value): Value {
+        val oldValue = value
         value = newValue
-        return value
+        return oldValue
     }
 
     override fun hashCode(): Int {
-        return 31 * 17 + key!!.hashCode() + value!!.hashCode()
+        return key!!.hashCode() xor value!!.hashCode()
     }
 
     override fun equals(other: Any?): Boolean {
