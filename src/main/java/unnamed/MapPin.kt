@@ -19,7 +19,7 @@ class MapPin(
 
     override fun hashCode(): Int {
         // A null bitmap hashes as 0.
-        var result = bitmap?.hashCode() ?: 0
+        var result = bitmap?.let { 31 * it.width + it.height } ?: 0
         result = 31 * result + anchor.hashCode()
         return result
     }
