@@ -78,7 +78,7 @@ abstract class MapTileSettings(private val context: Context) : KoinComponent {
         }
 
         if (savedTile != resolvedTile) {
-            prefs.edit().putString("map_tile", savedTile.value).apply()
+            prefs.edit().putString("map_tile", resolvedTile.value).apply()
         }
 
         return resolvedTile
