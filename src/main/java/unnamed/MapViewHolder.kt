@@ -323,9 +323,9 @@ internal class MapViewHolder(
             this.setText(R.string.known_place_turn_on_notofocations)
 
             // A listener is attached only when a haunt callback was supplied.
-            onAddHauntPlaceClick?.let { onClick ->
-                setOnClickListener { onClick.invoke(item) }
-            }
+            setOnClickListener(onAddHauntPlaceClick?.let { onClick ->
+                View.OnClickListener { onClick.invoke(item) }
+            })
         }
     }
 
