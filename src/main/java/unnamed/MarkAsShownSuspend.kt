@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.cancellation.CancellationException
+
 internal class MarkAsShownSuspend(
     private val cardId: Int,
     private val post: FeedItemModel.Post,
@@ -16,6 +18,8 @@ internal class MarkAsShownSuspend(
                 tag = post.tags
             )
             repository.api.postCardAction(repository.childId, request)
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             Logger.tag("CommonFeedRepository").error(ex)
         }
