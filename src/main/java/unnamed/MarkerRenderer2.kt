@@ -19,9 +19,9 @@ class MarkerRenderer2 :
         if (mapObject.isVisible != primitiveHolder.marker.isVisible) {
             primitiveHolder.marker.isVisible = mapObject.isVisible
         }
-        // Hidden markers skip the icon comparison; a changed logo is drawn on a later update once
+        // Hidden markers are compared too, so a changed logo is already in place once
         // the marker is shown again.
-        if (mapObject.isVisible && !mapObject.logo.sameBitmap(primitiveHolder.mapObject.logo)) {
+        if (!mapObject.logo.sameBitmap(primitiveHolder.mapObject.logo)) {
             primitiveHolder.marker.clear()
             primitiveHolder.marker = createMarker(mapObject)
         }
