@@ -82,7 +82,7 @@ class MegafonRepository(
 
         val phoneDigits = phone.filter { it.isDigit() }
 
-        if (phoneDigits != phoneState.get()) {
+        if (phoneDigits != phoneState.get()?.filter { it.isDigit() }) {
             pinState.set(null)
         }
 
