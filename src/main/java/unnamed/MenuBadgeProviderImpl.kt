@@ -74,11 +74,11 @@ class MenuBadgeProviderImpl(
     /**
      * Sum of the map values: WhiteList 1 and DeleteProtection 1 with the rest 0 gives 2.
      */
-    override val menuBadgeFlow: StateFlow<Int>
-        get() = badgeState
+    override val menuBadgeFlow: StateFlow<Int> = badgeState
             .map { it.values.sum() }
             .stateIn(
-                scope = scope,
+                // Unconfined, so the sum follows each change at once, as disable*() promise.
+                scope = CoroutineScope(Dispatchers.Unconfined + SupervisorJob()),
                 started = SharingStarted.Eagerly,
                 initialValue = badgeState.value.values.sum()
             )
