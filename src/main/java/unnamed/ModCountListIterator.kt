@@ -61,9 +61,10 @@ internal class ModCountListIterator<T>(
 
     override fun remove() {
         checkForComodification()
-        list.removeAt(index)
+        if (lastReturned < 0) throwNoLastReturned()
+        list.removeAt(lastReturned)
+        index = lastReturned - 1
         lastReturned = -1
-        index--
         expectedModCount = list.modCount
     }
 
