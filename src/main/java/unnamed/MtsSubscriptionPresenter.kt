@@ -3,6 +3,7 @@ package unnamed
 import org.nordatra.billing.domain.BillingInteractor
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
+import android.util.Log
 
 @SuppressLint("CheckResult")
 class MtsSubscriptionPresenter(
@@ -22,7 +23,9 @@ class MtsSubscriptionPresenter(
                     child.isAndroid() || child.isIOS()
                 }
             }.P()
-            .H({ startObserving() }, {})
+            .H({ startObserving() }, { error ->
+                Log.e("MtsSubscriptionPresenter", "Failed to observe children", error)
+            })
     }
 
     fun markMtsActiveSubscriptionShown() {
