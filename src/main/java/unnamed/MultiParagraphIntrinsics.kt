@@ -14,6 +14,13 @@ internal class MultiParagraphIntrinsics(
         else style.copy(textDirection = defaultStyle.textDirection)
     }
 
+    // Placeholders overlapping [start, end), with offsets made relative to start.
+    private fun localPlaceholders(start: Int, end: Int): List<AnnotatedString.Range<Placeholder>> {
+        return getPlaceholders()
+            .filter { maxOf(it.start, start) < minOf(it.end, end) }
+            .map { AnnotatedString.Range(it.item, it.start - start, it.end - start) }
+    }
+
     val paragraphs: List<ParagraphInfo>
 
     init {
@@ -38,7 +45,7 @@ internal class MultiParagraphIntrinsics(
                     paragraphIntrinsics.text,
                     merged,
                     paragraphIntrinsics.spanStyles,
-                    getPlaceholders().slice(paragraphRange.start, paragraphRange.end),
+                    localPlaceholders(paragraphRange.start, paragraphRange.end),
                     density,
                     fontFamilyResolver
                 ),
