@@ -5,5 +5,5 @@ internal object NanoClock : TimeSource3() {
     /**
      * System.nanoTime readings only mean something as differences within one process run.
      */
-    override fun getTimeMillis(): Long = System.nanoTime()
+    override fun getTimeMillis(): Long = System.nanoTime() / 1_000_000
 }
