@@ -100,7 +100,7 @@ enum class NotificationSoundType(
         } ?: return null
         // Icons are cached per enum value only and tinted once when first loaded, and later calls
         // reuse that tinted instance.
-        val categoryDrawable = iconCache.getOrPut(this@NotificationSoundType) {
+        val categoryDrawable = tintedIconCache.getOrPut(this@NotificationSoundType) {
             resourcesProvider.getDrawable(iconRes)?.let { icon ->
                 val wrappedIcon = DrawableCompat.wrap(icon)
                 DrawableCompat.setTint(wrappedIcon, resourcesProvider.getColor(TenetR.color.unique_white_transparent_0))
@@ -155,7 +155,10 @@ enum class NotificationSoundType(
         }
 
         // The background fills the whole layer, and only the icon is inset.
-        return LayerDrawable(arrayOf(backgroundDrawable, categoryDrawable)).apply {
+        return LayerDrawable(arrayOf(
+            backgroundDrawable.constantState?.newDrawable()?.mutate() ?: backgroundDrawable,
+            categoryDrawable.constantState?.newDrawable()?.mutate() ?: categoryDrawable
+        )).apply {
             setLayerInset(
                 0,
                 0,
@@ -179,6 +182,7 @@ enum class NotificationSoundType(
          */
         private val drawableCache = mutableMapOf<Pair<Boolean, Int>, Drawable?>()
         private val iconCache = mutableMapOf<NotificationSoundType, Drawable?>()
+        private val tintedIconCache = mutableMapOf<NotificationSoundType, Drawable?>()
 
         /**
          * Returns the first match, so "default" always resolves to DEFAULT. Unknown titles also
