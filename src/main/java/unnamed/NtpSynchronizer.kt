@@ -2,9 +2,8 @@ package unnamed
 
 import java.net.InetSocketAddress
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.withContext
-import kotlin.coroutines.coroutineContext
 
 class NtpSynchronizer(
     private val ntpServers: Iterable<NtpConfig>,
@@ -17,9 +16,9 @@ class NtpSynchronizer(
     suspend fun synchronize() {
         // Servers are queried concurrently; each yields at most one result per resolved address,
         // and if nothing usable remains, synchronize returns without writing.
-        val resultPackets = ntpServers
-            .map { config -> withContext(coroutineContext) { async { queryServer(config) } } }
-            .flatMap { deferred -> deferred.await() }
+        val resultPackets = coroutineScope { ntpServers
+            .map { config -> async { queryServer(config) } }
+            .flatMap { deferred -> deferred.await() } }
             .filterNotNull()
             .sortedWith(OffsetComparator())
             .ifEmpty { return }
