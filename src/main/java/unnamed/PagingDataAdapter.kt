@@ -40,11 +40,11 @@ public abstract class PagingDataAdapter<T : Any, VH : RecyclerView.ViewHolder>(
             object : RecyclerView.AdapterDataObserver() {
                 // Fires once: resets the policy, then unregisters itself before passing on to the
                 // base handler.
-                override fun d(positionStart: Int, itemCount: Int) {
+                override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                     resetRestorationPolicyIfNeeded(this@PagingDataAdapter)
                     // Unregister itself after the first callback
                     unregisterAdapterDataObserver(/* observer = */ this)
-                    super.d(positionStart, itemCount)
+                    super.onItemRangeInserted(positionStart, itemCount)
                 }
             },
         )
