@@ -20,7 +20,7 @@ abstract class Painter {
             if (!onApplyAlpha(alpha)) {
                 if (alpha == 1.0f) {
                     layer?.c(alpha)
-                    usingLayer = false
+                    usingLayer = this.colorFilter != null
                 } else {
                     ensureLayer().c(alpha)
                     usingLayer = true
@@ -37,7 +37,7 @@ abstract class Painter {
             if (!onApplyColorFilter(colorFilter)) {
                 if (colorFilter == null) {
                     layer?.u(null)
-                    usingLayer = false
+                    usingLayer = this.alpha != 1.0f
                 } else {
                     ensureLayer().u(colorFilter)
                     usingLayer = true
