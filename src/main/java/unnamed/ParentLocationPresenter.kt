@@ -101,6 +101,8 @@ override fun onCameraChanged(zoom: Int, cameraPosition: CameraPosition2) {
         parentLocationInteractor.stopTracking()
 
         success?.dispose()
+        handler.removeCallbacksAndMessages(null)
+        debounceTriggered = false
     }
 
     override fun onViewPaused() {
