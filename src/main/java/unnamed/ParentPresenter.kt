@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposables
 import java.util.concurrent.TimeUnit
 import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.flow.launchIn
@@ -186,10 +187,11 @@ class ParentPresenter(
         // Runs after super.attach so the view-scoped disposables belong to this view.
         subscribeToAutoOpenWarnings()
 
-        // Collected in viewModelScope, so it is not tied to the view disposables.
-        navBarVisibilitySource.visibilityFlow()
+        // Collected in viewModelScope and cancelled together with the view disposables.
+        val navBarJob = navBarVisibilitySource.visibilityFlow()
             .onEach(view::setNavBarVisible)
             .launchIn(viewModelScope)
+        Disposables.fromAction { navBarJob.cancel() }.disposeOnDetach()
     }
 
     private fun refreshChildState() {
