@@ -8,8 +8,8 @@ internal class PartnersInteractor(
     companion object
 
     /**
-     * Loops until the list is non-empty, so it never returns empty. Failures retry after 5 s; an
-     * empty success retries at once.
+     * Loops until a request succeeds. Failures retry after 5 s; an empty success is returned
+     * as it is.
      */
     private suspend fun updatePoints(availableArea: AvailableArea?): List<PartnerGroup> {
         val pointsResult =  mutableListOf<PartnerGroup>()
@@ -23,6 +23,7 @@ internal class PartnersInteractor(
 
             if(result.isSuccess) {
                 pointsResult.addAll(result.getOrThrow())
+                break
             }
 
             if(pointsResult.isNotEmpty()) {
