@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.ActivityManager
 import android.content.Context
 import org.nordatra.billing.domain.billingInformation.BillingTypeCategory
 
@@ -108,7 +109,8 @@ class PaywallFlagsImpl(
 
     override fun isStatisticsMonetizationActive(): Boolean = statisticsMonetizationExperiment.isActive()
 
-    override fun isLowRamDevice(): Boolean = context.isNightThemeMode()
+    override fun isLowRamDevice(): Boolean =
+        (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).isLowRamDevice
 
     override fun isStatisticsMonetizationRunning(): Boolean = statisticsMonetizationExperiment.isActive()
 
