@@ -70,8 +70,8 @@ class PaywallOfferFactory(
             UpgradeForeverFeatureModel(
                 drawable = when {
                     // Branches are checked in order, so the Russian-build check applies only when
-                    // isGpsTrackerBuild() is true.
-                    !buildConfigProvider.isGpsTrackerBuild() -> CommonComposeR.drawable.set_icon_feature_gps_tracker_ic
+                    // isGpsTrackerBuild() is false.
+                    buildConfigProvider.isGpsTrackerBuild() -> CommonComposeR.drawable.set_icon_feature_gps_tracker_ic
                     buildConfigProvider.isRuBuild() -> CommonComposeR.drawable.set_icon_feature_ru_ic
                     else -> CommonComposeR.drawable.set_icon_feature_global_ic
                 },
