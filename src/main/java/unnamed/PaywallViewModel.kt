@@ -26,7 +26,7 @@ class PaywallViewModel(
         // Rebuilt on every attach. Uri.Builder encodes the values, e.g.
         // paywallUrl?u=<id>&locale=en&email=a%40b.c.
         val url = Uri.parse(config.paywallUrl()).buildUpon().apply {
-            appendQueryParameter("u", userId)
+            userId?.let { appendQueryParameter("u", it) }
             appendQueryParameter("locale", currentLanguage)
             // Without a profile or email the parameter is omitted entirely.
             if (email.isNotBlank()) {
