@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
 import org.nordatra.hard.close.HardCloseFragment
 import org.nordatra.paywalls.statistics.StatisticsToggleFragment
 import org.nordatra.sources.paywalls.container.internal.container.view.PaywallsEmbeddedContainerFragment
@@ -122,7 +123,7 @@ internal class PaywallsInternalRouter(
     ) {
         (if (isEmbedded) paywallContainersHolder.getEmbeddedContainer() else paywallContainersHolder.getContainer())?.apply {
             // Showing a dialog on a destroyed child manager or a detached container is skipped.
-            if (!childFragmentManager.isDestroyed && isAdded) {
+            if (isAdded && !childFragmentManager.isDestroyed) {
                 PaywallFailedFragment.newInstance(
                     ProductLinkData(
                         url = url,
@@ -275,6 +276,7 @@ internal class PaywallsInternalRouter(
             // can be registered on the activity it receives.
             navigatorHolder.getNavigatorFlow()
                 .drop(1)
+                .take(1)
                 .onEach {
                     it.navigate { navigatedActivity ->
                         activityRef = WeakReference(navigatedActivity)
@@ -356,10 +358,11 @@ internal class PaywallsInternalRouter(
     private fun withCurrentActivity(
         route: (FragmentActivity) -> Unit
     ) {
-        // The first emitted navigator is ignored. Route then runs on the main thread for every
-        // navigator emitted after it, in a new scope that is not cancelled here.
+        // The first emitted navigator is ignored. Route then runs once on the main thread for the
+        // next navigator emitted, after which the collection completes.
         navigatorHolder.getNavigatorFlow()
             .drop(1)
+            .take(1)
             .onEach {
                 it.navigate(route)
             }.launchIn(CoroutineScope(Dispatchers.Main))
