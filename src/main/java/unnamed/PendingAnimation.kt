@@ -16,6 +16,6 @@ class PendingAnimation {
 
     fun markReady() {
         // A waiting animation runs here; ready is set only when none waits.
-        pendingAnimation?.invoke() ?: run { ready = true }
+        pendingAnimation?.also { pendingAnimation = null }?.invoke() ?: run { ready = true }
     }
 }
