@@ -31,6 +31,7 @@ class PeriodicRefresher(private val update: () -> Unit) : LifecycleEventObserver
 
     private fun schedule() {
         val period = periodMs ?: return
+        if (!ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
         // The first run waits for what is left of the period, never less than 0. With a period of
         // 60000 and the last update 45000 ms ago, it waits 15000.
         val remain =
