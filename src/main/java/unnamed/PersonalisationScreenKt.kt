@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -33,7 +34,7 @@ fun PersonalisationScreen() {
     val context = LocalContext.current
     // Only these three roots show a dialog. Any other root leaves the screen without one.
     when (state.popup) {
-        is RootItem.NewOrFamily -> showPersonalisationDialog(
+        is RootItem.NewOrFamily -> LaunchedEffect(state.popup) { showPersonalisationDialog(
             context = context,
             model = state.popup,
             onPositiveClick = {
@@ -47,9 +48,9 @@ fun PersonalisationScreen() {
             onCancelClick = {
                 viewModel.obtainEvent(PopupEvent.OnBackClick(model = it))
             }
-        )
+        ) }
 
-        is RootItem.Email -> showPersonalisationDialog(
+        is RootItem.Email -> LaunchedEffect(state.popup) { showPersonalisationDialog(
             context = context,
             model = state.popup,
             onPositiveClick = {
@@ -66,14 +67,14 @@ fun PersonalisationScreen() {
             onCancelClick = {
                 viewModel.obtainEvent(PopupEvent.OnBackClick(model = it))
             }
-        )
+        ) }
 
         is RootItem.GadgetType -> Box(
             modifier = Modifier
                 .fillMaxWidth()
         ) {
-            // The watch button does not dismiss the dialog, unlike the phone button.
-            showPersonalisationDialog(
+            // Both the watch button and the phone button dismiss the dialog.
+            LaunchedEffect(state.popup) { showPersonalisationDialog(
                 context = context,
                 model = state.popup,
                 onPositiveClick = {
@@ -81,12 +82,13 @@ fun PersonalisationScreen() {
                     viewModel.obtainEvent(PopupEvent.OnTypePhoneClick)
                 },
                 onNegativeClick = {
+                    it.dismiss()
                     viewModel.obtainEvent(PopupEvent.OnTypeWatchClick)
                 },
                 onCancelClick = {
                     viewModel.obtainEvent(PopupEvent.OnBackClick(model = it))
                 }
-            )
+            ) }
         }
 
         else -> Unit
@@ -162,7 +164,7 @@ private fun showPersonalisationDialog(
                             userInputFinishedAction.invoke(input)
                         }
                     },
-                    InputType.TYPE_TEXT_FLAG_CAP_SENTENCES,
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
                     Patterns.EMAIL_ADDRESS,
                 )
             }
