@@ -33,6 +33,8 @@ class PhoneBlockRepositoryImpl(
 
     private var reloadJob: Deferred<Boolean>? = null
 
+    private var reloadJobChildId: String? = null
+
     private val mutex = Mutex()
 
     private val scope = CoroutineScope(Dispatchers.Default)
@@ -77,9 +79,9 @@ class PhoneBlockRepositoryImpl(
 
         // Reuse a still running reload instead of starting a second one
         val job = mutex.withLock {
-            // A running job is reused whatever childId it was started with. A finished job is
-            // replaced.
-            reloadJob?.takeIf { it.isActive } ?: scope.async {
+            // A running job is reused only if it was started with the same childId. A finished job
+            // or a job for another child is replaced.
+            reloadJob?.takeIf { it.isActive && reloadJobChildId == childId } ?: scope.async {
                 runCatching {
                     val isPremiumBought = billingInteractor.getFilteredBillingInformation().isPremiumBought()
                     val response = api.getLightweightSummary(childId, isPremiumBought)
@@ -103,7 +105,10 @@ class PhoneBlockRepositoryImpl(
                     Logger.tag("new_apps_usage").error(it, message = "Can't get lightweight summary")
                     false
                 }
-            }.also { reloadJob = it }
+            }.also {
+                reloadJob = it
+                reloadJobChildId = childId
+            }
         }
         // The await happens outside the lock, so other callers can pick up this job while it runs.
         return job.await()
