@@ -107,7 +107,7 @@ class PhoneCheckViewModel(
             } else {
                 result.append(maskChar)
                 // Skip the input character when it already matches the mask's literal
-                if (maskChar == phone[digitIndex]) {
+                if (digitIndex < phone.length && maskChar == phone[digitIndex]) {
                     digitIndex++
                 }
             }
