@@ -27,6 +27,7 @@ class PingoRunningViewModel(
 
     // Declared before the state flow, whose initial build may already store a subscription here.
     private var disposable: Disposable? = null
+    private var permissionsDisposable: Disposable? = null
 
     private val _screenStateLiveData = MutableStateFlow<DialogState>(buildScreenState())
     val screenStateLiveData = _screenStateLiveData.asStateFlow()
@@ -47,6 +48,8 @@ class PingoRunningViewModel(
      * finished-setup flag is written first. Both ids must be non-null, or `!!` throws.
      */
     private fun buildScreenState(): DialogState {
+        permissionsDisposable?.dispose()
+        permissionsDisposable = null
         val childId = childrenUtils.getChild().id
         val childChildId = childrenUtils.getChild().childId
         applySetupStatus(childId!!, childChildId!!)
@@ -75,8 +78,9 @@ class PingoRunningViewModel(
         )
 
         // Any emission moves the setup to Finished and rebuilds the screen. Errors are ignored.
-        // This subscription is not kept in `disposable`.
-        childPermissionsInteractor.observePermissions(childChildId)
+        // This subscription is kept in `permissionsDisposable`, disposed on each rebuild and when
+        // the view model is cleared.
+        permissionsDisposable = childPermissionsInteractor.observePermissions(childChildId)
             .applySchedulers()
             .subscribe({
                 setState(childId, SetupState.Finished)
@@ -295,11 +299,13 @@ class PingoRunningViewModel(
     }
 
     /**
-     * Only the subscription held in `disposable` is cancelled here.
+     * The subscriptions held in `disposable` and `permissionsDisposable` are cancelled here.
      */
     override fun onCleared() {
         disposable?.dispose()
         disposable = null
+        permissionsDisposable?.dispose()
+        permissionsDisposable = null
     }
 
 }
