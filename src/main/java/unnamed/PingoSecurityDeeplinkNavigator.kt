@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers as Dispatchers2
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
@@ -18,6 +19,8 @@ class PingoSecurityDeeplinkNavigator(
 
     private val scope = CoroutineScope(Dispatchers2.Main)
 
+    private var referrerJob: Job? = null
+
     override fun doFinalNavigation(
         topActivity: Activity,
         child: Child,
@@ -26,7 +29,8 @@ class PingoSecurityDeeplinkNavigator(
     ) {
         // drop(1) skips the first navigator emitted, so the referrer is saved only on later
         // navigator changes.
-        navigatorHolder.navigators()
+        referrerJob?.cancel()
+        referrerJob = navigatorHolder.navigators()
             .drop(1).onEach {
                 // A null owner is saved as an empty string.
                 antiRemovalStarter.saveReferrer(deeplinkOwner.orEmpty())
