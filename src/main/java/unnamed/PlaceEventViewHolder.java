@@ -156,8 +156,8 @@ public class PlaceEventViewHolder extends BaseItemViewHolder {
 
     // The camera is moved only once both the layout and the map are ready.
     private void updateMap() {
-        // getItem() is null before the first bind. bind itself does not call this, so the camera
-        // moves only on a later layout or map-ready callback.
+        // getItem() is null before the first bind. bind also calls this, so a rebound row moves
+        // the camera once the layout and the map are ready.
         EventItem.Block.OftenVisitedPlace event = (EventItem.Block.OftenVisitedPlace) getItem();
         if (layoutReady && mapReady && event != null && mapContainer != null) {
             mapContainer.moveCamera(event.getLatitude(), event.getLongitude(), 16f);
@@ -195,6 +195,7 @@ public class PlaceEventViewHolder extends BaseItemViewHolder {
         timeView.setText(time);
 
         if (!TextUtils.isEmpty(event.getIconUrl())) {
+            icon.setVisibility(View.VISIBLE);
             ImageLoader2.load(event.getIconUrl(), icon, 0, 0);
         } else {
             icon.setVisibility(View.GONE);
@@ -212,7 +213,11 @@ public class PlaceEventViewHolder extends BaseItemViewHolder {
             event.getAddress()
                 .J(RxSchedulers.background())
                 .z(RxSchedulers.Companion.mainThread())
-                .F((value, error) -> onAddressResolved(child, value, error));
+                .F((value, error) -> {
+                    if (tag.equals(itemView.getTag())) {
+                        onAddressResolved(child, value, error);
+                    }
+                });
         } else {
             bindPlaceTitle(child, event.getPlaceName());
         }
@@ -225,5 +230,6 @@ public class PlaceEventViewHolder extends BaseItemViewHolder {
         // child is dereferenced here, so it must be non-null even though the helpers above accept
         // null.
         pinView.setLocationModel(locationProvider.getValue().getLocationModel(child.childId));
+        updateMap();
     }
 }
