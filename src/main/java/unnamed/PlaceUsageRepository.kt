@@ -46,13 +46,16 @@ class PlaceUsageRepository(
     }
 
     private var loadJob: Deferred<DataSourceResult<List<PlaceUsage>>>? = null
+    private var loadKey: Pair<String, Int>? = null
     private val mutex = Mutex()
 
-    // Reuses the request that is still running instead of starting another one
+    // Reuses the request that is still running for the same child and period instead of starting
+    // another one
     private suspend fun innerLoad(childId: String, periodDays: Int): DataSourceResult<List<PlaceUsage>> {
-        // The lock makes check-and-start atomic, so concurrent callers share one request.
+        // The lock makes check-and-start atomic, so concurrent callers for the same child and
+        // period share one request.
         val job = mutex.withLock {
-            loadJob?.takeIf { it.isActive } ?: scope.async<DataSourceResult<List<PlaceUsage>>> {
+            loadJob?.takeIf { it.isActive && loadKey == childId to periodDays } ?: scope.async<DataSourceResult<List<PlaceUsage>>> {
                 if (!NetworkUtils.isConnected(context)) {
                     return@async DataSourceResult.NoInternet
                 }
@@ -69,7 +72,7 @@ class PlaceUsageRepository(
                     Logger.withTag("new_apps_usage").error(e, "Can't load place usages")
                     DataSourceResult.Empty
                 }
-            }.also { loadJob = it }
+            }.also { loadJob = it; loadKey = childId to periodDays }
         }
         // Awaiting outside the lock lets other callers join while the request runs.
         return job.await()
