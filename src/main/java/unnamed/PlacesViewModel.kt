@@ -72,6 +72,7 @@ internal class PlacesViewModel(
         // Every (re)start shows a forced Loading first. The first collection is then held back by
         // 500 ms.
         viewModelScope.launch { stateFlow.emit(PlacesState.Loading(resetList = true)) }
+        observeJob?.cancel()
         observeJob = placesInteractor.observePlaces(dispatcher)
             .onStart { delay(500) }
             .onEach { handlePlaces(it) }
