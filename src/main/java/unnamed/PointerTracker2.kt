@@ -147,7 +147,7 @@ class PointerTracker2 {
             ++nextPointerId
             pointerIds.put(motionEventPointerId, v)
         }
-        return PointerId.identity(v)
+        return PointerId(v)
     }
 
     private fun hasPointer(event: MotionEvent, pointerId: Int): Boolean {
