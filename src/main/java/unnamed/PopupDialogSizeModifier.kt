@@ -104,7 +104,7 @@ fun Modifier.handleHeight(
     var height by rememberSaveable(saver = heightSaver) {
         mutableStateOf(0f.dp)
     }
-    var animateJob: Job? = null
+    var animateJob: Job? by remember { mutableStateOf<Job?>(null) }
     // Once set, the measuring modifier is dropped, so height keeps its first measured value even
     // if the content later resizes.
     var markWhenMeasure by remember { mutableStateOf(false) }
@@ -205,6 +205,7 @@ fun Modifier.handleHeight(
     val dragModifier = Modifier.draggable(
         state = rememberDraggableState { delta -> animatePosition(delta) },
         orientation = Orientation.Vertical,
+        enabled = dialogState.draggable,
         onDragStopped = {
             if (offset.value != 0.dp) {
                 animateJob?.cancel()
