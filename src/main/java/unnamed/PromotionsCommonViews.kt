@@ -138,9 +138,9 @@ fun TextMaybeWithStrikethrough(
                     // one.
                     val rangesOfDiscount = rangeForDiscount.first()
                     val rangesList = mutableListOf<Rect>()
-                    // The range is inclusive of `end`, so this also measures the character right
-                    // after the crossed-out text.
-                    for (i in rangesOfDiscount.start..rangesOfDiscount.end) {
+                    // The range's `end` is exclusive, so only the crossed-out characters are
+                    // measured.
+                    for (i in rangesOfDiscount.start until rangesOfDiscount.end) {
                         rangesList += layoutResult.getBoundingBox(i)
                     }
                     // Writing the state after layout triggers a redraw with the new stroke.
