@@ -126,4 +126,32 @@ class PasswordCreateScreenTest {
         assertTrue(texts.toString(), texts.any { it.startsWith("Auth password create offers") })
         assertFalse("Auth password create generate password" in texts)
     }
+
+    @Test
+    fun untickingTheOffersBoxReportsItUnticked() {
+        val offers = mutableListOf<Boolean>()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setContent {
+            PasswordCreateScreen(
+                state = PasswordCreateUiState.Content(isProgress = false),
+                notices = emptyFlow(),
+                isWithEmail = false,
+                remoteConfig = remoteConfig,
+                processType = ProcessType.CHANGE_PASSWORD,
+                productType = Config.ProductType.EVTATIA,
+                onBack = {},
+                onFirstPasswordChanged = {},
+                onSecondPasswordChanged = {},
+                onShowPassword = {},
+                onGeneratePassword = {},
+                onActionClick = {},
+                onOffersClick = { offers += it },
+            )
+        }
+
+        // The box starts ticked; a tap unticks it, and the caller hears it unticked.
+        nodes(activity).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.startsWith("Auth password create offers") } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        assertEquals(listOf(false), offers)
+    }
 }
