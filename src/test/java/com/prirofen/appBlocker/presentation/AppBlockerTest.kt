@@ -13,6 +13,7 @@ import com.prirofen.appBlocker.presentation.worker.StarterDeviceMonitorServiceWo
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowUsageStatsManager
+import unnamed.AppBlockMonitor
+import unnamed.AppUsageMonitor
 import unnamed.LockStatusUseCase
 import unnamed.MonitorMode
 
@@ -94,6 +97,29 @@ class AppBlockerTest {
         }
         val activity = Robolectric.buildActivity(GuardActivity::class.java, guard).setup().get()
         assertEquals("Space Game is blocked", activity.findViewById<TextView>(R.id.guard_title).text.toString())
+    }
+
+    /** Back from the guard (this app) to the locked game, the guard opens again. */
+    @Test
+    fun theGuardOpensAgainWhenTheLockedAppComesBack() {
+        val token = TodoRepositoryTest.signIn(backend.server)
+        backend.server.part(AppusageEndpoints::class.java)
+            .setLockStatus(token, AppusageEndpoints.LockStatus(false, null, listOf("com.space.game"), emptyList()))
+        runBlocking { KoinJavaComponent.get<LockStatusUseCase>(LockStatusUseCase::class.java).updateLockStatus() }
+        val monitor = AppBlockMonitor()
+        fun guardsOver(foreground: String): Boolean {
+            AppUsageMonitor.foregroundPackage = foreground
+            runBlocking { monitor.check(app) }
+            return generateSequence { shadowOf(app).nextStartedActivity }.toList()
+                .any { it.component?.className == GuardActivity::class.java.name }
+        }
+        try {
+            assertTrue(guardsOver("com.space.game"))
+            assertFalse(guardsOver(app.packageName))
+            assertTrue(guardsOver("com.space.game"))
+        } finally {
+            AppUsageMonitor.foregroundPackage = null
+        }
     }
 
     /** A guard started without its state has nothing to show and closes at once. */
