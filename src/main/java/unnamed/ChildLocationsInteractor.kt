@@ -133,9 +133,9 @@ class ChildLocationsInteractor(
     if (currentChildId == childId) return
     currentChildId = childId
 
-    // Switching child resets the counter and drops the previous subscription before a new one is
-    // built, so only one child is tracked at a time.
-    refCount = 0
+    // Switching child drops the previous subscription before a new one is built, so only one child
+    // is tracked at a time. The count keeps covering the previous child's observers until they
+    // dispose.
     realtimeDisposable?.dispose()
 
     val locationObservable = rxSingle<Pair<Long, String>> {
@@ -202,9 +202,8 @@ class ChildLocationsInteractor(
     // so one error does not end the loop.
     while (coroutineContext.isActive) {
       runCatching {
-        val ringMode = ringModeRepository.fetchRingMode(childId)
-        emit(ringMode)
-      }
+        ringModeRepository.fetchRingMode(childId)
+      }.onSuccess { ringMode -> emit(ringMode) }
 
       delay(15_000)
     }
@@ -213,15 +212,18 @@ class ChildLocationsInteractor(
   override fun observeLocation(childId: String): Observable<ChildLocationModel> {
     return locationSubject
       .doOnSubscribe {
-        startRealtime(childId)
-        // Counted after startRealtime because a child switch there resets the count to zero.
-        refCount++
+        synchronized(this@ChildLocationsInteractor) {
+          startRealtime(childId)
+          refCount++
+        }
       }
       .doOnDispose {
         // The decrement comes first so stopRealtime sees the remaining count and tears down only
         // when it reaches zero.
-        refCount--
-        stopRealtime()
+        synchronized(this@ChildLocationsInteractor) {
+          refCount--
+          stopRealtime()
+        }
       }
       .startWith(
         getProducerIdOrNull(childId).flatMapObservable { producerId ->
