@@ -236,7 +236,7 @@ private fun HorizontalPagerView(
                 Text(
                     text = feedbacks[page].feedback,
                     modifier = Modifier.fillMaxWidth(),
-                    textAlign = TextAlign.End,
+                    textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.headlineLarge.copy(
                         color = colorResource(id = TenetR.color.unique_black_transparent_60),
                     ),
