@@ -354,7 +354,7 @@ private fun HorizontalPagerView(
                 Text(
                     text = feedbacks[page].feedback,
                     modifier = Modifier.fillMaxWidth(),
-                    textAlign = TextAlign.End,
+                    textAlign = TextAlign.Center,
                     style = AppTheme.typography.body.copy(
                         color = colorResource(id = color.unique_black_transparent_60)
                     )
