@@ -155,8 +155,9 @@ internal class FocusOnlyChildAndUpdateButtonStrategy(
     }
 
     override fun onDetach() {
-        // A disposed CompositeDisposable disposes anything added later, so updates started after
-        // this are cancelled immediately.
-        compositeDisposable.dispose()
+        // Cleared, not disposed, so updates after the next attach still run; a cancelled update
+        // no longer counts as running.
+        compositeDisposable.clear()
+        isUpdateInProgress = false
     }
 }
