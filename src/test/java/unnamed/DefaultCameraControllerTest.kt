@@ -68,4 +68,18 @@ class DefaultCameraControllerTest {
         assertEquals("startLocationIconAnimation", calls[calls.indexOf("getVisibleScreenPoint($child)") + 2])
         waitFor("the update's end") { calls.last() == "setIcon(${R.drawable.ic_parent_activity_update_child})" && calls.count { it == "clearAnimation" } == 1 }
     }
+
+    @Test
+    fun anUpdateCutOffByADetachDoesNotBlockTheNextOne() {
+        val controller = DefaultCameraController(childStates)
+        controller.attach(view)
+        controller.onLocationUpdated(locations(child), false, CameraPosition(child, 16f))
+        controller.centerOnChild("child-1")
+        // The screen goes before the answer comes, and comes back.
+        controller.detach()
+        controller.attach(view)
+        controller.onCameraIdle(16, CameraPosition(child, 16f))
+        controller.centerOnChild("child-1")
+        assertEquals(listOf("child-1", "child-1"), updates)
+    }
 }
