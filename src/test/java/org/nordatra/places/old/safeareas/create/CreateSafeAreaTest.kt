@@ -20,10 +20,12 @@ import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.backendstub.MapsEndpoints
 import org.nordatra.family.parent.ChildrenUtils
+import org.nordatra.map.view.MapContainer
 import org.nordatra.places.old.safeareas.list.SafeAreasListFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import unnamed.ChildLocationsProvider
 import unnamed.ConfirmationDialog
@@ -48,6 +50,9 @@ class CreateSafeAreaTest {
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
+    /** The editor's host activity as [open] made it. */
+    private lateinit var hostController: ActivityController<MainActivity>
+
     /** The safe areas sheet over the map; [click] taps its add button or a row, whose intent opens the editor. */
     private fun open(click: (SafeAreasListFragment) -> Unit): Pair<MainActivity, CreateSafeAreaFragment> {
         val map = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -60,7 +65,8 @@ class CreateSafeAreaTest {
         click(sheet)
         val intent = shadowOf(map).nextStartedActivity
         assertEquals(15, intent.getIntExtra(MainActivity.BUNDLE_SCREEN_ID, 0))
-        val host = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        hostController = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val host = hostController.get()
         lateinit var screen: CreateSafeAreaFragment
         waitFor("the editor") {
             host.supportFragmentManager.all().filterIsInstance<CreateSafeAreaFragment>().singleOrNull()?.also { screen = it } != null
@@ -142,5 +148,22 @@ class CreateSafeAreaTest {
         assertTrue(!root.visible(R.id.contentContainer))
         root.findViewById<View>(R.id.backButton).performClick()
         waitFor("the screen to close") { !screen.isAdded || host.isFinishing }
+    }
+
+    @Test
+    fun theCameraGoesOverTheAreaAgainAfterTheScreenTurns() {
+        assertTrue(gateway.createSafeArea("12", "School", "Main st 1", 55.75, 37.61, 300, 2).blockingGet().success)
+        val (_, first) = open { clickTheArea(it) }
+        waitFor("the area") { first.requireView().visible(R.id.deleteButton) && first.requireView().visible(R.id.createLocationMapOverlay) }
+        // The phone turns: the activity and the editor's view are made again, its presenter stays.
+        val host = hostController.recreate().get()
+        lateinit var screen: CreateSafeAreaFragment
+        waitFor("the editor again") {
+            host.supportFragmentManager.all().filterIsInstance<CreateSafeAreaFragment>().singleOrNull()?.also { screen = it }?.view != null
+        }
+        val map = screen.requireView().findViewById<MapContainer>(R.id.mapContainer)
+        waitFor("the camera over the area") {
+            map.fromScreenPoint(map.width / 2, map.height / 2)?.let { Math.abs(it.latitude - 55.75) < 0.01 && Math.abs(it.longitude - 37.61) < 0.01 } == true
+        }
     }
 }
