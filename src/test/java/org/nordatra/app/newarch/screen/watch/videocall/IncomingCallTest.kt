@@ -2,6 +2,7 @@ package org.nordatra.app.newarch.screen.watch.videocall
 
 import android.content.Context
 import android.content.Intent
+import android.media.AudioManager
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -106,6 +107,14 @@ class IncomingCallTest {
         // Hanging up leaves the room and ends the call.
         view.findViewById<View>(R.id.cancelCall).findViewById<View>(R.id.controlImageView).performClick()
         waitFor("the call's end", Duration.ofMillis(25)) { ShadowToast.getTextOfLatestToast() == app.getString(R.string.watch_video_call_info_call_end) }
+    }
+
+    /** The call's ringtone fades in on the alarm stream: its volume rises from 0 even where 0.7 of the maximum is below 5. */
+    @Test
+    fun theRingtoneFadesInAudibly() {
+        val screen = openTheCall()
+        val audio = app.getSystemService(AudioManager::class.java)
+        waitFor("the ringtone's volume", Duration.ofMillis(25)) { screen.isResumed && audio.getStreamVolume(AudioManager.STREAM_ALARM) > 0 }
     }
 
     /** The watch cancelling its call (its push, as the push service hands it on) ends the call as cancelled. */
