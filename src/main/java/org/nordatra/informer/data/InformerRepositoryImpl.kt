@@ -1,6 +1,7 @@
 package org.nordatra.informer.data
 
 import android.net.Uri
+import kotlinx.coroutines.CancellationException
 import org.nordatra.config.ConfigProvider
 import org.nordatra.informer.InformerModel
 import org.nordatra.informer.domain.InformerRepository
@@ -12,8 +13,8 @@ internal class InformerRepositoryImpl(
         private val mapper: InformerMapper
 ) : InformerRepository {
     /**
-     * Any failure, including a malformed link or a missing ui or content part, is logged and
-     * yields null instead of propagating.
+     * Any failure other than cancellation, including a malformed link or a missing ui or content
+     * part, is logged and yields null instead of propagating.
      */
     override suspend fun getInformer(): InformerModel? {
         val informerLink = configProvider.config.informerLink
@@ -23,6 +24,8 @@ internal class InformerRepositoryImpl(
             val informerApi = serviceGenerator.getService(InformerApi::class, baseUrl)
             val response = informerApi.getInformer(informerLink)
             mapper.convert(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Timber.e(e)
             null
