@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.cancellation.CancellationException
+
 internal class SetLikeToShortContentSuspend(
     private val cardId: Int,
     private val post: FeedItemModel.Post,
@@ -7,7 +9,8 @@ internal class SetLikeToShortContentSuspend(
     private val repository: FeedRepository
 ) {
     /**
-     * The content type comes from the post; any exception is logged and never rethrown.
+     * The content type comes from the post; any failure is logged and never rethrown, while a
+     * cancellation of the caller passes on.
      */
     suspend fun invoke() {
         try {
@@ -19,6 +22,8 @@ internal class SetLikeToShortContentSuspend(
                     isLiked = isLiked
                 )
             )
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             Logger.tag("CommonFeedRepository").error(ex)
         }
