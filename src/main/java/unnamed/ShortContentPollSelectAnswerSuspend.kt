@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.cancellation.CancellationException
+
 internal class ShortContentPollSelectAnswerSuspend(
     private val cardId: Int,
     private val answerId: Int,
@@ -12,6 +14,8 @@ internal class ShortContentPollSelectAnswerSuspend(
                 repository.childId,
                 ShortContentActionRequest.createEmojiClick(cardId = cardId, answerId = answerId)
             )
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             Logger.tag("CommonFeedRepository").error(ex)
         }
