@@ -9,6 +9,8 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.gson.JsonObject
 import java.time.Duration
+import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +33,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import unnamed.BuildConfigProvider
 import unnamed.BuildConfigProviderImpl
+import unnamed.CameraPosition
 import unnamed.FeatureToggle
+import unnamed.GeoPoint
+import unnamed.PartnerGroup
+import unnamed.PartnersInteractor
 
 /**
  * In the Russian build, on the new UI's map (its FeatureToggle on, as MapMainFragmentTest turns it), the partners'
@@ -99,6 +105,20 @@ class PartnersListFragmentTest {
                 texts.toSet()
             )
             parent.pause().stop().destroy()
+        }
+    }
+
+    /** Where the backend has no partners' points near the child, the map's partners come back as none. */
+    @Test
+    fun anAreaWithoutPartnersGivesNoPoints() {
+        LauncherStart().use {
+            val interactor = GlobalContext.get().get<PartnersInteractor>()
+            val camera = CameraPosition(GeoPoint(55.751, 37.618), 15f)
+            var points: List<PartnerGroup>? = null
+            thread(isDaemon = true) {
+                points = runBlocking { interactor.getPoints(camera, GeoPoint(55.756, 37.610), camera.target) }
+            }.join(10_000)
+            assertEquals(emptyList<PartnerGroup>(), points)
         }
     }
 
