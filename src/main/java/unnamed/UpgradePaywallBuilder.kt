@@ -60,9 +60,9 @@ class UpgradePaywallBuilder(
             add(
                 TitledImage(
                     image = when {
-                        // Checks run in order, so the ru icon is only reachable in GPS tracker
-                        // builds.
-                        !buildConfigProvider.isGpsTrackerBuild() -> ComposeR.drawable.set_icon_feature_gps_tracker_ic
+                        // Checks run in order, so the ru icon is only reachable in builds that
+                        // are not the GPS tracker build.
+                        buildConfigProvider.isGpsTrackerBuild() -> ComposeR.drawable.set_icon_feature_gps_tracker_ic
                         buildConfigProvider.isRuBuild() -> ComposeR.drawable.set_icon_feature_ru_ic
                         else -> ComposeR.drawable.set_icon_feature_global_ic
                     },
@@ -107,7 +107,7 @@ class UpgradePaywallBuilder(
             add(
                 TitledImage(
                     image = when {
-                        !buildConfigProvider.isGpsTrackerBuild() -> ComposeR.drawable.set_icon_feature_gps_tracker_ic
+                        buildConfigProvider.isGpsTrackerBuild() -> ComposeR.drawable.set_icon_feature_gps_tracker_ic
                         buildConfigProvider.isRuBuild() -> ComposeR.drawable.set_icon_feature_ru_ic
                         else -> ComposeR.drawable.set_icon_feature_global_ic
                     },
@@ -158,7 +158,7 @@ class UpgradePaywallBuilder(
         add(
             TitledImage(
                 image = when {
-                    !buildConfigProvider.isGpsTrackerBuild() -> ComposeR.drawable.set_icon_feature_gps_tracker_ic
+                    buildConfigProvider.isGpsTrackerBuild() -> ComposeR.drawable.set_icon_feature_gps_tracker_ic
                     buildConfigProvider.isRuBuild() -> ComposeR.drawable.set_icon_feature_ru_ic
                     else -> ComposeR.drawable.set_icon_feature_global_ic
                 },
