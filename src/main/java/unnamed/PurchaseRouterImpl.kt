@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
 import java.lang.ref.WeakReference
 import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.billing.domain.InAppBuyError
@@ -32,10 +33,11 @@ class PurchaseRouterImpl(
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
     private var fragmentRef: WeakReference<Fragment>? = null
 
-    // Runs the route on the navigators emitted after the current one.
+    // Runs the route once, on the next navigator emitted after the current one.
     private fun launchRoute(route: (activity: FragmentActivity) -> Unit) {
         navigatorHolder.navigatorFlow
             .drop(1)
+            .take(1)
             .onEach { navigator ->
                 navigator.navigate { (it as? FragmentActivity)?.let(route) }
             }
