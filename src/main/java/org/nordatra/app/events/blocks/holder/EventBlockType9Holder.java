@@ -197,7 +197,8 @@ public class EventBlockType9Holder extends EventVH {
         setTextForDescription(child);
 
         // Without a zone name a title without an address is shown at once. It is replaced on the
-        // main thread only if the address that arrives is non-empty.
+        // main thread only if the address that arrives is non-empty and the row still shows this
+        // event.
         if (TextUtils.isEmpty(type9Entity.getZoneName())) {
             setTitleForAddress(child, "");
 
@@ -205,7 +206,7 @@ public class EventBlockType9Holder extends EventVH {
                     .subscribeOn(LocalSchedulers.io())
                     .observeOn(LocalSchedulers.INSTANCE.mainThread())
                     .subscribe((res, error) -> {
-                        if (res != null && !res.isEmpty()) {
+                        if (res != null && !res.isEmpty() && tag.equals(itemView.getTag())) {
                             setTitleForAddress(child, res);
                         }
                     });
@@ -244,6 +245,9 @@ public class EventBlockType9Holder extends EventVH {
         // Unlike Type6, this pin view comes from the layout.
         pinView.setAccuracy(type9Entity.getAccuracy());
         pinView.setChild(child);
+
+        // Covers the case where the map and layout were already ready before this item was bound.
+        updatePosition();
     }
 
 }
