@@ -238,7 +238,8 @@ public class EventBlockType6Holder extends EventVH {
         Child child = childrenUtils.getValue().getSelectedChild();
 
         // Without a zone name the title is first shown without an address. It is then redrawn on
-        // the main thread when the address arrives, but only if that address is non-empty.
+        // the main thread when the address arrives, but only if that address is non-empty and the
+        // row still shows this event.
         if (TextUtils.isEmpty(event.getZoneName())) {
             setTitleForAddress(child, "", event);
 
@@ -246,7 +247,7 @@ public class EventBlockType6Holder extends EventVH {
                     .subscribeOn(LocalSchedulers.io())
                     .observeOn(LocalSchedulers.INSTANCE.mainThread())
                     .subscribe((res, error) -> {
-                        if (res != null && !res.isEmpty()) {
+                        if (res != null && !res.isEmpty() && getItemVM() == event) {
                             setTitleForAddress(child, res, event);
                         }
                     });
