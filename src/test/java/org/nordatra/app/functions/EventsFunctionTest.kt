@@ -2,6 +2,7 @@ package org.nordatra.app.functions
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -33,6 +34,7 @@ import org.nordatra.app.newarch.model.todo.DayOfWeek
 import org.nordatra.app.newarch.model.todo.Task
 import org.nordatra.app.newarch.model.todo.TaskRepeat
 import org.nordatra.app.newarch.service.events.EventDto
+import org.nordatra.app.newarch.service.events.EventsModel
 import org.nordatra.app.newarch.service.todo.TodoRepository
 import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.backendstub.AppusageEndpoints
@@ -42,6 +44,7 @@ import org.nordatra.app.waitFor
 import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.experiments.Experiments
 import org.nordatra.family.parent.Child
+import org.nordatra.map.view.MapContainer
 import org.nordatra.places.old.safeareas.create.CreateSafeAreaArgs
 import org.nordatra.places.old.safeareas.create.CreateSafeAreaArguments
 import org.robolectric.Robolectric
@@ -212,6 +215,24 @@ class EventsFunctionTest {
         val description = row.itemView.findViewById<TextView>(ru.gdemoideti.parent.R.id.description)
         assertEquals(View.VISIBLE, description.visibility)
         assertEquals("Check the map", description.text.toString())
+    }
+
+    @Test
+    fun aPlaceRowReusedForAnotherPlaceMovesItsMapThere() {
+        TodoRepositoryTest.signIn(backend.server, TodoRepositoryTest.approvedChild("12", "Mia", "android"), selected = "12")
+        val screen = openEvents()
+        val row = eventViewHolderFactory(9, LayoutInflater.from(screen.requireContext()), screen.requireView().findViewById(R.id.recycler))
+        screen.requireActivity().addContentView(row.itemView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        val model = KoinJavaComponent.get<EventsModel>(EventsModel::class.java)
+        fun place(id: String, name: String, latitude: Double) =
+            EventVM.Server.Type9(EventDto.Type9(id, 9, "", Date(), id.toLong(), name, latitude, 37.61, 150, false), model)
+        val map = row.itemView.findViewById<ViewGroup>(R.id.event_block_type_9_map).getChildAt(0) as MapContainer
+        row.bind(place("1", "School", 55.75))
+        waitFor("the map on the school") { map.cameraPosition?.target?.latitude == 55.75 }
+        // The row, laid out and its map ready, is reused for another place.
+        row.bind(place("2", "Park", 55.70))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(55.70, map.cameraPosition!!.target.latitude, 1e-9)
     }
 
     private fun openEvents(): EventsFragment {
