@@ -18,6 +18,7 @@ class AppStatLoader(
         loadedPeriods: List<Period>,
         initialDaysPreference: Int?
     ): PeriodLoadResult {
+        if (loadedPeriods.isEmpty()) return PeriodLoadResult.CantLoadPeriodsUnavailable
         // the period matching the preferred number of days is checked first
         val preferred = loadedPeriods.find { it.days == initialDaysPreference }
         // The preferred period moves to the front and the rest keep their order; for days 1, 7, 30
@@ -34,10 +35,7 @@ class AppStatLoader(
         if (mdmFeatureProvider.isEnabled()) {
             // The MDM path ignores isEnabled and does not check for zero usage; it takes the
             // period with the most days.
-            val period = orderedPeriods.maxByOrNull { it.days }
-            if (period == null) {
-                return PeriodLoadResult.CantLoadPeriodsUnavailable
-            }
+            val period = orderedPeriods.maxBy { it.days }
             val appUsagesJob = scope.async {
                 appsUsages.get(childId, period)
             }
@@ -90,7 +88,6 @@ class AppStatLoader(
                 return PeriodLoadResult.CantLoadAppsUsages(period)
             }
         }
-        if (loadedPeriods.isEmpty()) return PeriodLoadResult.CantLoadPeriodsUnavailable
         return PeriodLoadResult.AllPeriodsEmpty(loadedPeriods.first())
     }
 
