@@ -479,11 +479,11 @@ private fun Table(
                             var lastValue = 0f
                             val isInLowerHalf = scrollState.value < maxScroll / 2
                             val isInUpperHalf = scrollState.value >= maxScroll / 2 && scrollState.value < maxScroll
-                            // In the lower half, only an upward-scrolling (positive) velocity is
-                            // kept as the start velocity. In the upper half, only a negative one
+                            // In the lower half, only a collapsing (negative) velocity is
+                            // kept as the start velocity. In the upper half, only a positive one
                             // is kept, so the snap never starts against its own direction.
                             val (distance, targetVelocity) = if (isInLowerHalf) {
-                                -scrollState.value.toFloat() to (initialVelocity.takeIf { it > 0f } ?: 0f)
+                                -scrollState.value.toFloat() to (initialVelocity.takeIf { it < 0f } ?: 0f)
                             } else if (!isInUpperHalf) {
                                 if (scrollState.value < maxScroll) {
                                     return initialVelocity
@@ -499,7 +499,7 @@ private fun Table(
                                 }
                                 target to initialVelocity
                             } else {
-                                (maxScroll - scrollState.value).toFloat() to (initialVelocity.takeIf { it < 0f } ?: 0f)
+                                (maxScroll - scrollState.value).toFloat() to (initialVelocity.takeIf { it > 0f } ?: 0f)
                             }
                             var velocityLeft = targetVelocity
                             // The collapse or expand event is sent before the snap animation
