@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
@@ -32,7 +32,7 @@ class PriceGroupProvider(
     )
 
     private val preliminaryGroup = AtomicReference<PriceGroup?>(null)
-    private val scope = CoroutineScope(Dispatchers.Default + Job())
+    private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
     /**
      * Must stay below preliminaryGroup, which resolvePriceGroup reads during construction. The
@@ -44,8 +44,8 @@ class PriceGroupProvider(
         get() = priceGroupFlow
 
     init {
-        // A failure here is reported, but with a plain Job it also cancels the scope and the
-        // collector below.
+        // A failure here is reported; the supervisor job keeps the scope and the
+        // collector below running.
         val errorHandler = ExceptionHandler(CoroutineExceptionHandler)
         scope.launch(errorHandler) {
 
@@ -56,6 +56,7 @@ class PriceGroupProvider(
                     json.decodeFromString(PriceGroupDto.serializer(), existingGroup).group
                         .let { PriceGroup.fromValue(it) }
                 )
+                events.value = resolvePriceGroup()
                 return@launch
             }
 
