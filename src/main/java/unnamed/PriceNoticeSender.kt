@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.cancellation.CancellationException
 import timber.log.Timber
 
 /**
@@ -19,6 +20,8 @@ internal class PriceNoticeSender(private val api: PriceNoticeApi) {
     ): Boolean = try {
         val response = api.sendNotice(contractId, source.value, type, oldPrice, newPrice, dateUtc, currencyCode)
         response.error == 0 && response.result
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Timber.tag("price_notice").w(e, "The price notice was not sent")
         false
