@@ -227,8 +227,9 @@ class ProductsRepositoryImpl(
         val cached = upgradePriceCache.get()
 
         // The cached price serves requests without a type or for its own type; an empty cache is
-        // filled from the default type. A different type is computed each time and not cached.
-        if (productType == null || cached == null || cached.productType == productType) {
+        // filled from the default type when no type is requested. A different type is computed
+        // each time and not cached.
+        if (productType == null || cached?.productType == productType) {
             return cached?.toPrice() ?: withContext(Dispatchers.IO) {
                 val info = billingInteractor.getFilteredBillingInformation()
                 getUpgradePremiumPriceInternal(info, null)?.also {
