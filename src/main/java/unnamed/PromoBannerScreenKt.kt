@@ -42,6 +42,7 @@ import androidx.compose.ui.geometry.RoundRect
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.graphicsLayer
@@ -126,7 +127,7 @@ private fun BannerView(state: PromoBannerState, onAction: (PromoBannerAction) ->
                     )
                     // DstOut removes destination pixels in proportion to the path's alpha, carving
                     // the rounded strip out of the drawn banner.
-                    drawPath(path, transparentColor, blendMode = BlendMode.DstOut)
+                    drawPath(path, Color.Black, blendMode = BlendMode.DstOut)
                 }
                 .background(brush = backgroundBrush)
                 .padding(bottom = 24.dp)
