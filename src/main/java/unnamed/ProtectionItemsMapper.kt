@@ -45,7 +45,7 @@ internal class ProtectionItemsMapper(
         // Always add Protection item
         add(
             DashboardItem.ChildProtection(
-                isChildProtected = !isCompletelyProtectedState,
+                isChildProtected = isCompletelyProtectedState,
                 childName = child.name,
                 photo = child.photo,
                 protectionPercent = protectionPercent,
