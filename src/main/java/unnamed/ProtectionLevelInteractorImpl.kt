@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.Serializable
@@ -43,6 +44,7 @@ class ProtectionLevelInteractorImpl(
     private var pendingDataJob: Job? = null
     private var pendingChildrenJob: Job? = null
     private val mutex = Mutex()
+    private val stateMutex = Mutex()
     private val interactorStates = mutableMapOf<String, MutableStateFlow<ProtectionLevel>>()
     /**
      * SupervisorJob keeps one failing launch from cancelling the scope and the other jobs.
@@ -68,7 +70,7 @@ class ProtectionLevelInteractorImpl(
         isWhitelistDone: Boolean? = null,
         isBlockSitesDone: Boolean? = null,
         wasInteractionWithDisabledFunctions: Boolean? = null
-    ) {
+    ): Unit = stateMutex.withLock {
         val states = preferences.get(PROTECTION_LEVEL_STATE_PREFERENCE_KEY)?.let {
             json.decodeFromString<List<State>?>(it)
         } ?: listOf(State(childId = childId))
@@ -226,7 +228,7 @@ class ProtectionLevelInteractorImpl(
             pendingDataJob = scope.launch {
                 // The keys are read under the lock, but each level is built outside it, so slow
                 // provider calls do not hold the mutex.
-                mutex.withLock { interactorStates.keys }.forEach { childId ->
+                mutex.withLock { interactorStates.keys.toList() }.forEach { childId ->
                     val state = getState(childId)
                     val protectionLevel = billingInfo.buildProtectionLevel(childId, state)
                     mutex.withLock {
@@ -299,7 +301,7 @@ class ProtectionLevelInteractorImpl(
     }
 
     override fun getChildLocation(childId: String): StateFlow<ProtectionLevel> {
-        interactorStates[childId]?.let { return it }
+        runBlocking { mutex.withLock { interactorStates[childId] } }?.let { return it }
         // This placeholder has empty lists and is shown until the launched updateState replaces it
         // with a computed level.
         val flow = MutableStateFlow(
@@ -311,7 +313,8 @@ class ProtectionLevelInteractorImpl(
                 wasInteractionWithDisabledFunctions = false
             )
         )
-        interactorStates[childId] = flow
+        val existing = runBlocking { mutex.withLock { interactorStates.getOrPut(childId) { flow } } }
+        if (existing !== flow) return existing
         scope.launch { updateState(childId) }
         return flow
     }
