@@ -75,7 +75,7 @@ fun ProtectionLevelMainScreen() {
     val scrollState = rememberScrollState()
     val coroutineScope = rememberCoroutineScope()
     val descriptionOffset = remember { mutableFloatStateOf(0f) }
-    val cardState = ProtectionLevelCardState()
+    val cardState = remember { ProtectionLevelCardState() }
 
     // Actions are collected only while the lifecycle is at least STARTED
     val actions = screen.actions
