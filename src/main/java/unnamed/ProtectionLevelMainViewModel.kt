@@ -98,6 +98,7 @@ class ProtectionLevelMainViewModel(
                 actions.emit(ProtectionLevelMainAction.HidePreciseLocationDialog)
             }
             is UiEvent.OnPreciseLocationDialogClick -> {
+                state = state.copy(isOpenedPreciseLocationDialog = false)
                 actions.emit(ProtectionLevelMainAction.HidePreciseLocationDialog)
             }
             // The engaging-success screen's events (UiEvent.2.kt, merged in) are not sent here.
