@@ -259,10 +259,10 @@ class ProtectionLevelMapper(
         return ProtectionLevelViewState(
             protectionLevelViewType = percentageType(),
             percentage = protectionLevel.percent.toFloat() / 100f,
-            childName = childrenUtils.getChild().name,
+            childName = child.name,
             levelLabel = resolveTitle(protectionLevel.type),
             levelColor = resolveColor(protectionLevel.type),
-            avatarUrl = childrenUtils.getChild().photo,
+            avatarUrl = child.photo,
             placeholer = resolveAvatar(child.isGirl && !child.isBoy),
             badgeRes = resolveIcon(billingInfo)
         )
