@@ -34,7 +34,7 @@ class PushNotificationFactory(
         }
         return PendingIntent.getBroadcast(
             context,
-            0,
+            System.nanoTime().toInt(),
             intent,
             PendingIntentFlags.addMutableFlag(PendingIntent.FLAG_CANCEL_CURRENT)
         )
