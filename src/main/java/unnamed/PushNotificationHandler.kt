@@ -65,10 +65,12 @@ class PushNotificationHandler(
     private fun showNotification(push: PushInfo, deeplink: Deeplink) {
         val intent = launcherIntentProvider.createIntent(null).also { deeplinkCarrier.putDeeplink(it, deeplink) }
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means a matching pending intent from an earlier
-        // notification takes this intent's extras.
+        val notificationId = NotificationIds.nextId()
+
+        // The notification id is the request code, so each notification keeps its own pending
+        // intent and extras.
         val contentPendingIntent = PendingIntent.getActivity(
-            context, 0, intent,
+            context, notificationId, intent,
             PendingIntentFlags.addMutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)
         )
 
@@ -78,7 +80,6 @@ class PushNotificationHandler(
             .setContentIntent(contentPendingIntent)
             .build()
 
-        val notificationId = NotificationIds.nextId()
         notificationManager.cancel(notificationId)
 
         // The notification is built in any case but posted only when POST_NOTIFICATIONS is
