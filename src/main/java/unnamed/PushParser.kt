@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import android.graphics.Bitmap
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
@@ -15,7 +15,7 @@ class PushParser(private val context: Context) {
         runBlocking {
             try {
                 withTimeout(5000L) {
-                    suspendCoroutine<Bitmap?> { cont ->
+                    suspendCancellableCoroutine<Bitmap?> { cont ->
                         val displayMetrics = context.resources.displayMetrics
                         // Asks for a bitmap sized to the full screen width and height.
                         ImageLoader2.loadBitmap(url, displayMetrics.widthPixels, displayMetrics.heightPixels) { bitmap ->
