@@ -75,15 +75,19 @@ class QueueManager(
         .doOnSubscribe {
             // The first subscriber starts the accept pipeline and the last one to finish disposes
             // of it.
-            queueCount += 1
-            if (queueCount == 1) {
-                acceptDisposable = subscribeAccepts()
+            synchronized(lock) {
+                queueCount += 1
+                if (queueCount == 1) {
+                    acceptDisposable = subscribeAccepts()
+                }
             }
         }.doFinally {
-            queueCount--
-            if (queueCount == 0) {
-                acceptDisposable?.dispose()
-                acceptDisposable = null
+            synchronized(lock) {
+                queueCount--
+                if (queueCount == 0) {
+                    acceptDisposable?.dispose()
+                    acceptDisposable = null
+                }
             }
         }
 
