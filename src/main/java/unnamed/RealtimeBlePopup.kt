@@ -78,7 +78,7 @@ private fun RealtimeView(
     }
 
     // This sits outside the scrolling Column, so the button stays put while the content scrolls.
-    Box(contentAlignment = Alignment.BottomCenter) {
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
         BlockButton(
             state.buttonText,
             ButtonSize.MAIN,
