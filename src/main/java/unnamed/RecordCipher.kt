@@ -10,18 +10,21 @@ class RecordCipher(private val suite: CipherSuite, private val keyMaterial: Byte
         val packet = record.packet
         val plaintextLength = packet.remaining
         // Each record takes the current write sequence and then advances it, so no number repeats.
-        val cipher = RecordCiphers.encryptCipher(suite, keyMaterial, record.type, plaintextLength.toInt(), packet.readLong(), writeSequence++)
-        val decrypted = packet.cipherLoop(cipher)
+        val sequence = writeSequence++
+        val cipher = RecordCiphers.encryptCipher(suite, keyMaterial, record.type, plaintextLength.toInt(), sequence, sequence)
+        val decrypted = packet.cipherLoop(cipher) { writeLong(sequence) }
 
         return TlsMessage(record.type, record.version, decrypted)
     }
 
     override fun decrypt(record: TlsMessage): TlsMessage {
-        val cipher = RecordCiphers.decryptCipher(suite, keyMaterial, record.type, record.packet.remaining.toInt(), readSequence, readSequence)
-        // The sequence is captured before the increment so the block writes the value this record
+        val packetSize = record.packet.remaining.toInt()
+        val recordIv = record.packet.readLong()
+        // The sequence is captured before the increment so the cipher uses the value this record
         // used.
         val sequence = readSequence
-        val decrypted = record.packet.cipherLoop(cipher) { writeLong(sequence) }
+        val cipher = RecordCiphers.decryptCipher(suite, keyMaterial, record.type, packetSize, recordIv, sequence)
+        val decrypted = record.packet.cipherLoop(cipher)
         readSequence++
         return TlsMessage(record.type, packet = decrypted)
     }
