@@ -7,7 +7,7 @@ object RectFactory {
   fun toRect(offset: Long, size: Long) = gs5(
     PackedIntPair.getX(offset),
     PackedIntPair.getY(offset),
-    PackedIntPair.getX(offset) + PackedIntSize.getHeight(size),
-    PackedIntPair.getY(offset) + PackedIntSize.getWidth(size)
+    PackedIntPair.getX(offset) + PackedIntSize.getWidth(size),
+    PackedIntPair.getY(offset) + PackedIntSize.getHeight(size)
   )
 }
