@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
 import org.nordatra.family.parent.Child
 import org.nordatra.support.referral.fragments.addchildfamily.ReferralAddChildFamilyFragment
 import org.nordatra.support.referral.fragments.aftersuccess.view.ReferralAfterSuccessFragment
@@ -77,8 +78,9 @@ class ReferralInternalRouter(
         // Skip the current navigator and act once the next one is emitted
         navigatorHolder.navigatorFlow
             .drop(1)
+            .take(1)
             .onEach {
-                // Pairing is retried on every navigator emission after the first, before any sheet
+                // Pairing is retried once, on the next navigator emission, before any sheet
                 // is requested.
                 referralInteractor.retryPairing()
                 // A parent asking for a reset gets the family sheet. Any other parent gets the
@@ -119,6 +121,7 @@ class ReferralInternalRouter(
     override fun startAndGoToAddParent(referralId: String?) {
         navigatorHolder.navigatorFlow
             .drop(1)
+            .take(1)
             .onEach {
                 showMainScreen()
                 showParentFragment(referralId)
