@@ -368,12 +368,12 @@ private fun SeparatedText(
                 )
             }
         }
-        // This text takes color directly, without animateColorAsState. On press it switches at
-        // once while the texts in the column fade.
+        // This text animates the same target colour, so on press it fades together with the
+        // texts in the column.
         Text(
             text = model.primaryPrice,
             style = Theme.fonts.secondaryText.copy(
-                color = color
+                color = animateColorAsState(targetValue = color, label = "RegularBuyingButton.SeparatedText.primaryPrice").value
             ),
         )
     }
