@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import kotlin.coroutines.cancellation.CancellationException
 import org.nordatra.network.NetworkUtils
 
 class RejectParentCommand(
@@ -19,8 +20,10 @@ class RejectParentCommand(
             val response = familyApi.rejectChildRelation(connection.childId, connection.relationId)
 
             if (response.approved) RejectParent.Result.Success else RejectParent.Result.ServerError
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception thrown by the request is reported as ServerError.
+            // Any other exception thrown by the request is reported as ServerError.
             RejectParent.Result.ServerError
         }
     }
