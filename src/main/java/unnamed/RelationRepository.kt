@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.nordatra.childroom.data.source.local.RelationDao
@@ -14,9 +15,9 @@ class RelationRepository (
     private val roomMutex = Mutex()
 
 
-    private val roomIdCache = mutableMapOf<String, Long>()
-    private val uuidByChildId = mutableMapOf<String, UUID>()
-    private val childIdByUuid = mutableMapOf<UUID, String>()
+    private val roomIdCache = ConcurrentHashMap<String, Long>()
+    private val uuidByChildId = ConcurrentHashMap<String, UUID>()
+    private val childIdByUuid = ConcurrentHashMap<UUID, String>()
 
     /**
      * A non-zero status leaves the caches and the database untouched. Each item is stored in both
