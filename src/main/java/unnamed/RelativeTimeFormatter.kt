@@ -60,7 +60,7 @@ object RelativeTimeFormatter {
 			// Under one week, day wording such as today or yesterday replaces hours.
 			return formatDay(resources, timeMillis, nowMillis)
 		} else {
-			return DateUtils.formatDateRange(null, timeMillis, timeMillis, flags)
+			return DateUtils.formatDateRange(context, timeMillis, timeMillis, flags)
 		}
 		// count is always small here, so toInt cannot overflow.
 		return String.format(resources.getQuantityString(resourceId, count.toInt()), count)
