@@ -39,7 +39,10 @@ class RemoteTokenProvider
                     false).newCall(requestBody).execute()
             // A non-2xx status and a missing body both end as BadResponseException carrying the
             // HTTP code and message.
-            if (!httpResponse.isSuccessful) throw BadResponseException(httpResponse.code(), httpResponse.message())
+            if (!httpResponse.isSuccessful) {
+                httpResponse.close()
+                throw BadResponseException(httpResponse.code(), httpResponse.message())
+            }
 
             val responseBody = httpResponse.body() ?: throw BadResponseException(httpResponse.code(),
                     httpResponse.message())
@@ -47,7 +50,7 @@ class RemoteTokenProvider
             val builder = Users.RegisterResponse.newBuilder()
 
             // Parses the JSON body into the protobuf builder
-            c56.e().a(responseBody.toString(), builder)
+            c56.e().a(responseBody.string(), builder)
 
             val response = builder.build()
 
