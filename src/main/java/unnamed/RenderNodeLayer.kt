@@ -154,8 +154,7 @@ class RenderNodeLayer(
             renderNode.clipToBounds = scope.g() && scope.t() === RectangleShapes.getRectangleShape()
         }
         if (maybeChanged and 131072 != 0) {
-            scope.q()
-            renderNode.renderEffect = null
+            renderNode.renderEffect = scope.q()
         }
         if (maybeChanged and 32768 != 0) {
             renderNode.compositingStrategy = scope.k()
