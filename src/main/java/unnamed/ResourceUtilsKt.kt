@@ -44,13 +44,17 @@ fun Context?.findLifecycle(): Lifecycle? {
 fun Context.loadXmlDrawable(resources: Resources, @DrawableRes id: Int): Drawable {
     val parser = resources.getXml(id)
     var type: Int
-    // Skips the prolog and text up to the first start tag; a file with none throws.
-    do {
-        type = parser.next()
-    } while (type != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT)
+    try {
+        // Skips the prolog and text up to the first start tag; a file with none throws.
+        do {
+            type = parser.next()
+        } while (type != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT)
 
-    if (type != XmlPullParser.START_TAG) {
-        throw XmlPullParserException("No start tag found.")
+        if (type != XmlPullParser.START_TAG) {
+            throw XmlPullParserException("No start tag found.")
+        }
+    } finally {
+        parser.close()
     }
 
     // Loaded with this context's theme; the parser is used only for the check above.
