@@ -118,15 +118,15 @@ class RouteInfoMapper(
     }
 
     private fun buildAddressRange(segments: List<RouteModel.RouteSegment>): String {
-        // Uses the finish place of the first segment and the start place of the last; an empty
+        // Uses the start place of the first segment and the finish place of the last; an empty
         // segment list throws.
-        val firstPlace = when(val endPlace = segments.first().finishPlace) {
-            is PlaceEventModel.KnownPlaceEventModel -> endPlace.safeZone.name
-            is PlaceEventModel.UnknownPlaceEventModel -> endPlace.resolvedAddress
-        }
-        val lastPlace = when (val startPlace = segments.last().startPlace) {
+        val firstPlace = when(val startPlace = segments.first().startPlace) {
             is PlaceEventModel.KnownPlaceEventModel -> startPlace.safeZone.name
             is PlaceEventModel.UnknownPlaceEventModel -> startPlace.resolvedAddress
+        }
+        val lastPlace = when (val endPlace = segments.last().finishPlace) {
+            is PlaceEventModel.KnownPlaceEventModel -> endPlace.safeZone.name
+            is PlaceEventModel.UnknownPlaceEventModel -> endPlace.resolvedAddress
         }
         // If either place has no name or address, the whole range becomes an empty string.
         return if (firstPlace != null && lastPlace != null) {
