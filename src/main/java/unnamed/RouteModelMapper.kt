@@ -54,10 +54,10 @@ class RouteModelMapper(
         // point.
         val noGeoEvents: MutableList<GeoPoint> = route.withoutGeoEvents.flatMap { listOf(it.lostPoint, it.foundPoint) }.sortedWith(PointTimeComparator()).toMutableList()
 
-        // Points earlier than the first speed-event start inherit the last speed event. With no
-        // speed events this stays null, the !! below throws, and map falls back to the default
+        // Points earlier than the first speed-event start inherit the earliest speed event. With
+        // no speed events this stays null, the !! below throws, and map falls back to the default
         // path.
-        var activeSpeedEvent: FeedItemModel.Route.SpeedEvent? = speedEvents.lastOrNull()
+        var activeSpeedEvent: FeedItemModel.Route.SpeedEvent? = speedEvents.minByOrNull { it.startMoving.time }
         return route.points.sortedWith(PointTimeOrderComparator()).map { geoPoint ->
             val stop = stops.firstOrNull { it.dateStart <= geoPoint.time && geoPoint.time <= it.dateEnd && it.location.isNear(geoPoint.location) }
             val isGeoPointNoGeo = noGeoEvents.firstOrNull { it.time == geoPoint.time }?.apply { noGeoEvents.remove(this) } != null
@@ -96,6 +96,7 @@ class RouteModelMapper(
         var segmentSpeedEvent = segmentStart.speedEvent
         var segmentDistance = segmentSpeedEvent.distance
         var segmentTopSpeed = segmentSpeedEvent.topSpeed
+        var segmentTopSpeedPoint = segmentSpeedEvent.topSpeedPoint
         var segmentPoints = mutableListOf(segmentStart.point)
         val result = mutableListOf<RouteModel.RouteSegment>()
         (1..advancedPoints.lastIndex).forEach { index ->
@@ -106,6 +107,7 @@ class RouteModelMapper(
                     // sharing one event counts it once.
                     if (segmentSpeedEvent != point.speedEvent) {
                         segmentDistance += point.speedEvent.distance
+                        if (point.speedEvent.topSpeed > segmentTopSpeed) segmentTopSpeedPoint = point.speedEvent.topSpeedPoint
                         segmentTopSpeed = max(segmentTopSpeed, point.speedEvent.topSpeed)
                         segmentSpeedEvent = point.speedEvent
                     }
@@ -123,7 +125,7 @@ class RouteModelMapper(
                     }
                     // top speed is only attached to vehicle segments
                     val topSpeedPoint =
-                        if (segmentType == RouteModel.SegmentType.IN_VEHICLE) segmentSpeedEvent.topSpeedPoint else null
+                        if (segmentType == RouteModel.SegmentType.IN_VEHICLE) segmentTopSpeedPoint else null
 
                     result.add(
                         RouteModel.RouteSegment(
@@ -133,8 +135,8 @@ class RouteModelMapper(
                             center = findHalfwayPoint(segmentPoints),
                             segmentDistance,
                             topSpeedPoint?.let {
-                                // The speed is the maximum over the segment's events, while
-                                // location and time come from the last event's topSpeedPoint.
+                                // The speed is the maximum over the segment's events, and
+                                // location and time come from that event's topSpeedPoint.
                                 RouteModel.RouteSegment.TopSpeed(segmentTopSpeed, it.location, it.time)
                             },
                             segmentType
@@ -149,6 +151,7 @@ class RouteModelMapper(
                     segmentSpeedEvent = segmentStart.speedEvent
                     segmentDistance = segmentSpeedEvent.distance
                     segmentTopSpeed = segmentSpeedEvent.topSpeed
+                    segmentTopSpeedPoint = segmentSpeedEvent.topSpeedPoint
                 }
             }
 
@@ -189,8 +192,9 @@ class RouteModelMapper(
 
         // angular distance of the section
         val haversine = sin((lat2 - lat1) / 2).pow(2) +
-                cos(lat1) * cos(lng1) * sin((lng2 - lng1) / 2).pow(2)
+                cos(lat1) * cos(lat2) * sin((lng2 - lng1) / 2).pow(2)
         val angle = 2 * atan2(sqrt(haversine), sqrt(1 - haversine))
+        if (sectionDistance == 0f || angle == 0.0) return GeoPoint(locations[sectionIndex].latitude, locations[sectionIndex].longitude)
 
         // These are spherical interpolation weights. A rate of 0 yields the section start and a
         // rate of 1 yields its end.
@@ -333,7 +337,7 @@ class RouteModelMapper(
                 startPlace = placeEventModelMapper.mapPlaceEvent(route.placeEvents.minBy { it.dateStart }),
                 finishPlace = placeEventModelMapper.mapPlaceEvent(route.placeEvents.maxBy { it.dateStart }),
                 locations = route.points.map { it.location },
-                center = findHalfwayPoint(route.points),
+                center = if (route.points.size > 1) findHalfwayPoint(route.points) else route.points.first(),
                 distance = totalDistance(route.points),
                 null,
                 RouteModel.SegmentType.WALKING
