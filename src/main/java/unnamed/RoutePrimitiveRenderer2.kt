@@ -81,13 +81,15 @@ internal class RoutePrimitiveRenderer2(
             finishFlagMarker = finishFlagMarker,
             track = mapObject.track,
             colors = mapObject.colors,
-        )
+        ).apply { isFlagVisible = mapObject.isFlagVisible }
     }
 
     override fun updateHolder(primitiveHolder: RoutePrimitiveHolder, mapObject: RouteMapObject) {
-        // Updates only when the track differs. The gradient is reset together with the points; the
+        // Updates only when the track, colors or flag visibility differ. The gradient is reset together with the points; the
         // built map's lines cannot change in place, so they are drawn anew.
-        if (primitiveHolder.track != mapObject.track || primitiveHolder.colors != mapObject.colors) {
+        if (primitiveHolder.track != mapObject.track || primitiveHolder.colors != mapObject.colors ||
+            primitiveHolder.isFlagVisible != mapObject.isFlagVisible
+        ) {
             removeHolder(primitiveHolder)
             val drawn = createHolder(mapObject)
             primitiveHolder.backgroundPolyline = drawn.backgroundPolyline
@@ -96,6 +98,7 @@ internal class RoutePrimitiveRenderer2(
             primitiveHolder.finishFlagMarker = drawn.finishFlagMarker
             primitiveHolder.track = drawn.track
             primitiveHolder.colors = drawn.colors
+            primitiveHolder.isFlagVisible = drawn.isFlagVisible
         }
     }
 
@@ -106,7 +109,9 @@ internal class RoutePrimitiveRenderer2(
         var finishFlagMarker: Marker,
         var track: List<GeoPoint>,
         var colors: List<Int>,
-    ) : MapPrimitiveManager.PrimitiveHolder
+    ) : MapPrimitiveManager.PrimitiveHolder {
+        var isFlagVisible: Boolean = false
+    }
 
     companion object {
         /**
