@@ -5,6 +5,7 @@ import app.location.PointEntity
 import app.location.PointSyncer
 import app.location.RouteEntity
 import app.location.RouteResponseException
+import kotlin.coroutines.cancellation.CancellationException
 
 class RouteRepository(
     private val routeDao: PointSyncer,
@@ -62,7 +63,7 @@ class RouteRepository(
             // The stored date is server time, matching the freshness check above.
             routeDao.syncPoints(RouteWithPoints(RouteEntity(routeId, childId, trueDateProvider.serverDate), entities))
             return@runCatching entities.map { GeoPoint(latitude = it.latitudeValue, longitude = it.longitudeValue) }
-        }
+        }.onFailure { if (it is CancellationException) throw it }
     }
 
     /**
