@@ -215,7 +215,8 @@ internal class RouteViewModel(
 
     fun startMapListener() {
         mapStartJob = viewModelScope.launch {
-            // MapStarted is sent only if stopMapListener() doesn't cancel within the 1 second.
+            // Reset (listen to the map's moves again) is sent only if stopMapListener() doesn't
+            // cancel within the 1 second.
             delay(1000L)
             routeEvents.emit(RouteEvent.Reset)
         }
@@ -272,8 +273,7 @@ internal class RouteViewModel(
             config.getAlternativeShareUrl()
         }
         val url = "$baseUrl&referral_user_id=$userId&referral_user_uid=$uid&$FEED_REFERRAL_KEY=$fmksh"
-        // The same random value goes into the URL under FEED_REFERRAL_KEY and into the deep link's
-        // fmkSh.
+        // The random value goes into the URL under FEED_REFERRAL_KEY.
         val deepLink = DeepLink(deepLink = url)
 
         sharingStarter.share(
