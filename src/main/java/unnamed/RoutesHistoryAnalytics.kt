@@ -186,7 +186,7 @@ class RoutesHistoryAnalytics(
             eventName = "routes_history_load_success",
             parameters = hashMapOf(
                 "loading_time" to (currentTimeMillis - loadTime),
-                "rendering_time " to (currentTimeMillis - requestStartTime),
+                "rendering_time" to (currentTimeMillis - requestStartTime),
                 "loaded_routes" to loadedRoutes,
                 "loaded_days" to loadedDays,
                 "loaded_depth" to loadedDepth
