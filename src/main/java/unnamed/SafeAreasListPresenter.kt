@@ -44,8 +44,7 @@ class SafeAreasListPresenter internal constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
                 val areas = result.data.orEmpty()
-                if (!result.success) onException(result.errorText)
-                show(areas)
+                if (!result.success) onException(result.errorText) else show(areas)
             }, { error -> onException(error.message.orEmpty()) })
             .disposeOnStop()
     }
