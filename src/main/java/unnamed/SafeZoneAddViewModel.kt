@@ -251,6 +251,9 @@ class SafeZoneAddViewModel(
                     true
                 )
             } catch (e: Exception) {
+                if (e is CancellationException) {
+                    throw e
+                }
                 Logger.tagged("SafeZoneAddViewModel").error(e)
                 if (isConnected()) {
                     analyticsTracker.logEvent("zones_place_create_error_screen", true)
