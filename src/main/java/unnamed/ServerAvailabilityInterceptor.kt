@@ -32,8 +32,8 @@ class ServerAvailabilityInterceptor(
             throw e
         }
 
-        // The body can be read only once, so it is buffered here as a string and rebuilt below.
-        val responseBody = response.body?.string()
+        // The body can be read only once, so it is buffered here as raw bytes and rebuilt below.
+        val responseBody = response.body?.bytes()
         val type = response.body?.contentType()
 
         // Server errors are reported, but the rebuilt response is still returned to the caller.
@@ -43,7 +43,7 @@ class ServerAvailabilityInterceptor(
         }
 
         // A missing body becomes an empty body of the same content type.
-        val body = (responseBody ?: "").toResponseBody(type)
+        val body = (responseBody ?: ByteArray(0)).toResponseBody(type)
         return response.newBuilder().body(body).build()
     }
 }
