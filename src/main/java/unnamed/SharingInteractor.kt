@@ -59,7 +59,7 @@ class SharingInteractor(
     }
 
     /**
-     * Holds only the latest cache write. saveBitmap cancels the previous one before replacing it.
+     * Holds only the latest cache write. Each write waits for the previous one before starting.
      */
     private var saveJob: Job? = null
     private val scope = CoroutineScope(Dispatchers.IO)
@@ -396,9 +396,10 @@ class SharingInteractor(
     fun saveBitmap(bitmap: Bitmap): String {
         val fileName =
             config.fileNamePrefix() + "_" + System.currentTimeMillis() + IMAGE_EXTENSION
-        // A newer save replaces a pending one, so only the latest write is awaited.
-        saveJob?.cancel()
+        // A newer save runs after a pending one, so awaiting the latest write awaits all.
+        val previousJob = saveJob
         saveJob = scope.launch {
+            previousJob?.join()
             saveBitmapToCache(fileName, bitmap)
         }
         return fileName
@@ -439,7 +440,11 @@ class SharingInteractor(
                 val path =
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 val file = File(path, fileName)
-                FileOutputStream(file)
+                try {
+                    FileOutputStream(file)
+                } catch (e: Exception) {
+                    null
+                }
             }
 
             // use closes the stream after writing. The result of compress does not affect the
