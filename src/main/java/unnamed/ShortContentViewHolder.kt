@@ -175,7 +175,11 @@ internal class ShortContentViewHolder(
 		isLiked = isLiked.not()
 		// Derived from item.likes, not the shown count. With 10 likes and not liked, one tap shows
 		// 11 and a second shows 10 again.
-		val likes = if (isLiked) item.likes + 1 else item.likes - 1
+		val likes = when {
+			isLiked == item.isLiked -> item.likes
+			isLiked -> item.likes + 1
+			else -> item.likes - 1
+		}
 		updateLikes(isLiked, likes)
 		// emit can suspend, so it runs in a coroutine instead of inside the click handler.
 		coroutineScope.launch {
@@ -217,7 +221,7 @@ internal class ShortContentViewHolder(
 		binding.sourceLink.paintFlags = binding.sourceLink.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 		item.sourceUrl?.let { url ->
 			binding.sourceLink.setOnClickListener { onSourceLinkClicked(item, url) }
-		}
+		} ?: binding.sourceLink.setOnClickListener(null)
 	}
 
 	/**
