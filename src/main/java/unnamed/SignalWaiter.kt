@@ -17,7 +17,17 @@ class SignalWaiter {
             return
         }
         suspendCoroutine<Unit> { cont ->
-            continuation = cont
+            val resumeNow = synchronized(this@SignalWaiter) {
+                if (signaled.get()) {
+                    true
+                } else {
+                    continuation = cont
+                    false
+                }
+            }
+            if (resumeNow) {
+                cont.resume(Unit)
+            }
         }
     }
 
@@ -25,8 +35,12 @@ class SignalWaiter {
      * Resumes a waiting coroutine if one is stored, then drops it.
      */
     fun signal() {
-        signaled.set(true)
-        continuation?.resume(Unit)
-        continuation = null
+        val cont = synchronized(this) {
+            signaled.set(true)
+            val stored = continuation
+            continuation = null
+            stored
+        }
+        cont?.resume(Unit)
     }
 }
