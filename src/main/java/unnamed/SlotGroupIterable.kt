@@ -25,7 +25,7 @@ internal class SlotGroupIterable(
                 val groups = table.groups
                 // Starts after the group itself.
                 val start = group + 1
-                val end = group + groups.objectIndex(group)
+                val end = group + groups.groupSize(group)
                 return TableRangeIterator(table, start, end)
             }
     }
