@@ -7,6 +7,7 @@ import android.content.Intent
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -101,9 +102,10 @@ class SosRouter(
             if (sosNotificationSoundManager.isSoundPlaying()) {
                 sosNotificationSoundManager.stopSound()
             } else {
-                // Every true value from this flow calls exitSos, which finishes all tasks.
+                // Once the sound has started, every false value from this flow calls exitSos, which finishes all tasks.
                 sosNotificationSoundManager.soundPlayingFlow()
-                    .filter { isPlaying -> isPlaying }
+                    .dropWhile { isPlaying -> !isPlaying }
+                    .filter { isPlaying -> !isPlaying }
                     .onEach { exitSos() }
                     .launchIn(this)
                 sosNotificationSoundManager.playSound()
