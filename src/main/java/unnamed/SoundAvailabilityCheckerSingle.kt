@@ -6,10 +6,10 @@ import org.koin.core.parameter.ParametersHolder
 
 class SoundAvailabilityCheckerSingle : Function2<Scope, ParametersHolder, Any> {
     /**
-     * Depends only on the alarm sounds repository resolved from the scope.
+     * Depends only on the sound availability interactor resolved from the scope.
      */
     override fun invoke(scope: Scope, holder: ParametersHolder): Any =
       SoundAvailabilityChecker(
-        alarmSoundsRepository = scope.get()
+        scope.get()
       )
 }
