@@ -42,7 +42,7 @@ class SoundAvailabilityStore (
         }
 
     override fun isSoundSupported(): Boolean = MccReader.getMcc(context).let {
-        MccReader.isUnsupportedMcc(it) || MccReader.isRestrictedMcc(it)
+        !(MccReader.isUnsupportedMcc(it) || MccReader.isRestrictedMcc(it))
     }
 
     override fun isSoundRestricted(): Boolean = MccReader.isRestrictedDevice(context)
