@@ -5,6 +5,7 @@ import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.utils.Const
 import org.nordatra.warnings.parent.domain.WarningsInteractorImpl
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -21,7 +22,7 @@ class StatWarningInteractorImpl(
     private val statisticsMonetizationExperiment: StatisticsMonetizationExperiment
 ) : StatWarningInteractor {
 
-    private val scope = CoroutineScope(Dispatchers.IO)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override suspend fun forceUpdate(childId: String) {
         // Children are refreshed in parallel with the warnings fetch, and the call returns only
