@@ -113,7 +113,6 @@ class StateInteractor(
             roomId: Long
     ): Observable<StateWithSource> {
         val currentTime = trueDateProvider.toServerTime(System.currentTimeMillis())
-        val staleDelay = configurationRepository.getConfiguration().staleDelay
         return Observable
                 .combineLatest(
                         states.states.map {
@@ -125,9 +124,9 @@ class StateInteractor(
                                 is StayInSafeZone -> it.isShowSpeed
                                 else -> false
                             }
-                            //таймер показывает скорость и с момента обновления прошло больше времени
-                            // чем требуется
-                            when (isShowSpeed && (currentTime - it.responseDate.time) > staleDelay) {
+                            //таймер скрывает скорость, когда с момента обновления пройдёт staleDelay
+                            // (у уже устаревшего состояния сразу)
+                            when (isShowSpeed) {
                                 true -> reRequestState(it, roomId, currentTime)
                                 false -> Observable.just(it)
                             }
