@@ -67,7 +67,7 @@ public class StatisticByZoneRequest extends APIRequest<ZoneStatistics> {
                 for (AppStatInfo item : items) {
                     // Share is each value over the zone total: values 30 and 10 give 0.75 and
                     // 0.25.
-                    item.share = ((float) item.value) / fSum;
+                    item.share = fSum != 0.0f ? ((float) item.value) / fSum : 0.0f;
                 }
                 try {
                     Collections.sort(items, (o1, o2) -> compareByValueDescending(o1, o2));
