@@ -9,6 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -185,7 +186,7 @@ internal class StatisticsInteractorImpl(
         // unsafe to share across threads.
         val timeFormatLocal = DateTimeUtils.hourMinuteSecondFormat.clone() as SimpleDateFormat
         timeFormatLocal.timeZone = DateTimeUtils.moscowZone
-        return timeFormatLocal.parse(value)
+        return timeFormatLocal.parse(value, ParsePosition(0))
     }
 
     private fun fetchAllData(delayMills: Long = 0) {
