@@ -101,7 +101,7 @@ internal class StatusAdapter(
     }
 
     private class ConnectingViewHolder(private val binding: ItemConnectingBinding) :
-        RecyclerView.ViewHolder(binding.primaryButton),
+        RecyclerView.ViewHolder(binding.root),
         ItemBinder {
 
         override fun bind(item: StatusItem) {
