@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import io.reactivex.Observable
 import java.util.Optional
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.delay
@@ -69,7 +70,7 @@ class StatusCardInteractorImpl(
 
   /**
    * Последняя геолокация ребёнка вместе со сведениями о телефоне.
-   * Ошибки потока (в том числе по таймауту) только логируются.
+   * По таймауту поток подписывается заново, остальные ошибки потока только логируются.
    */
 
    private val locationWithPhoneInfo = childLocationsProvider.observeLocation(childId)
@@ -78,13 +79,13 @@ class StatusCardInteractorImpl(
           is ChildLocationModel.Geo -> Observable.just(event)
 
           // Real-time toggles are dropped before the timeout, so only Geo events restart the 15 s
-          // timer. If 15 s pass without one, the stream errors, catch logs it and the flow
-          // completes. If that happens before the first location, combine in observe never emits.
+          // timer. If 15 s pass without one, the location stream is subscribed to again and the
+          // flow keeps waiting for the next location.
           ChildLocationModel.RealTimeOff -> Observable.empty()
           ChildLocationModel.RealTimeOn -> Observable.empty()
         }
       }
-      .timeout(15000L, TimeUnit.MILLISECONDS).map {
+      .timeout(15000L, TimeUnit.MILLISECONDS).retry { it is TimeoutException }.map {
         // Wi-Fi counts as enabled whenever a wifi object is present, even if it has no name.
         LocationWithMetadata(
           mapLocation = GeoPoint(it.lastLatitude, it.lastLongitude),
