@@ -197,7 +197,7 @@ class StepConnectionPresenter(
      */
     fun onRecovery() {
         preferences.setConnecting(false)
-        preferences.setRecoveryMode(false)
+        preferences.setRecoveryMode(true)
         view?.showRecovery()
     }
     /**
