@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.appsamurai.storyly.Story
 import com.appsamurai.storyly.StoryGroup
@@ -80,6 +82,11 @@ internal class StoriesHolder(private val activityStackProvider: ActivitiesStackP
             }
         })
         presenter.onAttach()
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                if (storylyView === view) detach()
+            }
+        })
         activity.lifecycleScope.launch {
             presenter.storylyInitFlow().collect { view.setStorylyInit(it) }
         }
