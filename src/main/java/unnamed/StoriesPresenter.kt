@@ -6,6 +6,7 @@ import com.appsamurai.storyly.StorylyInit
 import com.appsamurai.storyly.analytics.StorylyEvent
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
@@ -29,7 +30,14 @@ class StoriesPresenter(
     private val visibility = MutableStateFlow(false)
     private val disposables = CompositeDisposable()
 
+    init {
+        // The subscriptions end with the scope (the screen's lifecycle), so they no longer hold
+        // the presenter.
+        scope.coroutineContext[Job]?.invokeOnCompletion { disposables.clear() }
+    }
+
     fun onAttach() {
+        disposables.clear()
         disposables.add(storiesInteractor.observe().subscribe({ storylyInit.value = it.toStorylyInit() }, Timber::e))
         disposables.add(storiesInteractor.observeVisibility().subscribe({ visibility.value = it }, Timber::e))
         if (!childrenUtils.hasSelectedChild()) return
