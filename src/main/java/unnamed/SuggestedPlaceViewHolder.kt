@@ -25,8 +25,9 @@ class SuggestedPlaceViewHolder(
         )?.let(binding.placeToggle::setIcon)
         binding.placeToggle.setTitle(item.title)
         binding.placeToggle.setSubtitle(null)
-        // The reset runs before the new listener is attached, so the reset itself is not reported
-        // for this item.
+        // The previous item's listener is cleared before the reset, so the reset is reported for no
+        // item.
+        binding.placeToggle.setOnCheckedChangeListener { _, _ -> }
         binding.placeToggle.setChecked(false)
         binding.placeToggle.setOnCheckedChangeListener { _, _ ->
             onSuggestedPlaceViewToggleChecked.invoke(item)
