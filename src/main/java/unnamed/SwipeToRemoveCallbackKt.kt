@@ -43,8 +43,8 @@ class SwipeToRemoveCallbackKt(private val tasksAdapter: TasksAdapter) :
         viewHolder: RecyclerView.ViewHolder
     ): Int {
         val position = viewHolder.adapterPosition
-        // Items flagged by the adapter get no swipe direction
-        return if (!tasksAdapter.canRemove(position)) {
+        // Items the adapter can't remove get no swipe direction
+        return if (tasksAdapter.canRemove(position)) {
             super.getMovementFlags(recyclerView, viewHolder)
         } else {
             makeMovementFlags(ItemTouchHelper.UP, 0)
