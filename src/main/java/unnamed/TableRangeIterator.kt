@@ -29,7 +29,7 @@ private class TableRangeIterator(
         checkForComodification()
         val current = index
         // The step comes from the table value at the current index, not a fixed 1.
-        index += table.getGroups().getObjectIndex(current)
+        index += table.getGroups().groupSize(current)
         return SlotGroupIterable(table, current, expectedModCount)
     }
 
