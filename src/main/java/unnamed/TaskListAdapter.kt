@@ -37,6 +37,7 @@ class TaskListAdapter(
         // Reward rows always use a fixed star icon on a yellow background instead of a loaded
         // image.
         holder.icon.setImageResource(org.nordatra.app.R.drawable.reward_star_black)
+        holder.redDot.visibility = View.INVISIBLE
         fj5.c(
             holder.iconBackground,
             ColorStateList.valueOf(
