@@ -17,7 +17,7 @@ internal object TasksHistoryMapper : (TasksHistoryResult) -> ChildStats {
         val tasksNotCompleted = result.notCompletedTasks
             .map { item ->
                 TasksHistory(
-                    isCompleted = true,
+                    isCompleted = false,
                     date = item.date,
                     tasks = item.tasks.map(TaskJsonMapper::fromTaskNW),
                 )
