@@ -47,7 +47,7 @@ internal class TextPreparedSelection(
             or(this)?.let { listOf(it) }
         } else listOf(
             CommitTextCommand("", 0),
-            SetSelectionCommand(selection.max, selection.max)
+            SetSelectionCommand(selection.min, selection.min)
         )
     }
 
