@@ -94,7 +94,7 @@ fun lerpTextStyle(start: ParagraphStyle, stop: ParagraphStyle, fraction: Float):
             stop.textDirection,
             fraction
         ),
-        lineHeight = lerp(start.lineHeight, stop.lineHeight, fraction),
+        lineHeight = lerpLineHeight(start.lineHeight, stop.lineHeight, fraction),
         textIndent = lerp(startTextIndent, stopTextIndent, fraction),
         platformStyle = lerpPlatformStyle(
             start.platformStyle,
@@ -118,6 +118,11 @@ fun lerpTextStyle(start: ParagraphStyle, stop: ParagraphStyle, fraction: Float):
             fraction
         )
     )
+}
+
+private fun lerpLineHeight(start: TextUnit, stop: TextUnit, fraction: Float): TextUnit {
+    if (start.isUnspecified || stop.isUnspecified) return lerpDiscrete(start, stop, fraction)
+    return lerp(start, stop, fraction)
 }
 
 private fun lerpPlatformStyle(
