@@ -137,6 +137,7 @@ internal class TileTimeResponseManager(
                         }
 
                         timer = null
+                        this@apply.cancel()
                     }
                 }, 10000)
             }
