@@ -76,7 +76,7 @@ class TodoSettingsPresenter constructor(
     private fun finishTodoToggle() {
         view?.setButtonShown(false)
         navigator?.resetNavigation()
-        view?.showError()
+        view?.close()
     }
 
     /**
