@@ -37,6 +37,7 @@ class TodoTasksPresenter(
      * above.
      */
     private var pendingCount = 0
+    private var tasksDisposable: j43? = null
 
     /**
      * Both ids are -1L when a position has no task, and 0L before the first tracked range.
@@ -262,8 +263,11 @@ class TodoTasksPresenter(
             ?.toTaskItems() ?: emptyList()
 
     private fun loadTasks() {
+        // A reload replaces the running task stream instead of adding a second one.
+        tasksDisposable?.dispose()
         // The child data is refreshed first, but tasks are requested with arg.child.childId, not
         // the refreshed child field.
+        addDisposable(
         en1
             .t { refreshChildData() }
             .e(
@@ -368,7 +372,8 @@ class TodoTasksPresenter(
                     view?.setProgressVisible(false)
                     view?.showError(this.buildTasksLoadErrorText(error))
                 },
-            )
+            ).also { tasksDisposable = it },
+        )
     }
 
     /**
@@ -675,7 +680,7 @@ class TodoTasksPresenter(
 
         if (view is Fragment) {
             navigator?.showScreen2(
-                fragment = ChildChangeFragment(),
+                fragment = ChildChangeFragment().also { it.arguments = arguments },
                 options = ScreenAnimation.ScreenAnimationBuilder().slideHorizontalOptions(),
                 tag = "ChildSettingsFragment"
             )
@@ -739,7 +744,7 @@ class TodoTasksPresenter(
 
             view?.apply {
                 setListVisible(
-                    visible = isTasksEmpty,
+                    visible = true,
                     empty = isTasksEmpty
                 )
 
