@@ -30,7 +30,7 @@ fun intersect(types: List<KotlinType>): KotlinType =
                 )
                 else -> {
                     // Any flexible input keeps the result flexible.
-                    val lowers = types.map { type -> type.lowerIfFlexible() }
+                    val lowers = types.map { type -> type.upperIfFlexible() }
                     KotlinTypeFactory.createFlexibleType(
                         lowerBound = TypeIntersection.intersect(subtypesForIntersection.map { (_, type) -> type }),
                         upperBound = TypeIntersection.intersect(lowers)
