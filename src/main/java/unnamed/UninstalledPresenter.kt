@@ -81,6 +81,7 @@ class UninstalledPresenter(
                 cachedLink = code
             } catch (e: Exception) {
                 view?.setProgressVisible(false)
+                onError(e.message ?: e.toString())
             }
         }
     }
