@@ -86,8 +86,10 @@ class UpgradeToYearViewModel(
     }
 
     private fun fetchProducts() {
-        // Loading failures are ignored; the initial offer stays shown.
-        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+        // On a loading failure the initial offer stays shown and prices are marked unavailable.
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ ->
+            pricesDelegate.onPricesLoaded(false, mapper.buildPriceTexts(null, null))
+        }) {
             // The monthly product is listed first and the yearly one second, for premium and
             // non-premium users alike.
             val productsToFetch = mutableListOf<ProductId>().apply {
