@@ -5,7 +5,7 @@ internal class VideoManagerInitConfig(
     val password: String
 ) : InitConfig {
     override fun toString(): String {
-        return "JCVideoManagerInitConfig(userId=$userId, password=$password)"
+        return "JCVideoManagerInitConfig(userId=$userId, password=***)"
     }
 
     /**
