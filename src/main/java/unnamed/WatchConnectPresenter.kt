@@ -71,6 +71,7 @@ class WatchConnectPresenter(
             .observeOn(RxSchedulers.main())
             .subscribe(
                 { connectWatchResponse ->
+                    view?.setLoading(false)
                     when (connectWatchResponse.status) {
                         ConnectionStatus.SUCCESS -> {
                             // Clearing the saved phone means the next attachView shows an empty
