@@ -21,13 +21,9 @@ class WatchIMEIRouter(private val navigatorHolder: NavigatorHolder) : ViewModel(
     }
 
     /**
-     * Closing reopens the same dialog under the same tag, with no imei.
+     * Closing resets navigation, as cancelling does.
      */
     fun onCloseClicked() {
-        navigatorHolder.navigator()?.showDialog2(
-            WatchIMEIFragment.newInstance(),
-            "watch_imei",
-            true
-        )
+        navigatorHolder.navigator()?.resetNavigation()
     }
 }
