@@ -44,7 +44,8 @@ class WatchVideoCallPresenter(
         finishCall()
     }
     /**
-     * Released on answer and again in onCleared, so it plays at most once per presenter.
+     * Released on answer, when the call finishes and again in onCleared, so it plays at most once
+     * per presenter.
      */
     private val ringbackPlayer = MediaPlayer.create(context, AppR.raw.ringback_tone)
     private val child = childrenUtils.getChild()
@@ -194,6 +195,7 @@ class WatchVideoCallPresenter(
     private fun finishCall() {
         mainHandler.removeCallbacks(callEndRunnable)
         callEnded = true
+        ringbackPlayer.release()
         // childAnswered is checked first, so a ringing timeout outranks a join when both flags are
         // set.
         if (childAnswered || childJoined) {
