@@ -80,7 +80,7 @@ internal open class WebPayStoreRepository(
                 productId = wrapper.details.productId,
                 productSku = product.storeId,
                 price = wrapper.details.price,
-                currency = product.description,
+                currency = wrapper.details.currency,
                 priceGroup = wrapper.details.priceGroup,
                 // The device's language is a guess.
                 language = LocaleProvider.getLanguage(),
