@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
@@ -261,6 +262,7 @@ internal class WhitelistParentInteractorImpl(
      * - reads calls stats
      * - on failure retries, doubling the delay and starting at one second
      */
+    @Synchronized
     private fun updateState(
         childId: Int,
         delayMillis: Long?,
@@ -291,6 +293,7 @@ internal class WhitelistParentInteractorImpl(
                 val calls = api.getCallsByParent(childId).unwrapResult()
                 callsCountRef.set(calls)
             } catch (exception: Exception) {
+                if (exception is CancellationException) throw exception
                 CrashReporter.recordNonFatal(exception)
                 // The retry replaces this job with a new one. The first retry waits 1000 ms, and
                 // each later one doubles the previous wait (2000, 4000, ...). Every attempt reruns
