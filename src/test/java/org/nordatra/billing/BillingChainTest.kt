@@ -136,6 +136,13 @@ class BillingChainTest {
         awaitGroup(priceGroups, PriceGroup.GROUP_7)
     }
 
+    @Test
+    fun aRestartedAppTakesTheDevicesStoredPreliminaryGroup() {
+        awaitGroup(startApp().get(), PriceGroup.GROUP_1)
+        // Stored on the first start: the second one takes it without asking the server.
+        awaitGroup(startApp().get(), PriceGroup.GROUP_1)
+    }
+
     private fun awaitGroup(priceGroups: EventFlowProvider, group: PriceGroup) {
         val until = System.currentTimeMillis() + 10_000
         while (priceGroups.events.value != group && System.currentTimeMillis() < until) Thread.sleep(20)
