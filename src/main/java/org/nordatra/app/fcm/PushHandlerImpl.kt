@@ -531,7 +531,7 @@ class PushHandlerImpl(
             }
             return PendingIntent.getBroadcast(
                 application,
-                0,
+                System.nanoTime().toInt(),
                 intent,
                 PendingIntentFlags.addMutableFlag(0x10000000)
             )
