@@ -78,7 +78,7 @@ object EventDateUtils {
       return getRelativeDayString(r, time, now)
     } else {
       // A week or more -- just show the entire date.
-      return DateUtils.formatDateRange(null, time, time, flags)
+      return DateUtils.formatDateRange(c, time, time, flags)
     }
 
     // count is below 60 here, so toInt cannot overflow.
