@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import kotlin.coroutines.cancellation.CancellationException
 
 class ApproveParentCommand(
     private val familyApi: ParentChildTieApi,
@@ -18,6 +19,8 @@ class ApproveParentCommand(
                 relationId = connection.relationId
             )
             if (result.approved) ApproveParent.Result.Success else ApproveParent.Result.ServerError
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ApproveParent.Result.ServerError
         }
