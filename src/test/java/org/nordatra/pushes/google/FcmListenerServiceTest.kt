@@ -214,6 +214,19 @@ class FcmListenerServiceTest {
         assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("location_widget_update").get().isNotEmpty())
     }
 
+    /** After a second child's "PN" push, the first notification still opens its own child's map and keeps its delete intent. */
+    @Test
+    fun anOlderPnNotificationKeepsItsChildAndDeleteIntent() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        deliver(push("PN", "Anna", "Look at the map", JSONObject().put("childId", "c1").put("pushId", "p1")))
+        deliver(push("PN", "Ben", "Ben is here", JSONObject().put("childId", "c2").put("pushId", "p2")))
+        awaitNotifications(2)
+
+        val older = shadowOf(notifications).allNotifications.single { shadowOf(it).contentText == "Look at the map" }
+        val child = (shadowOf(older.contentIntent).savedIntent.extractDeeplink() as Deeplink.Child.Map).childId
+        assertEquals(listOf("c1", false), listOf(child, shadowOf(older.deleteIntent).isCanceled))
+    }
+
     /**
      * A "PS" push (a place the child stops at) shows its notification on the places channel, in the places group
      * with its summary; it opens the launcher with the stop place's deeplink (lastVisitTs is sent in seconds).
