@@ -125,7 +125,7 @@ class RouteAnimationRenderer(resourcesProvider: ResourcesProvider) :
         return PinPathPrimitiveHolder(
             background, foreground, predictPolyline, mapObject.avatarIndex, avatar,
             mapObject.statusIndex, status, mapObject.speedIndex, speed, mapObject.batteryIndex, battery,
-            accuracyCircle, accuracyAnimator, trackAnimator, mapObject.location,
+            accuracyCircle, accuracyAnimator, trackAnimator, mapObject.trackTo,
             mapObject.predictStatusIndex, predictStatusMarker, null,
         ).also {
             if (mapObject.isTrackAnimated) {
@@ -249,6 +249,7 @@ class RouteAnimationRenderer(resourcesProvider: ResourcesProvider) :
                 mapObject.predictPoints.lastOrNull() ?: mapObject.location
             // Each start adds a new listener, so old ones must go or they keep moving markers
             // toward a stale target.
+            if (primitiveHolder.trackAnimator.isStarted) primitiveHolder.lastAnimatedPoint = null
             primitiveHolder.trackAnimator.cancel()
             primitiveHolder.trackAnimator.removeAllUpdateListeners()
             if (mapObject.isTrackAnimated) {
