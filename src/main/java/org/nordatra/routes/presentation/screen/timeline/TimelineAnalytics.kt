@@ -69,7 +69,7 @@ class TimelineAnalytics(
             ACTION_LOAD_SUCCESS,
             hashMapOf(
                 "loading_time" to currentTime - loadTime,
-                "rendering_time " to currentTime - requestStartTime,
+                "rendering_time" to currentTime - requestStartTime,
                 "loaded_routes" to loadedRoutes,
                 "loaded_days" to loadedDays,
                 "loaded_depth" to loadedDepth
