@@ -28,7 +28,7 @@ class FailedRequestInterceptorImpl(
 
         // Buffered because a body can be read only once; the rebuilt response gets a fresh copy,
         // empty if there was none.
-        val rawJson = response.body?.string()
+        val rawBody = response.body?.bytes()
         val contentType = response.body?.contentType()
         // Only server errors count as availability problems; 4xx responses pass through unlogged.
         if (response.code >= 500) {
@@ -38,7 +38,7 @@ class FailedRequestInterceptorImpl(
         }
 
         return response.newBuilder()
-            .body((rawJson ?: "").toResponseBody(contentType))
+            .body((rawBody ?: ByteArray(0)).toResponseBody(contentType))
             .build()
     }
 }
