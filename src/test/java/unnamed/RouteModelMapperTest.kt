@@ -83,6 +83,17 @@ class RouteModelMapperTest {
     }
 
     @Test
+    fun aRideOfTwoLegsKeepsItsTopSpeedWhereItWasReached() {
+        val stops = listOf(FeedItemModel.Route.PlaceEvent(at(-30), at(0), a.location, home), FeedItemModel.Route.PlaceEvent(at(20), at(60), c.location, null))
+        val legs = listOf(
+            FeedItemModel.Route.SpeedEvent(1000, 80f, 0, 50f, a, b, "VEHICLE", walked),
+            FeedItemModel.Route.SpeedEvent(2000, 60f, 0, 40f, b, c, "VEHICLE", driven),
+        )
+        val ride = runBlocking { mapper.map(route(stops).copy(speedEvents = legs)) }.segments.single()
+        assertEquals(RouteModel.RouteSegment.TopSpeed(80f, walked.location, at(5)), ride.topSpeed)
+    }
+
+    @Test
     fun aRouteThatMeetsNoStopIsOneWalkNotNormal() {
         val far = GeoPoint(56.5, 38.5)
         val model = runBlocking {
