@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.nordatra.app.App
 import org.nordatra.app.R
+import org.nordatra.app.activityes.parent.FmkBottomNavBar
 import org.nordatra.app.newarch.screen.errorScreen2.ErrorScreen2Fragment
 import org.nordatra.strings.R as StringsR
 import org.nordatra.app.newarch.screen.setchild.waitpermissions.base.WaitPermissionsArgument
@@ -150,6 +151,15 @@ class FirstSessionFragmentTest {
         awaitUntil("the session moves to the map zoom") {
             ChildFirstSessionStore(app).getState(CHILD) == ChildFirstSessionStore.FirstSessionState.NewPlacementsMapZoom
         }
+    }
+
+    /** A phone of no country that the sound around leaves out (here, no SIM): the bottom bar shows live. */
+    @Test
+    fun theBottomBarShowsLiveWhereTheSoundAroundWorks() {
+        val screen = openFirstSession().screen()!!
+        awaitUntil("the first session's view") { screen.view != null }
+        val bar = screen.requireView().findViewById<FmkBottomNavBar>(R.id.bottomNavigationView)
+        assertTrue(bar.menu.findItem(R.id.nav_bar_live).isVisible)
     }
 
     private companion object {
