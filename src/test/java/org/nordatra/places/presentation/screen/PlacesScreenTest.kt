@@ -2,6 +2,7 @@ package org.nordatra.places.presentation.screen
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -31,9 +32,12 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.FeatureSource
 import unnamed.GeoPoint
 import unnamed.MenuRouter
+import unnamed.NotificationSoundType
+import unnamed.PlacesAdapter
 import unnamed.PlacesRepository
 import unnamed.SafeZoneInteractor
 import unnamed.SafeZoneProvider
+import unnamed.SafeZoneState
 
 /**
  * The places screen (91), opened as the child's menu opens it (its zones row: `MenuRouter.openPlaces`, the places
@@ -113,6 +117,25 @@ class PlacesScreenTest {
         // As the add screen hands its new zone back.
         screen.parentFragmentManager.setFragmentResult("SafeZoneAddResult", bundleOf("safe_zone_id" to park.id))
         waitFor("the prepaywall") { screen.requireActivity().supportFragmentManager.all().any { it is PrepaywallFragment } }
+    }
+
+    /**
+     * A suggestion's row whose switch was checked, then reused for another suggestion (the list scrolled): its reset
+     * asks to add no place, so the add is asked once, for the suggestion checked.
+     */
+    @Test
+    fun aReusedSuggestionRowAsksToAddOnlyTheSuggestionChecked() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val asked = mutableListOf<NotificationSoundType>()
+        val adapter = PlacesAdapter(activity.lifecycle, {}, { _, _ -> }, { asked += it.placeType }, {}, {}, {})
+        adapter.submitList(listOf(NotificationSoundType.HOME, NotificationSoundType.SCHOOL).map {
+            SafeZoneState.SuggestedSafeZoneState(it, it.name, GeoPoint(55.75, 37.61))
+        })
+        val row = adapter.createViewHolder(FrameLayout(activity), adapter.getItemViewType(0))
+        adapter.bindViewHolder(row, 0)
+        row.itemView.performClick()
+        adapter.bindViewHolder(row, 1)
+        assertEquals(listOf(NotificationSoundType.HOME), asked)
     }
 
     private fun View.all(id: Int): List<View> = when {
