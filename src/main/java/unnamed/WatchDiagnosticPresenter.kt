@@ -15,6 +15,7 @@ class WatchDiagnosticPresenter(
 
     private val initialTime = time
     private var remainingSeconds = time
+    private var resultShown = false
 
     init {
         analytics.track(AnalyticsEvent.Empty("watch_diagnostic_start"))
@@ -38,6 +39,7 @@ class WatchDiagnosticPresenter(
                         val ph = if (phone.startsWith("+")) phone else "+$phone"
                         // Null messages become an empty list.
                         val dialog = WatchSmsFragment.newInstance(ph, it.messages ?: listOf())
+                        resultShown = true
                         navigator?.showDialog2(dialog, "watch_send_sms", true)
                     }
                     it.shouldShowInstruction -> {
@@ -51,6 +53,7 @@ class WatchDiagnosticPresenter(
                             it.instructions?.title,
                             it.instructions?.text
                         )
+                        resultShown = true
                         navigator?.showDialog2(dialog, "watch_error", true)
                     }
                     else -> {
@@ -79,12 +82,13 @@ class WatchDiagnosticPresenter(
     }
 
     private fun startCountdown() {
+        resultShown = false
         ed8.f0(0, 1, TimeUnit.SECONDS)
             .Q0(initialTime.toLong())
             .L0(SchedulerProvider.io())
             .o0(SchedulerProvider.ui())
             // Time is up before a result arrived
-            .A { showUnexpectedError() }
+            .A { if (!resultShown) showUnexpectedError() }
             .G0 {
                 updateTimerText()
                 // Decrements after drawing, so the first tick shows the full time, e.g. time = 90
