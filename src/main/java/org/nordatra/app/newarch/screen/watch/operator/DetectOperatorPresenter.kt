@@ -27,6 +27,7 @@ class DetectOperatorPresenter(
      * Counts down from time; time itself stays fixed as the tick count for take().
      */
     private var timeout = time
+    private var resultShown = false
 
     init {
         analytics.track(AnalyticsEvent.Empty("watch_diagnostic_start"))
@@ -59,6 +60,7 @@ class DetectOperatorPresenter(
                         // Ensures a leading plus, e.g. "123" becomes "+123".
                         val watchPhone =
                             if (phone.startsWith("+")) phone else "+$phone"
+                        resultShown = true
                         navigator?.showDialog(
                             WatchSmsFragment.newInstance(
                                 watchPhone,
@@ -77,6 +79,7 @@ class DetectOperatorPresenter(
                                 mapOf("title" to title)
                             )
                         )
+                        resultShown = true
                         navigator?.showDialog(
                             WatchErrorFragment.newInstance(
                                 status = WatchConnectStatus.OPERATOR_NEED_DETECT,
@@ -107,13 +110,14 @@ class DetectOperatorPresenter(
     }
 
     private fun startTimer() {
-        // Zero initial delay plus take(time) gives exactly time ticks, then the error screen. A
-        // time of 0 completes at once.
+        // Zero initial delay plus take(time) gives exactly time ticks, then the error screen unless a
+        // result was shown. A time of 0 completes at once.
+        resultShown = false
         val disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
             .take(time.toLong())
             .subscribeOn(LocalSchedulers.networking())
             .observeOn(LocalSchedulers.mainThread())
-            .doOnComplete { showErrorScreen() }
+            .doOnComplete { if (!resultShown) showErrorScreen() }
             .subscribe {
                 // Shown before decrementing, so with time 90 the first tick shows 1:30 and the
                 // last shows 0:01.
