@@ -102,6 +102,7 @@ class WatchSimPresenter(
     }
 
     private fun handleOnNext(phone: String, result: WatchConnectResult) {
+        view?.showLoading(false)
         when (result.status) {
             WatchConnectStatus.SUCCESS -> {
                 // Clearing the saved IMEI and number means a later connection attempt starts with
