@@ -89,6 +89,7 @@ class InputErrorPresenter(
             .J(AppSchedulers.background())
             .z(AppSchedulers.main())
             .H({
+                view?.setLoading(false)
                 when (it.status) {
                     ConnectionStatus.SUCCESS -> {
                         // Stored input is cleared only after a successful bind; every other
@@ -116,8 +117,6 @@ class InputErrorPresenter(
             }, {
                 Logger.error(it, "Failed to connect watch")
                 val message = errorMapper.map(it)
-                // Loading is reset only here; the status branches hand off to the view or to
-                // dialogs instead.
                 view?.setLoading(false)
                 view?.showConnectError(message)
             })
