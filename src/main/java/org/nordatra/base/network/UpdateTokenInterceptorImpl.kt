@@ -20,9 +20,10 @@ internal class UpdateTokenInterceptorImpl(
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
-        // Reading the body consumes it, so it is rebuilt below; a missing body becomes an empty
-        // string.
-        val content = response.body?.string().orEmpty()
+        // Reading the body consumes it, so its bytes are rebuilt below; a missing body becomes an
+        // empty one.
+        val bytes = response.body?.bytes() ?: ByteArray(0)
+        val content = bytes.decodeToString()
 
         // Only successful, non-blank responses are checked; a parse failure is logged and the
         // response still passes through.
@@ -34,10 +35,10 @@ internal class UpdateTokenInterceptorImpl(
             Timber.e(e, "Can't parse response to check if token update required")
         }
 
-        // Reattaches the buffered content with its original content type so later readers can
+        // Reattaches the buffered bytes with their original content type so later readers can
         // still consume the body.
         return response.newBuilder()
-            .body(content.toResponseBody(
+            .body(bytes.toResponseBody(
                 response.body?.contentType()
             ))
             .build()
