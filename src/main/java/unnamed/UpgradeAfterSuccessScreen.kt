@@ -68,7 +68,7 @@ import org.koin.core.parameter.parametersOf
 
 @Composable
 private fun UpgradeAfterSuccessContent(isWide: Boolean, state: UpgradeAfterSuccessState, onEvent: (PaywallEvent) -> Unit) {
-    // The same scroll state is passed to ProductCarousel.
+    // The same scroll state is passed to FeatureListSection.
     val scrollState = rememberScrollState()
     // Высота кнопки покупки, под неё в конце списка оставляется место
     val buttonHeight = remember { mutableStateOf(0.dp) }
@@ -271,7 +271,7 @@ private fun UpgradeAfterSuccessContent(isWide: Boolean, state: UpgradeAfterSucce
                 // carousel gets 0 on the first pass and the measured height on a later
                 // recomposition.
                 val bottomSpace = remember { mutableIntStateOf(0) }
-                // The selected product is reported by its index in state.products.
+                // The selected feature card is reported by its id in state.functions.
                 FeatureListSection(state.functions, bottomSpace.intValue, scrollState, true) { index ->
                     onEvent(PaywallEvent.ItemSelected(index))
                 }
