@@ -1,19 +1,19 @@
 package unnamed
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * readTime is the only field that may be null.
  */
 data class Article(
-    @JsonName("id")
+    @SerializedName("id")
     var id: Int,
-    @JsonName("readTime")
+    @SerializedName("readTime")
     var readTime: Int?,
-    @JsonName("title")
+    @SerializedName("title")
     var title: String,
-    @JsonName("backgroundImage")
+    @SerializedName("backgroundImage")
     var backgroundImage: String,
-    @JsonName("action")
+    @SerializedName("action")
     var action: String,
 )

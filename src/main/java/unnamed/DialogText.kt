@@ -1,16 +1,16 @@
 package unnamed
 
-import com.google.gson.annotations.SerializedName as n6b
+import com.google.gson.annotations.SerializedName
 
 class DialogText {
     /**
      * Filled by deserialization; reading either property before it is set throws.
      */
-    @field:n6b("text")
+    @field:SerializedName("text")
     lateinit var text: String
         private set
 
-    @field:n6b("button")
+    @field:SerializedName("button")
     lateinit var button: String
         private set
 }

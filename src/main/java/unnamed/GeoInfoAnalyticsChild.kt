@@ -1,8 +1,8 @@
 package unnamed
 
-import com.google.gson.annotations.SerializedName as n6b
+import com.google.gson.annotations.SerializedName
 
 data class GeoInfoAnalyticsChild(
-    @field:n6b("id") val id: String,
-    @field:n6b("deviceType") val deviceType: String
+    @field:SerializedName("id") val id: String,
+    @field:SerializedName("deviceType") val deviceType: String
 )

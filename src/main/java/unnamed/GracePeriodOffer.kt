@@ -1,17 +1,17 @@
 package unnamed
 
-import com.google.gson.annotations.SerializedName as n6b
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each field is bound to the key in its n6b annotation; buttonText uses "btn".
+ * Each field is bound to the key in its SerializedName annotation; buttonText uses "btn".
  */
 data class GracePeriodOffer(
-    @n6b("title")
+    @SerializedName("title")
     val title: String,
-    @n6b("subtitle")
+    @SerializedName("subtitle")
     val subtitle: String,
-    @n6b("url")
+    @SerializedName("url")
     val url: String,
-    @n6b("btn")
+    @SerializedName("btn")
     val buttonText: String,
 )

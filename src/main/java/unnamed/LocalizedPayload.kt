@@ -1,13 +1,13 @@
 package unnamed
 
-import com.google.gson.annotations.SerializedName as n6b
+import com.google.gson.annotations.SerializedName
 import org.nordatra.app.newarch.deeplink.legacy.PushData
 
 class LocalizedPayload {
-    @n6b("loc-key")
+    @SerializedName("loc-key")
     private lateinit var locationKey: String
 
-    @n6b("data")
+    @SerializedName("data")
     private lateinit var data: PushData
 
     /**

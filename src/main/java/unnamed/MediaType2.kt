@@ -1,23 +1,23 @@
 package unnamed
 
-import com.google.gson.annotations.SerializedName as n6b
+import com.google.gson.annotations.SerializedName
 
 /**
- * The n6b values differ from the constant names, e.g. AUDIO carries "audio_page".
+ * The SerializedName values differ from the constant names, e.g. AUDIO carries "audio_page".
  */
 enum class MediaType2 {
-    @n6b("image")
+    @SerializedName("image")
     IMAGE,
 
-    @n6b("video")
+    @SerializedName("video")
     VIDEO,
 
-    @n6b("audio_page")
+    @SerializedName("audio_page")
     AUDIO,
 
-    @n6b("web_task")
+    @SerializedName("web_task")
     WEB_TASK,
 
-    @n6b("webView")
+    @SerializedName("webView")
     WEB,
 }

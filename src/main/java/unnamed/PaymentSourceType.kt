@@ -1,20 +1,20 @@
 package unnamed
 
-import com.google.gson.annotations.SerializedName as WireValue
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant maps to its lowercase wire string rather than its Kotlin name.
  */
 enum class PaymentSourceType {
-    @WireValue("browser")
+    @SerializedName("browser")
     BROWSER,
 
-    @WireValue("custom")
+    @SerializedName("custom")
     CUSTOM,
 
-    @WireValue("store")
+    @SerializedName("store")
     STORE,
 
-    @WireValue("sbp")
+    @SerializedName("sbp")
     SBP,
 }

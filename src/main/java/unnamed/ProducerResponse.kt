@@ -1,26 +1,26 @@
 package unnamed
 
-import com.google.gson.annotations.SerializedName as n6b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nothing in this class writes the fields after construction. An instance built here keeps the
  * defaults: code 0, an empty message, execution time 0 and no rooms.
  */
 class ProducerResponse {
-    @n6b("code")
+    @SerializedName("code")
     private var code: Int = 0
 
-    @n6b("message")
+    @SerializedName("message")
     private var message: String = ""
 
     /**
      * executionTime has no getter, but equals, hashCode and toString still use it. Two responses
      * that differ only here are not equal.
      */
-    @n6b("exec_time")
+    @SerializedName("exec_time")
     private var executionTime: Long = 0
 
-    @n6b("rooms_states")
+    @SerializedName("rooms_states")
     private var roomsStates: List<Room> = emptyList()
 
     public fun getMessage(): String {
@@ -85,10 +85,10 @@ class ProducerResponse {
      * A nested class, not inner, so it holds no reference to a ProducerResponse.
      */
     class Room {
-        @n6b("room_id")
+        @SerializedName("room_id")
         private var roomId: Long = 0
 
-        @n6b("user_states")
+        @SerializedName("user_states")
         private var userStates: List<UserState> = emptyList()
 
         public fun getUserStates(): List<UserState> {
@@ -134,14 +134,14 @@ class ProducerResponse {
             /**
              * The key here is external_user_key, while the property is called producerId.
              */
-            @n6b("external_user_key")
+            @SerializedName("external_user_key")
             private var producerId: String = ""
 
             /**
              * The default is a fresh StatesInfo, not null, so getStatesInfo never returns null for
              * an instance built here.
              */
-            @n6b("states_info")
+            @SerializedName("states_info")
             private var statesInfo: StatesInfo = StatesInfo()
 
             public fun getProducerId(): String {
@@ -178,13 +178,13 @@ class ProducerResponse {
             }
 
             class StatesInfo {
-                @n6b("states")
+                @SerializedName("states")
                 private var states: List<State> = emptyList()
 
                 /**
                  * Defaults to 0 when nothing sets it.
                  */
-                @n6b("re_request_delay")
+                @SerializedName("re_request_delay")
                 private var reRequestDelay: Long = 0
 
                 public fun getStates(): List<State> {
@@ -221,22 +221,22 @@ class ProducerResponse {
                 }
 
                 class State {
-                    @n6b("type")
+                    @SerializedName("type")
                     private var type: String = ""
 
-                    @n6b("ts")
+                    @SerializedName("ts")
                     private var ts: Long = 0
 
-                    @n6b("status")
+                    @SerializedName("status")
                     private var status: Boolean = false
 
-                    @n6b("safe_zone_id")
+                    @SerializedName("safe_zone_id")
                     private var safeZoneId: Long = 0
 
-                    @n6b("motion")
+                    @SerializedName("motion")
                     private var motion: String = ""
 
-                    @n6b("move_type")
+                    @SerializedName("move_type")
                     private var moveType: String = ""
 
                     /**
@@ -244,13 +244,13 @@ class ProducerResponse {
                      * to empty strings, 0 or false, so a missing value cannot be told apart from
                      * those.
                      */
-                    @n6b("stop_place")
+                    @SerializedName("stop_place")
                     private var stopPlace: StopPlace? = null
 
-                    @n6b("route_id")
+                    @SerializedName("route_id")
                     private var routeId: Long? = null
 
-                    @n6b("estimated_arrival_ts")
+                    @SerializedName("estimated_arrival_ts")
                     private var estimatedArrivalTs: Long? = null
 
                     public fun getType(): String {
@@ -350,10 +350,10 @@ class ProducerResponse {
                      * Coordinates default to 0.0 and 0.0.
                      */
                     class StopPlace {
-                        @n6b("latitude")
+                        @SerializedName("latitude")
                         private var latitude: Double = 0.0
 
-                        @n6b("longitude")
+                        @SerializedName("longitude")
                         private var longitude: Double = 0.0
 
                         public fun getLatitude(): Double {

@@ -1,29 +1,29 @@
 package unnamed
 
-import com.google.gson.annotations.SerializedName as n6b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reading any lateinit field before it is assigned throws; only type may stay null.
  */
 class PromoCard {
-    @n6b(value = "type")
+    @SerializedName(value = "type")
     var type: MediaType2? = null
         private set
-    @n6b(value = "url")
+    @SerializedName(value = "url")
     lateinit var url: String
         private set
-    @n6b(value = "imageUrl")
+    @SerializedName(value = "imageUrl")
     lateinit var imageUrl: String
         private set
-    @n6b(value = "cover")
+    @SerializedName(value = "cover")
     lateinit var cover: String
         private set
-    @n6b(value = "action")
+    @SerializedName(value = "action")
     private lateinit var action: String
-    @n6b(value = "icon")
+    @SerializedName(value = "icon")
     private lateinit var icon: String
-    @n6b(value = "btnText")
+    @SerializedName(value = "btnText")
     private lateinit var btnText: String
-    @n6b(value = "btnIconUrl")
+    @SerializedName(value = "btnIconUrl")
     private lateinit var btnIconUrl: String
 }

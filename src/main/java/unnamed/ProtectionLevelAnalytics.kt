@@ -1,6 +1,6 @@
 package unnamed
 
-import com.google.gson.annotations.SerializedName as n6b
+import com.google.gson.annotations.SerializedName
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.analytics.domain.model.AnalyticsSystem
@@ -20,9 +20,9 @@ class ProtectionLevelAnalytics(
      * the annotations, not from the property names.
      */
     private data class ChildIdentity(
-        @n6b("deviceType")
+        @SerializedName("deviceType")
         private val deviceType: String,
-        @n6b("id")
+        @SerializedName("id")
         private val childId: Int
     ) {
         /**

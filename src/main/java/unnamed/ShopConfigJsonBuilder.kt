@@ -1,6 +1,6 @@
 package unnamed
 
-import com.google.gson.annotations.SerializedName as n6b
+import com.google.gson.annotations.SerializedName
 import com.google.gson.Gson
 import org.nordatra.app.App
 import org.nordatra.app.newarch.service.pinguinator.PinguinatorInteractor
@@ -65,16 +65,16 @@ class ShopConfigJsonBuilder(
     }
 
     private class ShopConfig(
-        @n6b("currency") val currency: String,
-        @n6b("lang") val lang: String,
-        @n6b("priceGroup") val priceGroup: String,
-        @n6b("store") val store: String,
-        @n6b("children") val children: List<ChildInfo>,
+        @SerializedName("currency") val currency: String,
+        @SerializedName("lang") val lang: String,
+        @SerializedName("priceGroup") val priceGroup: String,
+        @SerializedName("store") val store: String,
+        @SerializedName("children") val children: List<ChildInfo>,
     )
 
     private class ChildInfo(
-        @n6b("id") val id: Int,
-        @n6b("device") val device: String?,
-        @n6b("isCurrent") val isCurrent: Boolean
+        @SerializedName("id") val id: Int,
+        @SerializedName("device") val device: String?,
+        @SerializedName("isCurrent") val isCurrent: Boolean
     )
 }

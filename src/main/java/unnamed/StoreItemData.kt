@@ -1,16 +1,16 @@
 package unnamed
 
-import com.google.gson.annotations.SerializedName as FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each FieldName value matches its property's name exactly, including case.
+ * Each SerializedName value matches its property's name exactly, including case.
  */
 data class StoreItemData(
-    @field:FieldName("sku") val sku: String,
-    @field:FieldName("billingOperation") val billingOperation: String,
-    @field:FieldName("productCategory") val productCategory: String,
-    @field:FieldName("period") val period: String,
-    @field:FieldName("flags") val flags: Int,
-    @field:FieldName("paymentCategory") val paymentCategory: String,
-    @field:FieldName("consumable") val consumable: Boolean
+    @field:SerializedName("sku") val sku: String,
+    @field:SerializedName("billingOperation") val billingOperation: String,
+    @field:SerializedName("productCategory") val productCategory: String,
+    @field:SerializedName("period") val period: String,
+    @field:SerializedName("flags") val flags: Int,
+    @field:SerializedName("paymentCategory") val paymentCategory: String,
+    @field:SerializedName("consumable") val consumable: Boolean
 )

@@ -1,20 +1,20 @@
 package unnamed
 
-import com.google.gson.annotations.SerializedName as n6b
+import com.google.gson.annotations.SerializedName
 
 enum class StorePlatform {
     /**
-     * Each constant carries its own lowercase n6b string, separate from its name.
+     * Each constant carries its own lowercase SerializedName string, separate from its name.
      */
-    @n6b("android")
+    @SerializedName("android")
     ANDROID,
 
-    @n6b("huawei")
+    @SerializedName("huawei")
     HUAWEI,
 
-    @n6b("xiaomi")
+    @SerializedName("xiaomi")
     XIAOMI,
 
-    @n6b("ios")
+    @SerializedName("ios")
     IOS
 }
