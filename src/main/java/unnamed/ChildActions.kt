@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlinx.coroutines.flow.StateFlow as eyb
+import kotlinx.coroutines.flow.StateFlow
 
 interface ChildActions {
     fun clearSelection()
@@ -14,7 +14,7 @@ interface ChildActions {
     /**
      * ProtectionLevel may be null; every other member returns nothing.
      */
-    fun getChildLocation(childId: String): eyb<ProtectionLevel?>
+    fun getChildLocation(childId: String): StateFlow<ProtectionLevel?>
     fun unlockChild(childId: String)
     fun showChild(childId: String)
     fun hideChild(childId: String)

@@ -1,10 +1,10 @@
 package unnamed
 
-import kotlinx.coroutines.flow.Flow as Source
+import kotlinx.coroutines.flow.Flow
 
 class DeeplinkEventFlow(
-    private val upstream: Source<HeightSpec>
-) : Source<HeightSpec> {
+    private val upstream: Flow<HeightSpec>
+) : Flow<HeightSpec> {
     /**
      * Each collect wraps the collector, so only Medium specs come through.
      */

@@ -1,10 +1,10 @@
 package unnamed
 
-import kotlinx.coroutines.flow.Flow as Source
+import kotlinx.coroutines.flow.Flow
 
 class MagicBlockEventFlow(
-    private val upstream: Source<FeedStage>
-) : Source<FeedStage> {
+    private val upstream: Flow<FeedStage>
+) : Flow<FeedStage> {
     /**
      * Restricts upstream stages to ROUTE and GEO_REPORT for this collector.
      */

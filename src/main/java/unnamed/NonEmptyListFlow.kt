@@ -1,9 +1,9 @@
 package unnamed
 
-import kotlinx.coroutines.flow.Flow as Source
+import kotlinx.coroutines.flow.Flow
 
-class NonEmptyListFlow(private val upstream: Source<List<FeedItem>>) :
-    Source<List<FeedItem>> {
+class NonEmptyListFlow(private val upstream: Flow<List<FeedItem>>) :
+    Flow<List<FeedItem>> {
     /**
      * Downstream never sees an empty list from this source.
      */

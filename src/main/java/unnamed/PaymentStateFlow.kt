@@ -1,12 +1,12 @@
 package unnamed
 
-import kotlinx.coroutines.flow.Flow as Source
+import kotlinx.coroutines.flow.Flow
 
 import org.nordatra.billing.domain.billingInformation.BillingInformation
 
 class PaymentStateFlow(
-    private val upstream: Source<BillingInformation>
-) : Source<Boolean> {
+    private val upstream: Flow<BillingInformation>
+) : Flow<Boolean> {
     /**
      * Maps each billing update to whether the app is bought.
      */
