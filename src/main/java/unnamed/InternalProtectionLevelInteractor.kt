@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.Dispatchers as Dispatchers2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.asFlow
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.family.parent.Child
@@ -21,7 +21,7 @@ class InternalProtectionLevelInteractor(
   /**
    * SupervisorJob keeps one failing collector from cancelling the scope and the other collectors.
    */
-  private val scope = CoroutineScope(Dispatchers2.Default + SupervisorJob())
+  private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
   private var childJob: Job? = null // child tracking job
 

@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlinx.coroutines.Dispatchers as Dispatchers2
+import kotlinx.coroutines.Dispatchers
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.paywalls.starter.PaywallsAppConfigProvider as SessionNumberProvider
 import unnamed.FeedStage as MagicBlockStage
@@ -54,7 +54,7 @@ class MagicBlockRepository(
      * Any exception, including a non-numeric childId rejected by toInt, is logged and tracked with
      * reason -1, and yields the default state.
      */
-    suspend fun getMagicBlockStage(childId: String) = withContext(Dispatchers2.IO) {
+    suspend fun getMagicBlockStage(childId: String) = withContext(Dispatchers.IO) {
         try {
             val magicResponse = api.getMagicBlockStage(sessionNumberProvider.getSessionNumber(), childId.toInt())
 
@@ -74,7 +74,7 @@ class MagicBlockRepository(
         }
     }
 
-    suspend fun setMagicBlockShowed(childId: String, stage: MagicBlockStage) = withContext(Dispatchers2.IO) {
+    suspend fun setMagicBlockShowed(childId: String, stage: MagicBlockStage) = withContext(Dispatchers.IO) {
         try {
             // A stage without a name returns an enabled state without calling the API.
             val stageParams = with(MagicBlockStage) { stage.toKey() }

@@ -3,7 +3,7 @@ package unnamed
 import android.app.Activity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.Dispatchers as Dispatchers2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -17,7 +17,7 @@ class PingoSecurityDeeplinkNavigator(
     private val navigatorHolder: NavigatorHolder
 ) : ChildDeeplinkNavigator<Deeplink.Child.PingoSecurity>() {
 
-    private val scope = CoroutineScope(Dispatchers2.Main)
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     private var referrerJob: Job? = null
 

@@ -2,7 +2,7 @@ package unnamed
 
 import android.app.Activity
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers as Dispatchers2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.nordatra.app.newarch.deeplink.navigators.child.ChildDeeplinkNavigator
@@ -15,7 +15,7 @@ class WarningDeeplinkNavigator(
     private val warningsStarter: WarningsStarter
 ) : ChildDeeplinkNavigator<Deeplink.Child.Warning>() {
 
-    private val scope = CoroutineScope(Dispatchers2.IO)
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     override fun selectChild(deeplink: Deeplink.Child.Warning): Child? =
         getChildById(deeplink.childId)
@@ -35,7 +35,7 @@ class WarningDeeplinkNavigator(
             } catch (e: Exception) {
                 // ignore
             }
-            withContext(Dispatchers2.Main) {
+            withContext(Dispatchers.Main) {
                 // Starts the warning screen only if the child has a warning. Otherwise the
                 // deeplink ends silently.
                 warningsInteractor.getCurrentWarning(childId).orElse(null)?.let { w ->
