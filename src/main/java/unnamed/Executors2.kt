@@ -2,7 +2,6 @@ package unnamed
 
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
-import kotlin.lazy as wrapLazy
 
 object Executors2 {
 
@@ -10,16 +9,16 @@ object Executors2 {
      * Each executor is its own single thread, created on first access, so tasks on one executor
      * run in submission order.
      */
-    private val lazySingleExecutor = wrapLazy { Executors.newSingleThreadExecutor() }
+    private val lazySingleExecutor = lazy { Executors.newSingleThreadExecutor() }
     /**
      * This is a plain worker thread, not the Android main thread.
      */
-    private val lazyMainExecutor = wrapLazy { Executors.newSingleThreadExecutor() }
-    private val lazyBackgroundExecutor = wrapLazy { Executors.newSingleThreadExecutor() }
-    private val lazyIoExecutor = wrapLazy { Executors.newSingleThreadExecutor() }
-    private val lazyReserveExecutor = wrapLazy { Executors.newSingleThreadExecutor() }
+    private val lazyMainExecutor = lazy { Executors.newSingleThreadExecutor() }
+    private val lazyBackgroundExecutor = lazy { Executors.newSingleThreadExecutor() }
+    private val lazyIoExecutor = lazy { Executors.newSingleThreadExecutor() }
+    private val lazyReserveExecutor = lazy { Executors.newSingleThreadExecutor() }
     private val lazyScheduledExecutor =
-        wrapLazy { Executors.newSingleThreadScheduledExecutor() }
+        lazy { Executors.newSingleThreadScheduledExecutor() }
 
     @JvmStatic
     fun mainExecutor(): Executor = lazyMainExecutor.value

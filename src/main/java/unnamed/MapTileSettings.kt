@@ -14,7 +14,6 @@ import unnamed.MarketType.Google
 import unnamed.MarketType.Huawei
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import kotlin.lazy as wrapLazy
 
 abstract class MapTileSettings(private val context: Context) : KoinComponent {
 
@@ -26,11 +25,11 @@ abstract class MapTileSettings(private val context: Context) : KoinComponent {
     /**
      * Measured once on first use; -1 on failure, which fails the 1 GB check.
      */
-    private val freeStorageBytes = wrapLazy { calculateUsableSpace() }
+    private val freeStorageBytes = lazy { calculateUsableSpace() }
     /**
      * The subject starts from selectTile on first access.
      */
-    private val tileSubject = wrapLazy { BehaviorSubject.createDefault(selectTile()) }
+    private val tileSubject = lazy { BehaviorSubject.createDefault(selectTile()) }
 
     @SuppressLint("UsableSpace")
     private fun calculateUsableSpace() = try {
