@@ -1,7 +1,7 @@
 package unnamed
 
-import retrofit2.http.GET as yt4
-import retrofit2.http.Query as j2a
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * API для работы с Geo Sharing.
@@ -11,10 +11,10 @@ internal interface GeoSharingApi {
     /**
      * Создаёт ссылку на трансляцию геолокации.
      */
-    @yt4("/geosharing/createLink?method=geosharing.createLink")
+    @GET("/geosharing/createLink?method=geosharing.createLink")
     suspend fun createGeoLink(
-        @j2a("u") token: String,
-        @j2a("childId") childId: String,
-        @j2a("ttl") seconds: Int
+        @Query("u") token: String,
+        @Query("childId") childId: String,
+        @Query("ttl") seconds: Int
     ): GeoSharingLink
 }
