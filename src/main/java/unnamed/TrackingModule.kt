@@ -3,12 +3,12 @@ package unnamed
 import android.content.Context
 import android.content.SharedPreferences
 import com.appsflyer.AppsFlyerLib
-import org.koin.core.module.Module as KoinModule
-import org.koin.dsl.module as buildModule
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 object TrackingModule {
 
-    fun createModule():KoinModule = buildModule {
+    fun createModule():Module = module {
         // A factory calls getInstance on every lookup; the singletons below each resolve it only
         // once, when they are first created.
         factory<AppsFlyerLib> { AppsFlyerLib.getInstance() }
