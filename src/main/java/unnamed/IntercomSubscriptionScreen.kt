@@ -18,7 +18,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton as CloseButton
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -125,7 +125,7 @@ private fun IntercomSubscriptionView(
             onEvent = onEvent
         )
         if (isWide) {
-            CloseButton(
+            IconButton(
                 onClick = {
                     onEvent(IntercomViewEvent.Close)
                 }

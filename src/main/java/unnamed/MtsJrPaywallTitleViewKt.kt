@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton as CloseButton
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -30,7 +30,7 @@ internal fun ColumnScope.MtsJrPaywallTitleView(eventHandler: (ClickEvent) -> Uni
     // until the handler changes.
     val onClose = remember(eventHandler) { { eventHandler(ClickEvent.OnCloseClick) } }
     // align is available because this runs in a ColumnScope, centering the button in the column.
-    CloseButton(
+    IconButton(
         onClick = onClose,
         modifier = Modifier
             .padding(top = 8.dp, end = 16.dp)

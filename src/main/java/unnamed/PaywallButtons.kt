@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import org.nordatra.tenetds.R
-import androidx.compose.material3.Button as MaterialButton
+import androidx.compose.material3.Button
 
 /** A paywall button's text and height. */
 class PrimaryButtonModel(val text: String, val buttonStyle: ButtonSize)
@@ -38,7 +38,7 @@ internal fun PrimaryButton(
     payload: String,
     onClick: () -> Unit,
 ) {
-    MaterialButton(
+    Button(
         onClick = onClick,
         modifier = modifier.fillMaxWidth().height(model.buttonStyle.heightDp.dp),
         colors = ButtonDefaults.buttonColors(containerColor = colorResource(variant.colorRes)),

@@ -46,7 +46,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.compose.material3.Button as MaterialButton
+import androidx.compose.material3.Button
 
 // The sizes and text styles are a guess: the first commit holds only their calls.
 /** The design system's avatar sizes. */
@@ -127,7 +127,7 @@ fun TenetButton(
 ) {
     val buttonModifier = (if (wrapContent) modifier else modifier.fillMaxWidth()).height(size.heightDp.dp)
     when (style) {
-        ButtonStyle.PRIMARY, ButtonStyle.ATTENTION -> MaterialButton(onClick, buttonModifier, enabled) { Text(text) }
+        ButtonStyle.PRIMARY, ButtonStyle.ATTENTION -> Button(onClick, buttonModifier, enabled) { Text(text) }
         ButtonStyle.TEXT -> TextButton(onClick, buttonModifier, enabled) { Text(text) }
         else -> OutlinedButton(onClick, buttonModifier, enabled) { Text(text) }
     }
