@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
-import com.google.android.gms.common.GoogleApiAvailability as PlayServicesChecker
+import com.google.android.gms.common.GoogleApiAvailability
 import java.io.File
 import kotlin.jvm.JvmStatic
 import org.nordatra.app.App
@@ -88,7 +88,7 @@ object AppUtils : KoinComponent {
 
     fun isGooglePlayAvailable(): Boolean {
         // 0 means the services are available
-        return PlayServicesChecker.getInstance().isGooglePlayServicesAvailable(App.CONTEXT) == 0
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(App.CONTEXT) == 0
     }
 
     fun isRtl(context: Context): Boolean {
