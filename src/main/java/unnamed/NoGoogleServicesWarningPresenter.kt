@@ -2,7 +2,7 @@ package unnamed
 
 import android.os.Build
 import android.widget.Toast
-import androidx.lifecycle.ViewModel as BaseViewModel
+import androidx.lifecycle.ViewModel
 import org.nordatra.analytics.domain.AnalyticsTracker as AnalyticsTracker2
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.analytics.domain.model.AnalyticsSystem
@@ -17,7 +17,7 @@ class NoGoogleServicesWarningPresenter(
     private val config: AppConfig,
     private val buildConfigProvider: BuildConfigProvider,
     private val navigatorHolder: NavigatorHolder
-) : BaseViewModel() {
+) : ViewModel() {
 
     /**
      * Runs once per presenter, so the warning-shown event is sent on creation, before any user
