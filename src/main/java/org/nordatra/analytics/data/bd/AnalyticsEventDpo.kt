@@ -3,7 +3,7 @@ package org.nordatra.analytics.data.bd
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.util.UUID
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each instance gets a fresh random UUID unless one is passed; copy() keeps it, so inserting a
@@ -12,28 +12,28 @@ import com.google.gson.annotations.SerializedName as JsonField
 @Entity
 data class AnalyticsEventDpo(
     // Название события
-    @JsonField("action")
+    @SerializedName("action")
     val action: String,
     // Номер сессии
-    @JsonField("sessionNumber")
+    @SerializedName("sessionNumber")
     val sessionNumber: String,
 
-    @JsonField("isUnique")
+    @SerializedName("isUnique")
     val isUnique: Boolean,
     // Метка времени
-    @JsonField("timestamp")
+    @SerializedName("timestamp")
     val timestamp: Long,
     // Версия приложения
-    @JsonField("appVersion")
+    @SerializedName("appVersion")
     val appVersion: String,
     // Дополнительные данные в формате json
-    @JsonField("addJson")
+    @SerializedName("addJson")
     val addJson: String,
 
-    @JsonField("deviceType")
+    @SerializedName("deviceType")
     val deviceType: String = "android",
     // Уникальный id события
-    @JsonField("id")
+    @SerializedName("id")
     @PrimaryKey
     val id: String = UUID.randomUUID().toString()
 )
