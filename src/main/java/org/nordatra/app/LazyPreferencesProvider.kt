@@ -1,6 +1,6 @@
 package org.nordatra.app
 
-import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.scope.Scope
 import org.nordatra.app.newarch.service.Preferences
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
@@ -10,7 +10,7 @@ import org.koin.core.qualifier.Qualifier
  * captured here.
  */
 class LazyPreferencesProvider(
-    private val koinScope: KoinScope,
+    private val koinScope: Scope,
     private val qualifier: Qualifier?,
     private val parameterDefinition: ParametersDefinition?
 ) : Function0<Preferences> {

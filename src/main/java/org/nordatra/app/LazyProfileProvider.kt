@@ -1,6 +1,6 @@
 package org.nordatra.app
 
-import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
  * stored qualifier and parameters.
  */
 class LazyProfileProvider(
-    private val koinScope: KoinScope,
+    private val koinScope: Scope,
     private val qualifier: Qualifier?,
     private val parameterDefinition: ParametersDefinition?
 ) : Function0<FirebaseInstallationTracker> {
