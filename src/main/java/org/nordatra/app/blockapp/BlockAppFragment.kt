@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import org.nordatra.app.R
 import org.nordatra.app.databinding.FragmentBlockAppBinding
 import unnamed.BlockAppViewModel
-import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import unnamed.viewBinding
 
@@ -28,7 +28,7 @@ class BlockAppFragment : Fragment(R.layout.fragment_block_app) {
             store,
             extras = extras,
             qualifier = null,
-            scope = getScope(),
+            scope = getKoinScope(),
             parameters = null,
         )
     }

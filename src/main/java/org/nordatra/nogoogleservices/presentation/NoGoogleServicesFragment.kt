@@ -10,7 +10,7 @@ import org.nordatra.nogoogleservices.parent.R
 import org.nordatra.nogoogleservices.parent.databinding.NoGoogleServicesFmkFragmentBinding
 import unnamed.NoGoogleServicesWarningPresenter
 import unnamed.ScreenEvent3 as ScreenEvent
-import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import unnamed.viewBinding
 
@@ -27,7 +27,7 @@ class NoGoogleServicesFragment : Fragment(R.layout.no_google_services_fmk_fragme
             null,
             defaultViewModelCreationExtras,
             null,
-            getScope(),
+            getKoinScope(),
             null,
         )
     }

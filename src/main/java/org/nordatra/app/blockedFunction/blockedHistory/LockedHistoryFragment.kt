@@ -12,7 +12,7 @@ import org.nordatra.app.R
 import org.nordatra.app.databinding.FragmentLockedHistoryExperementBinding
 import org.nordatra.base.mvp.BaseMvpFragment
 import org.nordatra.family.parent.Child
-import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.android.ext.android.getKoinScope
 import org.nordatra.app.blockedFunction.BlockedFunctionAnalyticsFacade
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.paywalls.starter.PaywallsStarter
@@ -36,7 +36,7 @@ class LockedHistoryFragment : BaseMvpFragment<LockedHistoryContract.View, Locked
     }
 
     private val settings: ChildrenInteractor by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getScope().get(ChildrenInteractor::class, null, null)
+        getKoinScope().get(ChildrenInteractor::class, null, null)
     }
     /**
      * Read once when the fragment is constructed, which also resolves settings then; openHistory
@@ -45,10 +45,10 @@ class LockedHistoryFragment : BaseMvpFragment<LockedHistoryContract.View, Locked
     private val children: List<Child> = settings.getChildren()
 
     private val actions: BlockedFunctionAnalyticsFacade by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getScope().get(BlockedFunctionAnalyticsFacade::class, null, null)
+        getKoinScope().get(BlockedFunctionAnalyticsFacade::class, null, null)
     }
     private val navigator: PaywallsStarter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getScope().get(PaywallsStarter::class, null, null)
+        getKoinScope().get(PaywallsStarter::class, null, null)
     }
 
     private val childId: String? by lazy {
@@ -56,7 +56,7 @@ class LockedHistoryFragment : BaseMvpFragment<LockedHistoryContract.View, Locked
     }
 
     override val presenter: LockedHistoryContract.Presenter by lazy(LazyThreadSafetyMode.NONE) {
-        getScope().get(LockedHistoryPresenter::class, null, null)
+        getKoinScope().get(LockedHistoryPresenter::class, null, null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -10,7 +10,7 @@ import androidx.core.app.NotificationManagerCompat
 import org.nordatra.notifications.parent.R
 import org.nordatra.notifications.parent.databinding.NotificationDebugBinding
 import org.json.JSONObject
-import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.android.ext.android.getKoinScope
 import unnamed.AppNotification
 import unnamed.NotificationBuilder
 import unnamed.PushInfo
@@ -24,13 +24,13 @@ class DebugNotificationActivity : AppCompatActivity(R.layout.notification_debug)
 
     private val notificationManager by lazy { NotificationManagerCompat.from(this) }
     private val notificationFactory: NotificationBuilder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getScope().get(NotificationBuilder::class, null, null)
+        getKoinScope().get(NotificationBuilder::class, null, null)
     }
     private val availabilityRepository: SoundAvailabilityInteractor by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getScope().get(SoundAvailabilityInteractor::class, null, null)
+        getKoinScope().get(SoundAvailabilityInteractor::class, null, null)
     }
     private val pushSender: PushPendingIntentFactory by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getScope().get(PushPendingIntentFactory::class, null, null)
+        getKoinScope().get(PushPendingIntentFactory::class, null, null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

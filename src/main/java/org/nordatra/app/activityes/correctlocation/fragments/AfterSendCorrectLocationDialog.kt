@@ -11,7 +11,7 @@ import org.nordatra.family.parent.Child
 import org.nordatra.strings.R.string
 import org.nordatra.styles.parent.R.style
 import androidx.fragment.app.setFragmentResult
-import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.android.ext.android.getKoinScope
 import org.nordatra.app.databinding.DialogAfterSendCorrectLocationBinding
 import org.nordatra.support.api.SupportScreenName as WarningReason
 import org.nordatra.support.api.SupportStarter
@@ -48,7 +48,7 @@ class AfterSendCorrectLocationDialog : DialogFragment(layout.dialog_after_send_c
 
     // Resolved lazily from the DI scope of this fragment
     private val supportStarter: SupportStarter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getScope().get<SupportStarter>(SupportStarter::class, null, null)
+        getKoinScope().get<SupportStarter>(SupportStarter::class, null, null)
     }
 
     private fun sendCorrectLocation() {

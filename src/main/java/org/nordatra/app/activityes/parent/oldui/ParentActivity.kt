@@ -18,7 +18,7 @@ import unnamed.NavScreenView
 import unnamed.ParentLaunchParams
 import unnamed.ParentPresenter
 import unnamed.agreementFlow
-import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.parametersOf
 import org.koin.androidx.viewmodel.resolveViewModel
@@ -39,7 +39,7 @@ public class ParentActivity :
             viewModelStore = viewModelStore,
             extras = defaultViewModelCreationExtras,
             qualifier = null,
-            scope = getScope(),
+            scope = getKoinScope(),
             parameters = {
                 parametersOf(
                     ParentLaunchParams(

@@ -12,7 +12,7 @@ import org.nordatra.places.R
 import org.nordatra.tenetds.classic.PopupDialog
 import org.nordatra.analytics.domain.AnalyticsTracker
 import unnamed.DialogDeleteFrequentlyVisitedPlaceBinding
-import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.android.ext.android.getKoinScope
 import androidx.fragment.app.setFragmentResult as setResult
 import unnamed.viewBinding
 
@@ -21,7 +21,7 @@ class DeleteFrequentlyVisitedPlaceDialogFragment : PopupDialog(R.layout.dialog_d
     private val viewBinding by viewBinding(DialogDeleteFrequentlyVisitedPlaceBinding::bind)
 
     private val analyticsTracker: AnalyticsTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getScope().get(AnalyticsTracker::class, null, null)
+        getKoinScope().get(AnalyticsTracker::class, null, null)
     }
 
     override val isFullHeight: Boolean = false

@@ -9,7 +9,7 @@ import org.nordatra.places.R
 import org.nordatra.tenetds.classic.PopupDialog
 import org.nordatra.analytics.domain.AnalyticsTracker
 import unnamed.DialogDeleteSafeZoneBinding
-import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.android.ext.android.getKoinScope
 import androidx.fragment.app.setFragmentResult as setResult
 import unnamed.viewBinding
 
@@ -18,7 +18,7 @@ class DeleteSafeZoneDialogFragment : PopupDialog(R.layout.dialog_delete_safe_zon
     private val viewBinding by viewBinding(DialogDeleteSafeZoneBinding::bind)
 
     private val analyticsTracker: AnalyticsTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getScope().get(AnalyticsTracker::class, null, null)
+        getKoinScope().get(AnalyticsTracker::class, null, null)
     }
 
     override val isFullHeight: Boolean = false

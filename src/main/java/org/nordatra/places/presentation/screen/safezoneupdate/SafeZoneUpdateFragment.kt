@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.launch
-import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.parametersOf
@@ -45,7 +45,7 @@ internal class SafeZoneUpdateFragment : Fragment(R.layout.fragment_safe_zone_upd
     private val bindingProperty: FragmentSafeZoneUpdateBinding? by viewBinding(FragmentSafeZoneUpdateBinding::bind)
 
     private val mapViewModel: PlacesRouter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getScope().get<PlacesRouter>(PlacesRouter::class, null, null)
+        getKoinScope().get<PlacesRouter>(PlacesRouter::class, null, null)
     }
     private val viewModel: SafeZoneUpdateViewModel by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
@@ -53,7 +53,7 @@ internal class SafeZoneUpdateFragment : Fragment(R.layout.fragment_safe_zone_upd
             viewModelStore,
             extras = defaultViewModelCreationExtras,
             qualifier = null,
-            scope = getScope(),
+            scope = getKoinScope(),
             parameters = {
                 // The edited safe zone is passed to the view model as its parameter
                 val argument = (if (Build.VERSION.SDK_INT >= 33) {

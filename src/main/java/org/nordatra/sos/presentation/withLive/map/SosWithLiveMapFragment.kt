@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import org.nordatra.parent.sos.R
 import org.nordatra.parent.sos.databinding.FragmentSosWithLiveMapBinding
-import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.parametersOf
 import org.nordatra.base.resourceProvider.ResourcesProvider
@@ -48,7 +48,7 @@ class SosWithLiveMapFragment : Fragment(R.layout.fragment_sos_with_live_map) {
             null,
             defaultViewModelCreationExtras,
             null,
-            getScope(),
+            getKoinScope(),
             { parametersOf(childId) },
         )
     }
@@ -57,7 +57,7 @@ class SosWithLiveMapFragment : Fragment(R.layout.fragment_sos_with_live_map) {
      * Resolved from the fragment's scope on first use, when setupMap builds the route renderer.
      */
     private val locationProvider: ResourcesProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getScope().get(ResourcesProvider::class, null, null)
+        getKoinScope().get(ResourcesProvider::class, null, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -14,10 +14,10 @@ import unnamed.ColorResolver
 import unnamed.LaunchTarget
 import unnamed.MtsScreenRouter
 import unnamed.EntryPoint
-import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.android.ext.android.getKoinScope
 
 class MtsActivity : MasterActivity() {
-    private val viewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getScope().get<MtsScreenRouter>() }
+    private val viewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoinScope().get<MtsScreenRouter>() }
 
     private fun configureWindow() {
         window.statusBarColor = ColorResolver.getColor(this, android.R.color.transparent)

@@ -8,7 +8,7 @@ import android.view.View
 import org.nordatra.support.paywalls.upgradeaftersuccess.R
 import org.nordatra.support.paywalls.upgradeaftersuccess.databinding.UpgradeAfterSuccessCloseFragmentBinding
 import org.nordatra.tenetds.classic.PopupDialog
-import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.parametersOf as parametersHolderOf
@@ -43,7 +43,7 @@ internal class UpgradeAfterSuccessCloseFragment : PopupDialog(R.layout.upgrade_a
             viewModelStore,
             extras = extras,
             qualifier = null,
-            scope = getScope(),
+            scope = getKoinScope(),
             parameters = parameters
         )
     }

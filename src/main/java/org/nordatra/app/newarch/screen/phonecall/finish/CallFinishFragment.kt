@@ -14,7 +14,7 @@ import org.nordatra.app.databinding.FragmentCallFinishBinding
 import org.nordatra.base.mvp.BaseMvpBottomSheetFragment
 import org.nordatra.family.parent.Child
 import org.nordatra.sound_around.parent.api.LiveStarter
-import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import timber.log.Timber
 import unnamed.CallFinishView
@@ -35,7 +35,7 @@ internal class CallFinishFragment : BaseMvpBottomSheetFragment<CallFinishView, C
             viewModelStore,
             extras = defaultViewModelCreationExtras,
             qualifier = null,
-            scope = getScope(),
+            scope = getKoinScope(),
             parameters = null,
         )
     }
@@ -47,10 +47,10 @@ internal class CallFinishFragment : BaseMvpBottomSheetFragment<CallFinishView, C
     private val binding by viewBinding(FragmentCallFinishBinding::bind)
 
     private val router: SignalStarter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getScope().get(SignalStarter::class, null, null)
+        getKoinScope().get(SignalStarter::class, null, null)
     }
     private val activityLauncher: LiveStarter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getScope().get(LiveStarter::class, null, null)
+        getKoinScope().get(LiveStarter::class, null, null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

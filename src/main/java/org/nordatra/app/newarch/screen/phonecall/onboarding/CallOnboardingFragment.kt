@@ -23,7 +23,7 @@ import unnamed.ChoiceState
 import unnamed.CodeDialog
 import unnamed.PermissionHelper
 import unnamed.UiState2
-import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import timber.log.Timber
 
@@ -34,13 +34,13 @@ internal class CallOnboardingFragment : BaseMvpFullBottomSheetFragment<CallOnboa
 ), CallOnboardingView {
 
     private val permissionRequester: AppPreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getScope().get(AppPreferences::class, null, null)
+        getKoinScope().get(AppPreferences::class, null, null)
     }
     private val analytics: AnalyticsTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getScope().get(AnalyticsTracker::class, null, null)
+        getKoinScope().get(AnalyticsTracker::class, null, null)
     }
     private val resourceProvider: AppConfig by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getScope().get(AppConfig::class, null, null)
+        getKoinScope().get(AppConfig::class, null, null)
     }
 
     public override val presenter: CallOnboardingPresenter by lazy(LazyThreadSafetyMode.NONE) {
@@ -49,7 +49,7 @@ internal class CallOnboardingFragment : BaseMvpFullBottomSheetFragment<CallOnboa
             viewModelStore,
             extras = defaultViewModelCreationExtras,
             qualifier = null,
-            scope = getScope(),
+            scope = getKoinScope(),
             parameters = null,
         )
     }

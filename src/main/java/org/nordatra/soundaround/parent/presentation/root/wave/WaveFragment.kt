@@ -16,7 +16,7 @@ import org.nordatra.tenetds.R as TenetdsR
 import unnamed.ColorResolver
 import org.nordatra.sound_around.parent.presentation.root.wave.WaveContract
 import org.nordatra.sound_around.parent.presentation.root.wave.WavePresenter
-import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 
 class WaveFragment : BaseMvpFragment<WaveContract.View, WaveContract.Presenter>(), WaveContract.View {
@@ -27,7 +27,7 @@ class WaveFragment : BaseMvpFragment<WaveContract.View, WaveContract.Presenter>(
             viewModelStore,
             extras = defaultViewModelCreationExtras,
             qualifier = null,
-            scope = getScope(),
+            scope = getKoinScope(),
             parameters = null,
         )
     }

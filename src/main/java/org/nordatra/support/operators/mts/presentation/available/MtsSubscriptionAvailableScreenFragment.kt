@@ -17,7 +17,7 @@ import org.nordatra.app.databinding.FragmentSubscriptionMtsAvailableBinding as M
 import unnamed.MtsSubscriptionAvailableScreenContext
 import unnamed.MtsSubscriptionAvailableViewModel
 import unnamed.SavedItemMarker
-import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -47,7 +47,7 @@ class MtsSubscriptionAvailableScreenFragment : BaseMvpFragment<SavedItemMarker, 
             viewModelStore,
             extras = defaultViewModelCreationExtras,
             qualifier = null,
-            scope = getScope(),
+            scope = getKoinScope(),
             parameters = { parametersOf(fragmentContext) }
         )
     }

@@ -13,7 +13,7 @@ import org.nordatra.app.databinding.FragmentErrorMtsConnectBinding as MtsErrorCo
 import unnamed.ErrorReport
 import unnamed.MtsErrorViewModel
 import unnamed.ViewCallbacks
-import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.viewBinding
@@ -41,7 +41,7 @@ internal class MtsErrorCodeFragment : Fragment() {
             null,
             defaultViewModelCreationExtras,
             null,
-            getScope()
+            getKoinScope()
         ) {
             val context = arguments?.getParcelable<ErrorReport>(ARG_CONTEXT)
                 ?: throw IllegalArgumentException("You should add MtsErrorCodeContext to arguments")

@@ -21,7 +21,7 @@ import unnamed.ArgumentDelegate
 import unnamed.MtsJuniorPresenter
 import unnamed.PurchaseOrigin
 import unnamed.collectWhenStarted
-import org.koin.android.ext.android.getKoinScope as getScope
+import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.viewBinding
@@ -61,7 +61,7 @@ internal class MtsExternalWebViewFragment : Fragment(R.layout.mts_web_fragment) 
             null,
             defaultViewModelCreationExtras,
             null,
-            getScope()
+            getKoinScope()
         ) {
             parametersOf(fragmentContext)
         }
