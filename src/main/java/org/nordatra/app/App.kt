@@ -76,7 +76,7 @@ import unnamed.DefaultExtension
 import unnamed.DependencyModule
 import unnamed.DeviceInfo
 import unnamed.DevicesModule
-import org.koin.core.component.KoinComponent as DiComponent
+import org.koin.core.component.KoinComponent
 import unnamed.DiModule
 import unnamed.DiModuleProvider
 import io.reactivex.plugins.RxJavaPlugins as ErrorHooks
@@ -196,7 +196,7 @@ import unnamed.WidgetsModule
 import unnamed.WorkModule
 import unnamed.WorkersModule
 import unnamed.ZonesModule
-import org.koin.android.ext.koin.androidContext as bindAndroidContext
+import org.koin.android.ext.koin.androidContext
 import unnamed.createDataModule
 import unnamed.createDependencyModule
 import org.koin.android.ext.android.inject
@@ -331,7 +331,7 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
             // Any definition declared twice across the module lists below is rejected instead of
             // silently replacing the earlier one.
             allowOverride(false)
-            bindAndroidContext(this@App)
+            androidContext(this@App)
             modules(
                 listOf(
                     BaseModule.createModule(),
@@ -660,7 +660,7 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
         Logger.info("onTerminate")
     }
 
-    companion object : DiComponent {
+    companion object : KoinComponent {
 
         lateinit var SP_EDITOR: SharedPreferences.Editor
 

@@ -11,7 +11,7 @@ import org.nordatra.tenetds.classic.PopupDialog
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
-import org.koin.core.parameter.parametersOf as parametersHolderOf
+import org.koin.core.parameter.parametersOf
 import unnamed.Outcome
 import unnamed.UpgradeAfterSuccessCloseSingletons
 import unnamed.applyWindowSettings
@@ -35,7 +35,7 @@ internal class UpgradeAfterSuccessCloseFragment : PopupDialog(R.layout.upgrade_a
      */
     private val protectViewModel: UpgradeAfterSuccessCloseViewModel by lazy(LazyThreadSafetyMode.NONE) {
         val ownerProducer = { this }
-        val parameters = { parametersHolderOf(fragmentParameters(this)) }
+        val parameters = { parametersOf(fragmentParameters(this)) }
         val viewModelStore = ownerProducer().viewModelStore
         val extras = defaultViewModelCreationExtras
         resolveViewModel(
