@@ -79,7 +79,7 @@ import unnamed.DevicesModule
 import org.koin.core.component.KoinComponent
 import unnamed.DiModule
 import unnamed.DiModuleProvider
-import io.reactivex.plugins.RxJavaPlugins as ErrorHooks
+import io.reactivex.plugins.RxJavaPlugins
 import unnamed.EventsModule
 import unnamed.ExperimentsModule
 import unnamed.ExtensionSettings
@@ -563,7 +563,7 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
         analytics.setEnabled(true)
         // getUid() reads SP_SETTINGS, which is available only after initialize().
         CrashReporter.setUserInfo(getString(StringsR.string.lang), resources.configuration.locale.language, getUid())
-        ErrorHooks.setErrorHandler { error -> Logger.exception(error) }
+        RxJavaPlugins.setErrorHandler { error -> Logger.exception(error) }
 
         runGoogleBugFix()
 
