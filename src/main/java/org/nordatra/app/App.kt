@@ -43,7 +43,7 @@ import unnamed.BackupModule
 import unnamed.BaseModule
 import unnamed.BatteryModule
 import unnamed.BillingModule
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.BuildConfigProvider
 import unnamed.CacheModule
 import unnamed.CallsModule
@@ -323,7 +323,7 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
         migratePrefs()
         SP_EDITOR = SP_SETTINGS.edit()
         PM = packageManager
-        BM = BroadcastManager.getInstance(this)
+        BM = LocalBroadcastManager.getInstance(this)
         // The stored count is incremented but not written back here. For example, a stored 4 gives
         // session 5, and a missing key gives 1.
         sessionNumber = SP_SETTINGS.getInt("server_analytics_session_number", 0) + 1
@@ -672,7 +672,7 @@ class App : AppBase(), AppHook, LifecycleEventObserver, WorkConfiguration.Provid
 
         lateinit var HANDLER: Handler
 
-        lateinit var BM: BroadcastManager
+        lateinit var BM: LocalBroadcastManager
 
         @JvmStatic
         var sessionNumber: Int = 0
