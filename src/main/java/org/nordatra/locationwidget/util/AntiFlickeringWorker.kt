@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import java.util.concurrent.TimeUnit
 import androidx.work.Constraints
-import androidx.work.ExistingWorkPolicy as ExistingWorkPolicy2
+import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 
@@ -29,7 +29,7 @@ internal class AntiFlickeringWorker(context: Context, workerParams: WorkerParame
          */
         fun schedule(context: Context) {
             WorkManager.getInstance(context)
-                .enqueueUniqueWork("appWidgetWorkerKeepEnabled", ExistingWorkPolicy2.KEEP,
+                .enqueueUniqueWork("appWidgetWorkerKeepEnabled", ExistingWorkPolicy.KEEP,
                     OneTimeWorkRequest.Builder(AntiFlickeringWorker::class.java)
                         .setInitialDelay(3650, TimeUnit.DAYS)
                         .setConstraints(Constraints.Builder()
