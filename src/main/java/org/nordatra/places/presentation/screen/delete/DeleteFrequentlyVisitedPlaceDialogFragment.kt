@@ -13,7 +13,7 @@ import org.nordatra.tenetds.classic.PopupDialog
 import org.nordatra.analytics.domain.AnalyticsTracker
 import unnamed.DialogDeleteFrequentlyVisitedPlaceBinding
 import org.koin.android.ext.android.getKoinScope
-import androidx.fragment.app.setFragmentResult as setResult
+import androidx.fragment.app.setFragmentResult
 import unnamed.viewBinding
 
 class DeleteFrequentlyVisitedPlaceDialogFragment : PopupDialog(R.layout.dialog_delete_frequently_visited_place) {
@@ -53,7 +53,7 @@ class DeleteFrequentlyVisitedPlaceDialogFragment : PopupDialog(R.layout.dialog_d
             )
             deleteButton.setOnClickListener {
                 // The caller must listen on this result key and read the id under this same key.
-                setResult("DeleteFrequentlyVisitedPlaceResult", bundleOf("DeleteFrequentlyVisitedPlaceId" to args.placeId))
+                setFragmentResult("DeleteFrequentlyVisitedPlaceResult", bundleOf("DeleteFrequentlyVisitedPlaceId" to args.placeId))
                 dismiss()
             }
             cancelButton.setOnClickListener {

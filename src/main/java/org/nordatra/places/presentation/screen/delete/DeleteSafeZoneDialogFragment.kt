@@ -10,7 +10,7 @@ import org.nordatra.tenetds.classic.PopupDialog
 import org.nordatra.analytics.domain.AnalyticsTracker
 import unnamed.DialogDeleteSafeZoneBinding
 import org.koin.android.ext.android.getKoinScope
-import androidx.fragment.app.setFragmentResult as setResult
+import androidx.fragment.app.setFragmentResult
 import unnamed.viewBinding
 
 class DeleteSafeZoneDialogFragment : PopupDialog(R.layout.dialog_delete_safe_zone) {
@@ -33,7 +33,7 @@ class DeleteSafeZoneDialogFragment : PopupDialog(R.layout.dialog_delete_safe_zon
                 analyticsTracker.trackEmpty("zones_place_delete_popup_clicked", true)
                 // The result bundle is empty, so the caller has to remember which zone it asked to
                 // delete.
-                setResult("DeleteSafeZoneResult", Bundle())
+                setFragmentResult("DeleteSafeZoneResult", Bundle())
                 dismiss()
             }
             cancelButton.setOnClickListener { dismiss() }
