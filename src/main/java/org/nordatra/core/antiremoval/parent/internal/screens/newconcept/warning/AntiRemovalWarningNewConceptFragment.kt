@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.compose.runtime.remember
-import androidx.compose.ui.platform.ComposeView as i95
+import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
@@ -19,8 +19,8 @@ import unnamed.AppTheme
 internal class AntiRemovalWarningNewConceptFragment : Fragment() {
 
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): i95 {
-        return i95(requireContext()).apply {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ComposeView {
+        return ComposeView(requireContext()).apply {
             setContent {
                 AppTheme {
                     // Выбранный на экране результат передаётся вызывающему экрану через fragment result
