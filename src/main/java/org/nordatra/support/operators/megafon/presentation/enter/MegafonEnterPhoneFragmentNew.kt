@@ -16,9 +16,9 @@ import unnamed.MegafonEnterPhoneEvent
 import unnamed.MegafonEnterPhoneViewModel
 import unnamed.observe
 import unnamed.viewBinding
-import androidx.compose.foundation.text.KeyboardOptions as vqd
-import androidx.compose.ui.text.input.ImeAction as j9c
-import androidx.compose.ui.text.input.KeyboardType as wqd
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
 
 class MegafonEnterPhoneFragmentNew : Fragment(R.layout.megafon_enter_phone_fragment_new) {
 
@@ -55,9 +55,9 @@ class MegafonEnterPhoneFragmentNew : Fragment(R.layout.megafon_enter_phone_fragm
     }
 
     private fun setupViews() {
-        binding?.phoneInput?.setKeyboardOptions(vqd(
-            keyboardType = wqd.Phone,
-            imeAction = j9c.Done
+        binding?.phoneInput?.setKeyboardOptions(KeyboardOptions(
+            keyboardType = KeyboardType.Phone,
+            imeAction = ImeAction.Done
         ))
 
         // The mask shows ten input characters as "1234567890" → "+7 123 456 78 90", with the "+7 "
