@@ -15,7 +15,7 @@ import com.google.android.material.card.MaterialCardView
 import org.nordatra.tenetds.R
 import unnamed.color
 import unnamed.drawable
-import kotlin.lazy as wrapLazy
+import kotlin.lazy
 
 @SuppressLint("CustomViewStyleable")
 class UniversalGroup @JvmOverloads constructor(
@@ -28,7 +28,7 @@ class UniversalGroup @JvmOverloads constructor(
      * Read once from Widget_Tenet_CardView, rounded to whole pixels, and 0 if the attribute is
      * missing.
      */
-    private val groupElevation: Float by wrapLazy {
+    private val groupElevation: Float by lazy {
         context.obtainStyledAttributes(
             R.style.Widget_Tenet_CardView,
             com.google.android.material.R.styleable.CardView
@@ -40,7 +40,7 @@ class UniversalGroup @JvmOverloads constructor(
         }
     }
 
-    private val groupRadius: Float by wrapLazy {
+    private val groupRadius: Float by lazy {
         context.obtainStyledAttributes(
             R.style.Widget_Tenet_CardView,
             com.google.android.material.R.styleable.CardView
@@ -55,7 +55,7 @@ class UniversalGroup @JvmOverloads constructor(
     /**
      * 16dp converted to pixels and truncated. For example, density 2.0 gives 32 px.
      */
-    private val padding: Int by wrapLazy {
+    private val padding: Int by lazy {
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, context.resources.displayMetrics).toInt()
     }
 

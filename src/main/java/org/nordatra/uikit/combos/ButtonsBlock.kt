@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import org.nordatra.styles.parent.R
 import unnamed.dpToPx
-import kotlin.lazy as wrapLazy
+import kotlin.lazy
 import org.nordatra.uikit.extensions.setThrottleOnClickListener as setDebouncedClickListener
 
 /**
@@ -20,8 +20,8 @@ import org.nordatra.uikit.extensions.setThrottleOnClickListener as setDebouncedC
 class ButtonsBlock @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     LinearLayout(context, attrs, defStyleAttr) {
 
-    private val firstButton: Button by wrapLazy { findViewById<Button>(R.id.firstButton) }
-    private val secondButton: Button by wrapLazy { findViewById<Button>(R.id.secondButton) }
+    private val firstButton: Button by lazy { findViewById<Button>(R.id.firstButton) }
+    private val secondButton: Button by lazy { findViewById<Button>(R.id.secondButton) }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.buttons_block, this, true)

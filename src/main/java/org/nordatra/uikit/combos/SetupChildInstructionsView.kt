@@ -6,17 +6,17 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import org.nordatra.styles.parent.R
 import org.nordatra.uikit.combos.universalBlock.UniversalBlock
-import kotlin.lazy as wrapLazy
+import kotlin.lazy
 
 /**
  * Four instruction steps inflated from view_setup_child_instructions, all sharing one style value.
  */
 class SetupChildInstructionsView(context: Context, attrs: AttributeSet?): LinearLayout(context, attrs) {
 
-    private val takePhoneBlock by wrapLazy {findViewById<UniversalBlock>(R.id.takePhoneBlock) }
-    private val launchPingoBlock by wrapLazy {findViewById<UniversalBlock>(R.id.launchPingoBlock) }
-    private val pressRedButtonBlock by wrapLazy {findViewById<UniversalBlock>(R.id.pressRedButtonBlock) }
-    private val givePermissionsBlock by wrapLazy {findViewById<UniversalBlock>(R.id.givePermissionsBlock) }
+    private val takePhoneBlock by lazy {findViewById<UniversalBlock>(R.id.takePhoneBlock) }
+    private val launchPingoBlock by lazy {findViewById<UniversalBlock>(R.id.launchPingoBlock) }
+    private val pressRedButtonBlock by lazy {findViewById<UniversalBlock>(R.id.pressRedButtonBlock) }
+    private val givePermissionsBlock by lazy {findViewById<UniversalBlock>(R.id.givePermissionsBlock) }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_setup_child_instructions, this, true)

@@ -15,7 +15,7 @@ import org.nordatra.app.R
 import unnamed.ChartData
 import unnamed.getColorCompat
 import unnamed.toSnapshotList
-import kotlin.lazy as wrapLazy
+import kotlin.lazy
 
 class StatisticsChart @JvmOverloads constructor(
         context: Context,
@@ -31,12 +31,12 @@ class StatisticsChart @JvmOverloads constructor(
     private var weekStat: WeekStatDto? = null
     private var highlighted = false
 
-    private val commonLabelColor by wrapLazy { context.getColorCompat(R.color.gridColor) }
-    private val selectedBarColor by wrapLazy { context.getColorCompat(R.color.selectedBarColor) }
-    private val commonPaintWidth by wrapLazy { context.resources.getDimensionPixelSize(R.dimen.gridWidth) }
-    private val barCornerRad by wrapLazy { context.resources.getDimensionPixelSize(R.dimen.barCornerRad).toFloat() }
-    private val selectedLineWidth by wrapLazy { context.resources.getDimensionPixelSize(R.dimen.selectedLineWidth) }
-    private val commonPaintTextSize by wrapLazy { context.resources.getDimensionPixelSize(R.dimen.labelSize) }
+    private val commonLabelColor by lazy { context.getColorCompat(R.color.gridColor) }
+    private val selectedBarColor by lazy { context.getColorCompat(R.color.selectedBarColor) }
+    private val commonPaintWidth by lazy { context.resources.getDimensionPixelSize(R.dimen.gridWidth) }
+    private val barCornerRad by lazy { context.resources.getDimensionPixelSize(R.dimen.barCornerRad).toFloat() }
+    private val selectedLineWidth by lazy { context.resources.getDimensionPixelSize(R.dimen.selectedLineWidth) }
+    private val commonPaintTextSize by lazy { context.resources.getDimensionPixelSize(R.dimen.labelSize) }
 
 
     private val path = Path()
