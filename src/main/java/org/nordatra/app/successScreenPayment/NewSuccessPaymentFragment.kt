@@ -22,7 +22,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import unnamed.PriceFormatter
-import kotlin.properties.ReadOnlyProperty as PropertyDelegate
+import kotlin.properties.ReadOnlyProperty
 import unnamed.ScreenLauncher
 
 class NewSuccessPaymentFragment : BaseMvpFullBottomSheetFragment<NewSuccessPaymentContract.View, NewSuccessPaymentContract.Presenter>(
@@ -38,7 +38,7 @@ class NewSuccessPaymentFragment : BaseMvpFullBottomSheetFragment<NewSuccessPayme
     private val priceFormatter: PriceFormatter by inject()
 
     // Each argument is read from the fragment's arguments and must be a String if present.
-    private val referrer: String? by PropertyDelegate { thisRef: Fragment, _: KProperty<*> ->
+    private val referrer: String? by ReadOnlyProperty { thisRef: Fragment, _: KProperty<*> ->
         val value = thisRef.arguments?.get(ARG_REFERRER)
         // A non-String value under this key fails loudly here instead of being read as null.
         if (value != null && value !is String) {
@@ -47,7 +47,7 @@ class NewSuccessPaymentFragment : BaseMvpFullBottomSheetFragment<NewSuccessPayme
         value as String?
     }
 
-    private val type: String? by PropertyDelegate { thisRef: Fragment, _: KProperty<*> ->
+    private val type: String? by ReadOnlyProperty { thisRef: Fragment, _: KProperty<*> ->
         val value = thisRef.arguments?.get(ARG_TYPE)
         if (value != null && value !is String) {
             throw ClassCastException("Property for $ARG_TYPE has different class type")
@@ -55,7 +55,7 @@ class NewSuccessPaymentFragment : BaseMvpFullBottomSheetFragment<NewSuccessPayme
         value as String?
     }
 
-    private val source: String? by PropertyDelegate { thisRef: Fragment, _: KProperty<*> ->
+    private val source: String? by ReadOnlyProperty { thisRef: Fragment, _: KProperty<*> ->
         val value = thisRef.arguments?.get(ARG_SOURCE)
         if (value != null && value !is String) {
             throw ClassCastException("Property for $ARG_SOURCE has different class type")
@@ -63,7 +63,7 @@ class NewSuccessPaymentFragment : BaseMvpFullBottomSheetFragment<NewSuccessPayme
         value as String?
     }
 
-    private val product: String? by PropertyDelegate { thisRef: Fragment, _: KProperty<*> ->
+    private val product: String? by ReadOnlyProperty { thisRef: Fragment, _: KProperty<*> ->
         val value = thisRef.arguments?.get(ARG_PRODUCT)
         if (value != null && value !is String) {
             throw ClassCastException("Property for $ARG_PRODUCT has different class type")
@@ -71,7 +71,7 @@ class NewSuccessPaymentFragment : BaseMvpFullBottomSheetFragment<NewSuccessPayme
         value as String?
     }
 
-    private val from: String? by PropertyDelegate { thisRef: Fragment, _: KProperty<*> ->
+    private val from: String? by ReadOnlyProperty { thisRef: Fragment, _: KProperty<*> ->
         val value = thisRef.arguments?.get(ARG_FROM)
         if (value != null && value !is String) {
             throw ClassCastException("Property for $ARG_FROM has different class type")

@@ -15,7 +15,7 @@ import org.nordatra.tenetds.classic.PopupDialog
 import org.nordatra.tenetds.classic.SelfcloseDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import kotlin.properties.ReadOnlyProperty as ArgsDelegate
+import kotlin.properties.ReadOnlyProperty
 import unnamed.CommonViewAction
 import unnamed.FeedbackStoreArguments
 import unnamed.AppTheme as NordaTraTheme
@@ -36,7 +36,7 @@ internal class FeedbackStoreContainerFragment : PopupDialog(R.layout.stub_fragme
     }
 
     // Reads the arguments stored by newInstance under the same key.
-    private val args: FeedbackStoreArguments by ArgsDelegate { thisRef: Fragment, _: KProperty<*> ->
+    private val args: FeedbackStoreArguments by ReadOnlyProperty { thisRef: Fragment, _: KProperty<*> ->
         val key = "FeedbackStoreContainerFragment"
         val value = thisRef.arguments?.get(key)
         // A value of the wrong type fails here with a named key; a missing value fails at the cast

@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import org.koin.android.ext.android.inject
-import kotlin.properties.ReadOnlyProperty as ArgsDelegate
+import kotlin.properties.ReadOnlyProperty
 import unnamed.AppTheme
 import unnamed.ProtectionLevelAnalytics as AnalyticsTracker
 import unnamed.ProtectionLevelSource as AnalyticsSource
@@ -25,7 +25,7 @@ class ProtectionLevelAchievementClaimedV2dot1Fragment : Fragment() {
      * The key must equal the one newInstance writes. The default is null, so a fragment built
      * without newInstance fails on the first read of args.
      */
-    private val args: ProtectionLevelAchievementClaimedV2dot1Parameters by ArgsDelegate(
+    private val args: ProtectionLevelAchievementClaimedV2dot1Parameters by ReadOnlyProperty(
         ArgsProvider("ProtectionLevelAchievementClaimedNewFragmentArgs", null),
     )
     private val viewModel: ProtectionLevelAchievementClaimedV2dot1ViewModel by inject()
