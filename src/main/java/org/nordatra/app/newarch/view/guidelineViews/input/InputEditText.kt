@@ -13,9 +13,9 @@ import androidx.core.view.isVisible
 import ru.gdemoideti.parent.R
 import unnamed.KeyboardUtils
 import unnamed.SimpleTextWatcher
-import kotlin.jvm.functions.Function1 as SingleArgLambda
+import kotlin.jvm.functions.Function1
 import unnamed.ViewInputTextBinding
-import kotlin.jvm.functions.Function0 as ZeroArgLambda
+import kotlin.jvm.functions.Function0
 
 /**
  * Wraps one edit text with an optional background and right icon. The XML attributes from
@@ -126,7 +126,7 @@ class InputEditText(context: Context, attrs: AttributeSet) : FrameLayout(context
         binding.inputSquareEditText.hint = text
     }
 
-    fun setRightIconClickListener(actionOnClick: ZeroArgLambda<Unit>) {
+    fun setRightIconClickListener(actionOnClick: Function0<Unit>) {
         binding.inputSquareIcon.setOnClickListener { actionOnClick.invoke() }
     }
 
@@ -150,12 +150,12 @@ class InputEditText(context: Context, attrs: AttributeSet) : FrameLayout(context
      * Each call adds another watcher and earlier ones stay attached, so repeated calls deliver the
      * text to every callback registered so far.
      */
-    fun setTextWatcher(textCallback: SingleArgLambda<String, Unit>) {
+    fun setTextWatcher(textCallback: Function1<String, Unit>) {
         binding.inputSquareEditText.addTextChangedListener(TextChangedCallback(textCallback))
     }
 
     private class TextChangedCallback(
-        private val callback: SingleArgLambda<String, Unit>
+        private val callback: Function1<String, Unit>
     ) : SimpleTextWatcher() {
         /**
          * Fires on every change, including changes made through setText.
