@@ -53,12 +53,12 @@ public final class InfoBlockBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.infoIconView;
-            AppCompatImageView infoIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView infoIcon = ViewBindings.findChildViewById(rootView, id);
             if (infoIcon == null) {
                 break missingId;
             }
             id = R.id.infoTextView;
-            MaterialTextView infoText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
+            MaterialTextView infoText = ViewBindings.findChildViewById(rootView, id);
             if (infoText == null) {
                 break missingId;
             }

@@ -70,49 +70,49 @@ public final class ParentNumberBinding implements ViewBinding {
         missingId:
         {
             id = R.id.parentNumberInputEditText;
-            TextInputEditText parentNumberInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+            TextInputEditText parentNumberInput = ViewBindings.findChildViewById(rootView, id);
             if (parentNumberInput == null) {
                 break missingId;
             }
 
             id = R.id.parentNumberProgressBar;
-            ProgressBar parentNumberProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+            ProgressBar parentNumberProgress = ViewBindings.findChildViewById(rootView, id);
             if (parentNumberProgress == null) {
                 break missingId;
             }
 
             id = R.id.parentNumberTextInputLayout;
-            TextInputLayout parentNumberLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+            TextInputLayout parentNumberLayout = ViewBindings.findChildViewById(rootView, id);
             if (parentNumberLayout == null) {
                 break missingId;
             }
 
             id = R.id.parentRoleInputEditText;
-            TextInputEditText parentRoleInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+            TextInputEditText parentRoleInput = ViewBindings.findChildViewById(rootView, id);
             if (parentRoleInput == null) {
                 break missingId;
             }
 
             id = R.id.parentRoleInputInputLayout;
-            TextInputLayout parentRoleLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+            TextInputLayout parentRoleLayout = ViewBindings.findChildViewById(rootView, id);
             if (parentRoleLayout == null) {
                 break missingId;
             }
 
             id = R.id.parentSaveNumberButton;
-            AppCompatButton saveNumberButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+            AppCompatButton saveNumberButton = ViewBindings.findChildViewById(rootView, id);
             if (saveNumberButton == null) {
                 break missingId;
             }
 
             id = R.id.textView;
-            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = R.id.textView2;
-            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }

@@ -58,7 +58,7 @@ public final class PinInfoBinding implements ViewBinding {
         // id by its resource name.
         missingId: {
             id = R.id.pinInfo;
-            PinInfo pinInfo = (PinInfo) ViewBindings.findChildViewById(rootView, id);
+            PinInfo pinInfo = ViewBindings.findChildViewById(rootView, id);
             if (pinInfo == null) {
                 break missingId;
             }

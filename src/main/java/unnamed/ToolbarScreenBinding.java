@@ -47,22 +47,22 @@ public final class ToolbarScreenBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.button;
-            MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton button = ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
             }
             id = R.id.graphicBlock;
-            GraphicBlock graphicBlock = (GraphicBlock) ViewBindings.findChildViewById(rootView, id);
+            GraphicBlock graphicBlock = ViewBindings.findChildViewById(rootView, id);
             if (graphicBlock == null) {
                 break missingId;
             }
             id = R.id.textCombo;
-            TextCombo textCombo = (TextCombo) ViewBindings.findChildViewById(rootView, id);
+            TextCombo textCombo = ViewBindings.findChildViewById(rootView, id);
             if (textCombo == null) {
                 break missingId;
             }
             id = R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
+            MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -40,7 +40,7 @@ public final class UpdateEventsBinding implements ViewBinding {
         // root of the wrong type fails the cast with ClassCastException.
         missingId: {
             id = R.id.updateEventsLabel;
-            AppTextView updateEventsLabel = (AppTextView) ViewBindings.findChildViewById(rootView, id);
+            AppTextView updateEventsLabel = ViewBindings.findChildViewById(rootView, id);
             if (updateEventsLabel == null) {
                 break missingId;
             }

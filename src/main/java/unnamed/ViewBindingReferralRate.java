@@ -65,32 +65,32 @@ public final class ViewBindingReferralRate implements ViewBinding {
      */
     @NonNull
     public static ViewBindingReferralRate bind(@NonNull View view) {
-        // i10 keeps the id of the current lookup, so the error message names the exact view that
+        // id keeps the id of the current lookup, so the error message names the exact view that
         // is missing.
-        int i10 = R.id.referralRateButton;
-        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, i10);
-        if (materialButton != null) {
-            i10 = R.id.referralRateGraphicBlock;
-            GraphicBlock graphicBlock = (GraphicBlock) ViewBindings.findChildViewById(view, i10);
-            if (graphicBlock != null) {
-                i10 = R.id.referralRateInput;
-                TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, i10);
-                if (textInputEditText != null) {
-                    i10 = R.id.referralRateInputLayout;
-                    TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, i10);
-                    if (textInputLayout != null) {
-                        i10 = R.id.referralRateRatingBar;
-                        RatingBar ratingBar = (RatingBar) ViewBindings.findChildViewById(view, i10);
-                        if (ratingBar != null) {
-                            i10 = R.id.referralRateRoot;
-                            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i10);
-                            if (linearLayout != null) {
-                                i10 = R.id.referralRateTextCombo;
-                                TextCombo textCombo = (TextCombo) ViewBindings.findChildViewById(view, i10);
-                                if (textCombo != null) {
+        int id = R.id.referralRateButton;
+        MaterialButton referralRateButton = ViewBindings.findChildViewById(view, id);
+        if (referralRateButton != null) {
+            id = R.id.referralRateGraphicBlock;
+            GraphicBlock referralRateGraphicBlock = ViewBindings.findChildViewById(view, id);
+            if (referralRateGraphicBlock != null) {
+                id = R.id.referralRateInput;
+                TextInputEditText referralRateInput = ViewBindings.findChildViewById(view, id);
+                if (referralRateInput != null) {
+                    id = R.id.referralRateInputLayout;
+                    TextInputLayout referralRateInputLayout = ViewBindings.findChildViewById(view, id);
+                    if (referralRateInputLayout != null) {
+                        id = R.id.referralRateRatingBar;
+                        RatingBar referralRateRatingBar = ViewBindings.findChildViewById(view, id);
+                        if (referralRateRatingBar != null) {
+                            id = R.id.referralRateRoot;
+                            LinearLayout referralRateRoot = ViewBindings.findChildViewById(view, id);
+                            if (referralRateRoot != null) {
+                                id = R.id.referralRateTextCombo;
+                                TextCombo referralRateTextCombo = ViewBindings.findChildViewById(view, id);
+                                if (referralRateTextCombo != null) {
                                     // The view passed in must be the NestedScrollView root, or
                                     // this cast throws ClassCastException.
-                                    return new ViewBindingReferralRate((NestedScrollView) view, materialButton, graphicBlock, textInputEditText, textInputLayout, ratingBar, linearLayout, textCombo);
+                                    return new ViewBindingReferralRate((NestedScrollView) view, referralRateButton, referralRateGraphicBlock, referralRateInput, referralRateInputLayout, referralRateRatingBar, referralRateRoot, referralRateTextCombo);
                                 }
                             }
                         }
@@ -99,7 +99,7 @@ public final class ViewBindingReferralRate implements ViewBinding {
             }
         }
         // The resource name of the missing id goes into the exception message.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i10)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override

@@ -53,20 +53,20 @@ public final class ViewBindingWsos implements ViewBinding {
     /**
      * Private, so only bind creates instances, and bind passes only non-null views.
      */
-    private ViewBindingWsos(@NonNull LinearLayout linearLayout, @NonNull AppBarLayout appBarLayout, @NonNull LinearLayout linearLayout2, @NonNull AppCompatButton appCompatButton, @NonNull AppCompatButton appCompatButton2, @NonNull AppTextView appTextView, @NonNull LinearLayout linearLayout3, @NonNull EditText editText, @NonNull LinearLayout linearLayout4, @NonNull EditText editText2, @NonNull LinearLayout linearLayout5, @NonNull EditText editText3, @NonNull MaterialToolbar materialToolbar) {
-        this.root = linearLayout;
-        this.appBar = appBarLayout;
-        this.buttons = linearLayout2;
-        this.cancel = appCompatButton;
-        this.confirm = appCompatButton2;
-        this.note = appTextView;
-        this.sos1 = linearLayout3;
-        this.sos1Number = editText;
-        this.sos2 = linearLayout4;
-        this.sos2Number = editText2;
-        this.sos3 = linearLayout5;
-        this.sos3Number = editText3;
-        this.toolbar = materialToolbar;
+    private ViewBindingWsos(@NonNull LinearLayout root, @NonNull AppBarLayout appBar, @NonNull LinearLayout buttons, @NonNull AppCompatButton cancel, @NonNull AppCompatButton confirm, @NonNull AppTextView note, @NonNull LinearLayout sos1, @NonNull EditText sos1Number, @NonNull LinearLayout sos2, @NonNull EditText sos2Number, @NonNull LinearLayout sos3, @NonNull EditText sos3Number, @NonNull MaterialToolbar toolbar) {
+        this.root = root;
+        this.appBar = appBar;
+        this.buttons = buttons;
+        this.cancel = cancel;
+        this.confirm = confirm;
+        this.note = note;
+        this.sos1 = sos1;
+        this.sos1Number = sos1Number;
+        this.sos2 = sos2;
+        this.sos2Number = sos2Number;
+        this.sos3 = sos3;
+        this.sos3Number = sos3Number;
+        this.toolbar = toolbar;
     }
 
     /**
@@ -74,47 +74,47 @@ public final class ViewBindingWsos implements ViewBinding {
      */
     @NonNull
     public static ViewBindingWsos bind(@NonNull View view) {
-        // i10 always holds the id of the latest lookup, so the exception names the view that was
+        // id always holds the id of the latest lookup, so the exception names the view that was
         // not found.
-        int i10 = R.id.appBar;
-        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(view, i10);
-        if (appBarLayout != null) {
-            i10 = R.id.buttons;
-            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i10);
-            if (linearLayout != null) {
-                i10 = R.id.cancel;
-                AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(view, i10);
-                if (appCompatButton != null) {
-                    i10 = R.id.confirm;
-                    AppCompatButton appCompatButton2 = (AppCompatButton) ViewBindings.findChildViewById(view, i10);
-                    if (appCompatButton2 != null) {
-                        i10 = R.id.note;
-                        AppTextView appTextView = (AppTextView) ViewBindings.findChildViewById(view, i10);
-                        if (appTextView != null) {
-                            i10 = R.id.sos1;
-                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, i10);
-                            if (linearLayout2 != null) {
-                                i10 = R.id.sos1_number;
-                                EditText editText = (EditText) ViewBindings.findChildViewById(view, i10);
-                                if (editText != null) {
-                                    i10 = R.id.sos2;
-                                    LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, i10);
-                                    if (linearLayout3 != null) {
-                                        i10 = R.id.sos2_number;
-                                        EditText editText2 = (EditText) ViewBindings.findChildViewById(view, i10);
-                                        if (editText2 != null) {
-                                            i10 = R.id.sos3;
-                                            LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view, i10);
-                                            if (linearLayout4 != null) {
-                                                i10 = R.id.sos3_number;
-                                                EditText editText3 = (EditText) ViewBindings.findChildViewById(view, i10);
-                                                if (editText3 != null) {
-                                                    i10 = R.id.toolbar;
-                                                    MaterialToolbar materialToolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, i10);
-                                                    if (materialToolbar != null) {
+        int id = R.id.appBar;
+        AppBarLayout appBar = ViewBindings.findChildViewById(view, id);
+        if (appBar != null) {
+            id = R.id.buttons;
+            LinearLayout buttons = ViewBindings.findChildViewById(view, id);
+            if (buttons != null) {
+                id = R.id.cancel;
+                AppCompatButton cancel = ViewBindings.findChildViewById(view, id);
+                if (cancel != null) {
+                    id = R.id.confirm;
+                    AppCompatButton confirm = ViewBindings.findChildViewById(view, id);
+                    if (confirm != null) {
+                        id = R.id.note;
+                        AppTextView note = ViewBindings.findChildViewById(view, id);
+                        if (note != null) {
+                            id = R.id.sos1;
+                            LinearLayout sos1 = ViewBindings.findChildViewById(view, id);
+                            if (sos1 != null) {
+                                id = R.id.sos1_number;
+                                EditText sos1Number = ViewBindings.findChildViewById(view, id);
+                                if (sos1Number != null) {
+                                    id = R.id.sos2;
+                                    LinearLayout sos2 = ViewBindings.findChildViewById(view, id);
+                                    if (sos2 != null) {
+                                        id = R.id.sos2_number;
+                                        EditText sos2Number = ViewBindings.findChildViewById(view, id);
+                                        if (sos2Number != null) {
+                                            id = R.id.sos3;
+                                            LinearLayout sos3 = ViewBindings.findChildViewById(view, id);
+                                            if (sos3 != null) {
+                                                id = R.id.sos3_number;
+                                                EditText sos3Number = ViewBindings.findChildViewById(view, id);
+                                                if (sos3Number != null) {
+                                                    id = R.id.toolbar;
+                                                    MaterialToolbar toolbar = ViewBindings.findChildViewById(view, id);
+                                                    if (toolbar != null) {
                                                         // The root must itself be a LinearLayout, or this
                                                         // cast throws ClassCastException.
-                                                        return new ViewBindingWsos((LinearLayout) view, appBarLayout, linearLayout, appCompatButton, appCompatButton2, appTextView, linearLayout2, editText, linearLayout3, editText2, linearLayout4, editText3, materialToolbar);
+                                                        return new ViewBindingWsos((LinearLayout) view, appBar, buttons, cancel, confirm, note, sos1, sos1Number, sos2, sos2Number, sos3, sos3Number, toolbar);
                                                     }
                                                 }
                                             }
@@ -129,7 +129,7 @@ public final class ViewBindingWsos implements ViewBinding {
         }
         // Reached only when a lookup returned null. The resource name of that id is put in the
         // message.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i10)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**
@@ -137,18 +137,18 @@ public final class ViewBindingWsos implements ViewBinding {
      */
     @NonNull
     public static ViewBindingWsos inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, (ViewGroup) null, false);
+        return inflate(layoutInflater, null, false);
     }
 
     /**
-     * z10 true adds the inflated view to viewGroup after inflation.
+     * attachToParent true adds the inflated view to viewGroup after inflation.
      */
     @NonNull
-    public static ViewBindingWsos inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z10) {
+    public static ViewBindingWsos inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Inflation never attaches here. The parent only supplies layout params, and attaching is
         // done by hand below so the inflated view itself is what gets bound.
         View inflate = layoutInflater.inflate(R.layout.activity_wsos, viewGroup, false);
-        if (z10) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -98,67 +98,67 @@ public final class WhitelistExplanationBinding implements ViewBinding {
       // Field names drop the "whitelist_" prefix and the "onboarding" or "explanation" naming of
       // the layout IDs.
       id = R.id.whitelist_explanation_description;
-      TextView explanationDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView explanationDescription = ViewBindings.findChildViewById(rootView, id);
       if (explanationDescription == null) {
         break missingId;
       }
 
       id = R.id.whitelist_explanation_title;
-      TextView explanationTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView explanationTitle = ViewBindings.findChildViewById(rootView, id);
       if (explanationTitle == null) {
         break missingId;
       }
 
       id = R.id.whitelist_onboarding_button;
-      AppCompatButton onboardingButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton onboardingButton = ViewBindings.findChildViewById(rootView, id);
       if (onboardingButton == null) {
         break missingId;
       }
 
       id = R.id.whitelist_onboarding_gradient;
-      AppCompatImageView onboardingGradient = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView onboardingGradient = ViewBindings.findChildViewById(rootView, id);
       if (onboardingGradient == null) {
         break missingId;
       }
 
       id = R.id.whitelist_onboarding_icon;
-      GraphicBlock onboardingIcon = (GraphicBlock) ViewBindings.findChildViewById(rootView, id);
+      GraphicBlock onboardingIcon = ViewBindings.findChildViewById(rootView, id);
       if (onboardingIcon == null) {
         break missingId;
       }
 
       id = R.id.whitelist_onboarding_pin;
-      AppCompatImageView onboardingPin = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView onboardingPin = ViewBindings.findChildViewById(rootView, id);
       if (onboardingPin == null) {
         break missingId;
       }
 
       id = R.id.whitelist_onboarding_step_1;
-      UniversalBlock onboardingStep1 = (UniversalBlock) ViewBindings.findChildViewById(rootView, id);
+      UniversalBlock onboardingStep1 = ViewBindings.findChildViewById(rootView, id);
       if (onboardingStep1 == null) {
         break missingId;
       }
 
       id = R.id.whitelist_onboarding_step_2;
-      UniversalBlock onboardingStep2 = (UniversalBlock) ViewBindings.findChildViewById(rootView, id);
+      UniversalBlock onboardingStep2 = ViewBindings.findChildViewById(rootView, id);
       if (onboardingStep2 == null) {
         break missingId;
       }
 
       id = R.id.whitelist_onboarding_step_3;
-      UniversalBlock onboardingStep3 = (UniversalBlock) ViewBindings.findChildViewById(rootView, id);
+      UniversalBlock onboardingStep3 = ViewBindings.findChildViewById(rootView, id);
       if (onboardingStep3 == null) {
         break missingId;
       }
 
       id = R.id.whitelist_onboarding_step_4;
-      UniversalBlock onboardingStep4 = (UniversalBlock) ViewBindings.findChildViewById(rootView, id);
+      UniversalBlock onboardingStep4 = ViewBindings.findChildViewById(rootView, id);
       if (onboardingStep4 == null) {
         break missingId;
       }
 
       id = R.id.whitelist_onboarding_step_5;
-      UniversalBlock onboardingStep5 = (UniversalBlock) ViewBindings.findChildViewById(rootView, id);
+      UniversalBlock onboardingStep5 = ViewBindings.findChildViewById(rootView, id);
       if (onboardingStep5 == null) {
         break missingId;
       }

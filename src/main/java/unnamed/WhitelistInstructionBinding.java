@@ -53,22 +53,22 @@ public final class WhitelistInstructionBinding implements ViewBinding {
             // instructionPin, instructionTitle and successButton, and a rename must keep this
             // mapping.
             id = R.id.anti_removal_instruction_pin;
-            AppCompatImageView instructionPin = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView instructionPin = ViewBindings.findChildViewById(rootView, id);
             if (instructionPin == null) {
                 break missingId;
             }
             id = R.id.anti_removal_instruction_title;
-            TextCombo instructionTitle = (TextCombo) ViewBindings.findChildViewById(rootView, id);
+            TextCombo instructionTitle = ViewBindings.findChildViewById(rootView, id);
             if (instructionTitle == null) {
                 break missingId;
             }
             id = R.id.anti_removal_success_button;
-            MaterialButton successButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton successButton = ViewBindings.findChildViewById(rootView, id);
             if (successButton == null) {
                 break missingId;
             }
             id = R.id.whitelist_instruction_first_step;
-            UniversalBlock whitelistInstructionFirstStep = (UniversalBlock) ViewBindings.findChildViewById(rootView, id);
+            UniversalBlock whitelistInstructionFirstStep = ViewBindings.findChildViewById(rootView, id);
             if (whitelistInstructionFirstStep == null) {
                 break missingId;
             }

@@ -79,37 +79,37 @@ public final class FragmentChildPhoneSettingsBinding implements ViewBinding {
       int id = R.id.vChildPhone;
       // The lookups run in a fixed order and stop at the first missing view. Later views are not
       // checked once one is absent.
-      UniversalBlock vChildPhone = (UniversalBlock) ViewBindings.findChildViewById(view, id);
+      UniversalBlock vChildPhone = ViewBindings.findChildViewById(view, id);
       if (vChildPhone != null) {
          id = R.id.vLowBatteryEvents;
-         UniversalBlock vLowBatteryEvents = (UniversalBlock) ViewBindings.findChildViewById(view, id);
+         UniversalBlock vLowBatteryEvents = ViewBindings.findChildViewById(view, id);
          if (vLowBatteryEvents != null) {
             id = R.id.vMapHelper;
-            UniversalBlock vMapHelper = (UniversalBlock) ViewBindings.findChildViewById(view, id);
+            UniversalBlock vMapHelper = ViewBindings.findChildViewById(view, id);
             if (vMapHelper != null) {
                id = R.id.vNameView;
-               UniversalBlock vNameView = (UniversalBlock) ViewBindings.findChildViewById(view, id);
+               UniversalBlock vNameView = ViewBindings.findChildViewById(view, id);
                if (vNameView != null) {
                   id = R.id.vParentList;
-                  UniversalBlock vParentList = (UniversalBlock) ViewBindings.findChildViewById(view, id);
+                  UniversalBlock vParentList = ViewBindings.findChildViewById(view, id);
                   if (vParentList != null) {
                      id = R.id.vProgress;
-                     FrameLayout vProgress = (FrameLayout) ViewBindings.findChildViewById(view, id);
+                     FrameLayout vProgress = ViewBindings.findChildViewById(view, id);
                      if (vProgress != null) {
                         id = R.id.vRemoveChild;
-                        UniversalBlock vRemoveChild = (UniversalBlock) ViewBindings.findChildViewById(view, id);
+                        UniversalBlock vRemoveChild = ViewBindings.findChildViewById(view, id);
                         if (vRemoveChild != null) {
                            id = R.id.vToolbar;
-                           MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, id);
+                           MaterialToolbar toolbar = ViewBindings.findChildViewById(view, id);
                            if (toolbar != null) {
                               id = R.id.vToolbarLayout;
-                              AppBarLayout toolbarLayout = (AppBarLayout) ViewBindings.findChildViewById(view, id);
+                              AppBarLayout toolbarLayout = ViewBindings.findChildViewById(view, id);
                               if (toolbarLayout != null) {
                                  id = R.id.vUniversalGroup;
-                                 UniversalGroup universalGroup = (UniversalGroup) ViewBindings.findChildViewById(view, id);
+                                 UniversalGroup universalGroup = ViewBindings.findChildViewById(view, id);
                                  if (universalGroup != null) {
                                     id = R.id.vZoneEvents;
-                                    UniversalBlock vZoneEvents = (UniversalBlock) ViewBindings.findChildViewById(view, id);
+                                    UniversalBlock vZoneEvents = ViewBindings.findChildViewById(view, id);
                                     if (vZoneEvents != null) {
                                        // rootView is passed twice: contentLayout is the root
                                        // FrameLayout itself, not a separate child.

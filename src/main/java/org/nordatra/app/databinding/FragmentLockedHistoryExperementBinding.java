@@ -57,32 +57,32 @@ public final class FragmentLockedHistoryExperementBinding implements ViewBinding
 
     @NonNull
     public static FragmentLockedHistoryExperementBinding bind(@NonNull View view) {
-        // i always holds the id of the current lookup, so the exception below names the first
+        // id always holds the id of the current lookup, so the exception below names the first
         // missing view in this order.
-        int i = ru.gdemoideti.parent.R.id.back;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
-        if (imageView != null) {
-            i = ru.gdemoideti.parent.R.id.button_unlock;
-            AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(view, i);
-            if (appCompatButton != null) {
-                i = org.nordatra.R.id.image;
-                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
-                if (imageView2 != null) {
-                    i = R.id.iv1;
-                    ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, i);
-                    if (imageView3 != null) {
-                        i = org.nordatra.R.id.title;
-                        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
-                        if (textView != null) {
+        int id = ru.gdemoideti.parent.R.id.back;
+        ImageView back = ViewBindings.findChildViewById(view, id);
+        if (back != null) {
+            id = ru.gdemoideti.parent.R.id.button_unlock;
+            AppCompatButton buttonUnlock = ViewBindings.findChildViewById(view, id);
+            if (buttonUnlock != null) {
+                id = org.nordatra.R.id.image;
+                ImageView image = ViewBindings.findChildViewById(view, id);
+                if (image != null) {
+                    id = R.id.iv1;
+                    ImageView iv1 = ViewBindings.findChildViewById(view, id);
+                    if (iv1 != null) {
+                        id = org.nordatra.R.id.title;
+                        TextView title = ViewBindings.findChildViewById(view, id);
+                        if (title != null) {
                             // The cast requires the passed view to be a RelativeLayout; any other
                             // root type throws ClassCastException.
-                            return new FragmentLockedHistoryExperementBinding((RelativeLayout) view, imageView, appCompatButton, imageView2, imageView3, textView);
+                            return new FragmentLockedHistoryExperementBinding((RelativeLayout) view, back, buttonUnlock, image, iv1, title);
                         }
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override

@@ -45,19 +45,19 @@ public final class FragmentManageNotificationsBinding implements ViewBinding {
 
     @NonNull
     public static FragmentManageNotificationsBinding bind(@NonNull View view) {
-        // Lookups run toolbar, then webView. i keeps the id being checked, so the exception
+        // Lookups run toolbar, then webView. id keeps the id being checked, so the exception
         // reports the first absent view.
-        int i = ru.gdemoideti.parent.R.id.toolbar;
-        Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, i);
+        int id = ru.gdemoideti.parent.R.id.toolbar;
+        Toolbar toolbar = ViewBindings.findChildViewById(view, id);
         if (toolbar != null) {
-            i = ru.gdemoideti.parent.R.id.webView;
-            WebView webView = (WebView) ViewBindings.findChildViewById(view, i);
+            id = ru.gdemoideti.parent.R.id.webView;
+            WebView webView = ViewBindings.findChildViewById(view, id);
             if (webView != null) {
                 // view must itself be a ConstraintLayout, or the cast throws.
                 return new FragmentManageNotificationsBinding((ConstraintLayout) view, toolbar, webView);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override

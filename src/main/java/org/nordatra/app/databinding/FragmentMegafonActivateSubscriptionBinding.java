@@ -122,81 +122,81 @@ public final class FragmentMegafonActivateSubscriptionBinding implements ViewBin
     @NonNull
     public static FragmentMegafonActivateSubscriptionBinding bind(@NonNull View view) {
         // The ids come from several R classes, but only the int value is used for the lookup, so
-        // each must be the id this layout assigns. i is reassigned before every lookup and
+        // each must be the id this layout assigns. id is reassigned before every lookup and
         // therefore names the view that failed.
-        int i = ru.gdemoideti.parent.R.id.back;
+        int id = ru.gdemoideti.parent.R.id.back;
         // findChildViewById searches the children of view, not view itself, so the root's own id
         // is never matched here.
-        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
-        if (appCompatImageView != null) {
-            i = org.nordatra.auth.R.id.close;
-            AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
-            if (appCompatImageView2 != null) {
-                i = ru.gdemoideti.parent.R.id.codeEditText1;
-                // Each cast throws ClassCastException if the layout puts a different view class
+        AppCompatImageView back = ViewBindings.findChildViewById(view, id);
+        if (back != null) {
+            id = org.nordatra.auth.R.id.close;
+            AppCompatImageView close = ViewBindings.findChildViewById(view, id);
+            if (close != null) {
+                id = ru.gdemoideti.parent.R.id.codeEditText1;
+                // Each typed assignment throws ClassCastException if the layout puts a different view class
                 // under this id. A missing view returns null and falls through to the exception.
-                InputCodeEditText inputCodeEditText = (InputCodeEditText) ViewBindings.findChildViewById(view, i);
-                if (inputCodeEditText != null) {
-                    i = ru.gdemoideti.parent.R.id.codeEditText2;
-                    InputCodeEditText inputCodeEditText2 = (InputCodeEditText) ViewBindings.findChildViewById(view, i);
-                    if (inputCodeEditText2 != null) {
-                        i = ru.gdemoideti.parent.R.id.codeEditText3;
-                        InputCodeEditText inputCodeEditText3 = (InputCodeEditText) ViewBindings.findChildViewById(view, i);
-                        if (inputCodeEditText3 != null) {
-                            i = ru.gdemoideti.parent.R.id.codeEditText4;
-                            InputCodeEditText inputCodeEditText4 = (InputCodeEditText) ViewBindings.findChildViewById(view, i);
-                            if (inputCodeEditText4 != null) {
-                                i = R.id.code_input_block;
-                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
-                                if (linearLayout != null) {
-                                    i = R.id.infoMegafon;
-                                    TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
-                                    if (textView != null) {
-                                        i = R.id.logo_operator;
-                                        AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
-                                        if (appCompatImageView3 != null) {
-                                            i = ru.gdemoideti.parent.R.id.ns_root_ks_confirm_code;
-                                            NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(view, i);
-                                            if (nestedScrollView != null) {
-                                                i = R.id.pingo_image;
-                                                IconBlock iconBlock = (IconBlock) ViewBindings.findChildViewById(view, i);
-                                                if (iconBlock != null) {
-                                                    i = ru.gdemoideti.parent.R.id.progress;
+                InputCodeEditText codeEditText1 = ViewBindings.findChildViewById(view, id);
+                if (codeEditText1 != null) {
+                    id = ru.gdemoideti.parent.R.id.codeEditText2;
+                    InputCodeEditText codeEditText2 = ViewBindings.findChildViewById(view, id);
+                    if (codeEditText2 != null) {
+                        id = ru.gdemoideti.parent.R.id.codeEditText3;
+                        InputCodeEditText codeEditText3 = ViewBindings.findChildViewById(view, id);
+                        if (codeEditText3 != null) {
+                            id = ru.gdemoideti.parent.R.id.codeEditText4;
+                            InputCodeEditText codeEditText4 = ViewBindings.findChildViewById(view, id);
+                            if (codeEditText4 != null) {
+                                id = R.id.code_input_block;
+                                LinearLayout codeInputBlock = ViewBindings.findChildViewById(view, id);
+                                if (codeInputBlock != null) {
+                                    id = R.id.infoMegafon;
+                                    TextView infoMegafon = ViewBindings.findChildViewById(view, id);
+                                    if (infoMegafon != null) {
+                                        id = R.id.logo_operator;
+                                        AppCompatImageView logoOperator = ViewBindings.findChildViewById(view, id);
+                                        if (logoOperator != null) {
+                                            id = ru.gdemoideti.parent.R.id.ns_root_ks_confirm_code;
+                                            NestedScrollView nsRootKsConfirmCode = ViewBindings.findChildViewById(view, id);
+                                            if (nsRootKsConfirmCode != null) {
+                                                id = R.id.pingo_image;
+                                                IconBlock pingoImage = ViewBindings.findChildViewById(view, id);
+                                                if (pingoImage != null) {
+                                                    id = ru.gdemoideti.parent.R.id.progress;
                                                     // No cast here, so only presence is checked for
                                                     // progress.
-                                                    View findChildViewById = ViewBindings.findChildViewById(view, i);
-                                                    if (findChildViewById != null) {
-                                                        i = ru.gdemoideti.parent.R.id.progressLayout;
-                                                        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
-                                                        if (frameLayout != null) {
-                                                            i = ru.gdemoideti.parent.R.id.retry_code;
-                                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
-                                                            if (textView2 != null) {
-                                                                i = ru.gdemoideti.parent.R.id.sendCode;
-                                                                AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(view, i);
-                                                                if (appCompatButton != null) {
-                                                                    i = ru.gdemoideti.parent.R.id.timeout;
-                                                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
-                                                                    if (textView3 != null) {
-                                                                        i = R.id.title_sms;
-                                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
-                                                                        if (textView4 != null) {
-                                                                            i = R.id.topBar;
-                                                                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
-                                                                            if (constraintLayout != null) {
-                                                                                i = R.id.topBarInput;
-                                                                                ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
-                                                                                if (constraintLayout2 != null) {
-                                                                                    i = ru.gdemoideti.parent.R.id.tvWrongCode;
-                                                                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(view, i);
-                                                                                    if (textView5 != null) {
-                                                                                        i = R.id.webViewContainer;
-                                                                                        FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(view, i);
-                                                                                        if (frameLayout2 != null) {
+                                                    View progress = ViewBindings.findChildViewById(view, id);
+                                                    if (progress != null) {
+                                                        id = ru.gdemoideti.parent.R.id.progressLayout;
+                                                        FrameLayout progressLayout = ViewBindings.findChildViewById(view, id);
+                                                        if (progressLayout != null) {
+                                                            id = ru.gdemoideti.parent.R.id.retry_code;
+                                                            TextView retryCode = ViewBindings.findChildViewById(view, id);
+                                                            if (retryCode != null) {
+                                                                id = ru.gdemoideti.parent.R.id.sendCode;
+                                                                AppCompatButton sendCode = ViewBindings.findChildViewById(view, id);
+                                                                if (sendCode != null) {
+                                                                    id = ru.gdemoideti.parent.R.id.timeout;
+                                                                    TextView timeout = ViewBindings.findChildViewById(view, id);
+                                                                    if (timeout != null) {
+                                                                        id = R.id.title_sms;
+                                                                        TextView titleSms = ViewBindings.findChildViewById(view, id);
+                                                                        if (titleSms != null) {
+                                                                            id = R.id.topBar;
+                                                                            ConstraintLayout topBar = ViewBindings.findChildViewById(view, id);
+                                                                            if (topBar != null) {
+                                                                                id = R.id.topBarInput;
+                                                                                ConstraintLayout topBarInput = ViewBindings.findChildViewById(view, id);
+                                                                                if (topBarInput != null) {
+                                                                                    id = ru.gdemoideti.parent.R.id.tvWrongCode;
+                                                                                    TextView tvWrongCode = ViewBindings.findChildViewById(view, id);
+                                                                                    if (tvWrongCode != null) {
+                                                                                        id = R.id.webViewContainer;
+                                                                                        FrameLayout webViewContainer = ViewBindings.findChildViewById(view, id);
+                                                                                        if (webViewContainer != null) {
                                                                                             // The root must be a FrameLayout for this cast.
                                                                                             // Reaching this line means all 21 lookups succeeded
                                                                                             // in the listed order.
-                                                                                            return new FragmentMegafonActivateSubscriptionBinding((FrameLayout) view, appCompatImageView, appCompatImageView2, inputCodeEditText, inputCodeEditText2, inputCodeEditText3, inputCodeEditText4, linearLayout, textView, appCompatImageView3, nestedScrollView, iconBlock, findChildViewById, frameLayout, textView2, appCompatButton, textView3, textView4, constraintLayout, constraintLayout2, textView5, frameLayout2);
+                                                                                            return new FragmentMegafonActivateSubscriptionBinding((FrameLayout) view, back, close, codeEditText1, codeEditText2, codeEditText3, codeEditText4, codeInputBlock, infoMegafon, logoOperator, nsRootKsConfirmCode, pingoImage, progress, progressLayout, retryCode, sendCode, timeout, titleSms, topBar, topBarInput, tvWrongCode, webViewContainer);
                                                                                         }
                                                                                     }
                                                                                 }
@@ -222,7 +222,7 @@ public final class FragmentMegafonActivateSubscriptionBinding implements ViewBin
         // getResourceName yields the "package:type/entry" form, e.g. a missing webViewContainer
         // gives a message ending in ":id/webViewContainer". Every earlier lookup had passed in
         // that case.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override

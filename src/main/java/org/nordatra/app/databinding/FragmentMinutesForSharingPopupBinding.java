@@ -83,46 +83,46 @@ public final class FragmentMinutesForSharingPopupBinding implements ViewBinding 
 
     @NonNull
     public static FragmentMinutesForSharingPopupBinding bind(@NonNull View view) {
-        // Lookups run in declaration order. i keeps the last id tried so the exception names the
+        // Lookups run in declaration order. id keeps the last id tried so the exception names the
         // first view not found.
-        int i = R.id.app_item_1;
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
-        if (linearLayout != null) {
-            i = R.id.app_item_2;
-            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, i);
-            if (linearLayout2 != null) {
-                i = R.id.app_item_3;
-                LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, i);
-                if (linearLayout3 != null) {
-                    i = R.id.image_item_1;
-                    // If the layout uses another class for this id, the cast throws
+        int id = R.id.app_item_1;
+        LinearLayout appItem1 = ViewBindings.findChildViewById(view, id);
+        if (appItem1 != null) {
+            id = R.id.app_item_2;
+            LinearLayout appItem2 = ViewBindings.findChildViewById(view, id);
+            if (appItem2 != null) {
+                id = R.id.app_item_3;
+                LinearLayout appItem3 = ViewBindings.findChildViewById(view, id);
+                if (appItem3 != null) {
+                    id = R.id.image_item_1;
+                    // If the layout uses another class for this id, the typed assignment throws
                     // ClassCastException instead of the missing-view exception.
-                    AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
-                    if (appCompatImageView != null) {
-                        i = R.id.image_item_2;
-                        AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
-                        if (appCompatImageView2 != null) {
-                            i = R.id.image_item_3;
-                            AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
-                            if (appCompatImageView3 != null) {
-                                i = R.id.mapImg;
-                                AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
-                                if (appCompatImageView4 != null) {
-                                    i = R.id.share_button;
-                                    AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(view, i);
-                                    if (appCompatButton != null) {
-                                        i = R.id.title_item_1;
-                                        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
-                                        if (textView != null) {
-                                            i = R.id.title_item_2;
-                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
-                                            if (textView2 != null) {
-                                                i = R.id.title_item_3;
-                                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
-                                                if (textView3 != null) {
+                    AppCompatImageView imageItem1 = ViewBindings.findChildViewById(view, id);
+                    if (imageItem1 != null) {
+                        id = R.id.image_item_2;
+                        AppCompatImageView imageItem2 = ViewBindings.findChildViewById(view, id);
+                        if (imageItem2 != null) {
+                            id = R.id.image_item_3;
+                            AppCompatImageView imageItem3 = ViewBindings.findChildViewById(view, id);
+                            if (imageItem3 != null) {
+                                id = R.id.mapImg;
+                                AppCompatImageView mapImg = ViewBindings.findChildViewById(view, id);
+                                if (mapImg != null) {
+                                    id = R.id.share_button;
+                                    AppCompatButton shareButton = ViewBindings.findChildViewById(view, id);
+                                    if (shareButton != null) {
+                                        id = R.id.title_item_1;
+                                        TextView titleItem1 = ViewBindings.findChildViewById(view, id);
+                                        if (titleItem1 != null) {
+                                            id = R.id.title_item_2;
+                                            TextView titleItem2 = ViewBindings.findChildViewById(view, id);
+                                            if (titleItem2 != null) {
+                                                id = R.id.title_item_3;
+                                                TextView titleItem3 = ViewBindings.findChildViewById(view, id);
+                                                if (titleItem3 != null) {
                                                     // The passed view must be the LinearLayout root of
                                                     // this layout. Any other root class fails this cast.
-                                                    return new FragmentMinutesForSharingPopupBinding((LinearLayout) view, linearLayout, linearLayout2, linearLayout3, appCompatImageView, appCompatImageView2, appCompatImageView3, appCompatImageView4, appCompatButton, textView, textView2, textView3);
+                                                    return new FragmentMinutesForSharingPopupBinding((LinearLayout) view, appItem1, appItem2, appItem3, imageItem1, imageItem2, imageItem3, mapImg, shareButton, titleItem1, titleItem2, titleItem3);
                                                 }
                                             }
                                         }
@@ -136,7 +136,7 @@ public final class FragmentMinutesForSharingPopupBinding implements ViewBinding 
         }
         // Example: if only title_item_3 is absent, the ten earlier lookups pass and the message
         // ends with ":id/title_item_3".
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override

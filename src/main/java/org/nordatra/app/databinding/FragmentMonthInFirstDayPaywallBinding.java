@@ -97,50 +97,50 @@ public final class FragmentMonthInFirstDayPaywallBinding implements ViewBinding 
         // id is set before each lookup, so a failure reports the first missing view in this order.
         // Reordering the lookups changes which id the message names, not whether binding fails.
         int id = R.id.bigImage;
-        AppCompatImageView bigImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.bigImage);
+        AppCompatImageView bigImage = ViewBindings.findChildViewById(rootView, R.id.bigImage);
         if (bigImage != null) {
             id = R.id.descriptionYear;
-            TextView descriptionYear = (TextView) ViewBindings.findChildViewById(rootView, R.id.descriptionYear);
+            TextView descriptionYear = ViewBindings.findChildViewById(rootView, R.id.descriptionYear);
             if (descriptionYear != null) {
                 // The card container is the root view itself
                 ConstraintLayout firstDayCardContainer = (ConstraintLayout) rootView;
                 id = R.id.first_day_monthBuyButton;
-                FrameLayout firstDayMonthBuyButton = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.first_day_monthBuyButton);
+                FrameLayout firstDayMonthBuyButton = ViewBindings.findChildViewById(rootView, R.id.first_day_monthBuyButton);
                 if (firstDayMonthBuyButton != null) {
                     id = R.id.first_day_yearBuyButton;
-                    FrameLayout firstDayYearBuyButton = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.first_day_yearBuyButton);
+                    FrameLayout firstDayYearBuyButton = ViewBindings.findChildViewById(rootView, R.id.first_day_yearBuyButton);
                     if (firstDayYearBuyButton != null) {
                         id = R.id.header;
-                        AppTextView header = (AppTextView) ViewBindings.findChildViewById(rootView, R.id.header);
+                        AppTextView header = ViewBindings.findChildViewById(rootView, R.id.header);
                         if (header != null) {
                             // info and title are looked up through org.nordatra.R, not the app's
                             // R, so the layout has to use the ids declared there.
                             id = org.nordatra.R.id.info;
-                            AppTextView info = (AppTextView) ViewBindings.findChildViewById(rootView, org.nordatra.R.id.info);
+                            AppTextView info = ViewBindings.findChildViewById(rootView, org.nordatra.R.id.info);
                             if (info != null) {
                                 id = R.id.ivClose;
-                                AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.ivClose);
+                                AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, R.id.ivClose);
                                 if (ivClose != null) {
                                     id = R.id.recyclerFunctions;
-                                    RecyclerView recyclerFunctions = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerFunctions);
+                                    RecyclerView recyclerFunctions = ViewBindings.findChildViewById(rootView, R.id.recyclerFunctions);
                                     if (recyclerFunctions != null) {
                                         id = R.id.recycler_functions_gradient;
-                                        ViewStub recyclerFunctionsGradient = (ViewStub) ViewBindings.findChildViewById(rootView, R.id.recycler_functions_gradient);
+                                        ViewStub recyclerFunctionsGradient = ViewBindings.findChildViewById(rootView, R.id.recycler_functions_gradient);
                                         if (recyclerFunctionsGradient != null) {
                                             id = R.id.shadowContainer;
-                                            ShadowContainer shadowContainer = (ShadowContainer) ViewBindings.findChildViewById(rootView, R.id.shadowContainer);
+                                            ShadowContainer shadowContainer = ViewBindings.findChildViewById(rootView, R.id.shadowContainer);
                                             if (shadowContainer != null) {
                                                 id = R.id.tariff_switcher_stub;
-                                                ViewStub tariffSwitcherStub = (ViewStub) ViewBindings.findChildViewById(rootView, R.id.tariff_switcher_stub);
+                                                ViewStub tariffSwitcherStub = ViewBindings.findChildViewById(rootView, R.id.tariff_switcher_stub);
                                                 if (tariffSwitcherStub != null) {
                                                     id = org.nordatra.R.id.title;
-                                                    AppTextView title = (AppTextView) ViewBindings.findChildViewById(rootView, org.nordatra.R.id.title);
+                                                    AppTextView title = ViewBindings.findChildViewById(rootView, org.nordatra.R.id.title);
                                                     if (title != null) {
                                                         id = R.id.tvTextPriceMonth;
-                                                        AppTextView tvTextPriceMonth = (AppTextView) ViewBindings.findChildViewById(rootView, R.id.tvTextPriceMonth);
+                                                        AppTextView tvTextPriceMonth = ViewBindings.findChildViewById(rootView, R.id.tvTextPriceMonth);
                                                         if (tvTextPriceMonth != null) {
                                                             id = R.id.tvTextPriceYear;
-                                                            AppTextView tvTextPriceYear = (AppTextView) ViewBindings.findChildViewById(rootView, R.id.tvTextPriceYear);
+                                                            AppTextView tvTextPriceYear = ViewBindings.findChildViewById(rootView, R.id.tvTextPriceYear);
                                                             if (tvTextPriceYear != null) {
                                                                 // The root must be a ConstraintLayout. Any other
                                                                 // root type fails here with ClassCastException, even

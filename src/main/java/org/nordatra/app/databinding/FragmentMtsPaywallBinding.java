@@ -79,40 +79,40 @@ public final class FragmentMtsPaywallBinding implements ViewBinding {
      */
     public static FragmentMtsPaywallBinding bind(View rootView) {
         int id = ru.gdemoideti.parent.R.id.buttonBlock;
-        ConstraintLayout buttonBlock = (ConstraintLayout) ViewBindings.findChildViewById(rootView, ru.gdemoideti.parent.R.id.buttonBlock);
+        ConstraintLayout buttonBlock = ViewBindings.findChildViewById(rootView, ru.gdemoideti.parent.R.id.buttonBlock);
         if (buttonBlock != null) {
             id = R.id.descriptionYear;
-            TextView descriptionYear = (TextView) ViewBindings.findChildViewById(rootView, R.id.descriptionYear);
+            TextView descriptionYear = ViewBindings.findChildViewById(rootView, R.id.descriptionYear);
             if (descriptionYear != null) {
                 id = org.nordatra.R.id.info;
-                TextView info = (TextView) ViewBindings.findChildViewById(rootView, org.nordatra.R.id.info);
+                TextView info = ViewBindings.findChildViewById(rootView, org.nordatra.R.id.info);
                 if (info != null) {
                     id = R.id.ivClose;
-                    AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.ivClose);
+                    AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, R.id.ivClose);
                     if (ivClose != null) {
                         id = R.id.ivPingo;
-                        AppCompatImageView ivPingo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.ivPingo);
+                        AppCompatImageView ivPingo = ViewBindings.findChildViewById(rootView, R.id.ivPingo);
                         if (ivPingo != null) {
                             id = R.id.monthBuyButton;
-                            LinearLayout monthBuyButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.monthBuyButton);
+                            LinearLayout monthBuyButton = ViewBindings.findChildViewById(rootView, R.id.monthBuyButton);
                             if (monthBuyButton != null) {
                                 id = R.id.recyclerCurrentFunctions;
-                                RecyclerView recyclerCurrentFunctions = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerCurrentFunctions);
+                                RecyclerView recyclerCurrentFunctions = ViewBindings.findChildViewById(rootView, R.id.recyclerCurrentFunctions);
                                 if (recyclerCurrentFunctions != null) {
                                     id = R.id.recyclerPremiumFunctions;
-                                    RecyclerView recyclerPremiumFunctions = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerPremiumFunctions);
+                                    RecyclerView recyclerPremiumFunctions = ViewBindings.findChildViewById(rootView, R.id.recyclerPremiumFunctions);
                                     if (recyclerPremiumFunctions != null) {
                                         id = R.id.scroll;
-                                        NestedScrollView scroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, R.id.scroll);
+                                        NestedScrollView scroll = ViewBindings.findChildViewById(rootView, R.id.scroll);
                                         if (scroll != null) {
                                             id = R.id.tvTextPriceMonth;
-                                            AppTextView tvTextPriceMonth = (AppTextView) ViewBindings.findChildViewById(rootView, R.id.tvTextPriceMonth);
+                                            AppTextView tvTextPriceMonth = ViewBindings.findChildViewById(rootView, R.id.tvTextPriceMonth);
                                             if (tvTextPriceMonth != null) {
                                                 id = R.id.tvTextPriceYear;
-                                                AppTextView tvTextPriceYear = (AppTextView) ViewBindings.findChildViewById(rootView, R.id.tvTextPriceYear);
+                                                AppTextView tvTextPriceYear = ViewBindings.findChildViewById(rootView, R.id.tvTextPriceYear);
                                                 if (tvTextPriceYear != null) {
                                                     id = R.id.yearBuyButton;
-                                                    LinearLayout yearBuyButton = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.yearBuyButton);
+                                                    LinearLayout yearBuyButton = ViewBindings.findChildViewById(rootView, R.id.yearBuyButton);
                                                     if (yearBuyButton != null) {
                                                         // A root that is not a ConstraintLayout fails here
                                                         // with ClassCastException after all lookups passed.

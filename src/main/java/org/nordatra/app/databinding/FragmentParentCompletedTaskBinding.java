@@ -48,7 +48,7 @@ public final class FragmentParentCompletedTaskBinding implements ViewBinding {
     public static FragmentParentCompletedTaskBinding bind(View rootView) {
         // With a single lookup, no running id is kept. The message names
         // completedTaskScoreContainer directly.
-        CardView completedTaskScoreContainer = (CardView) ViewBindings.findChildViewById(rootView, ru.gdemoideti.parent.R.id.completedTaskScoreContainer);
+        CardView completedTaskScoreContainer = ViewBindings.findChildViewById(rootView, ru.gdemoideti.parent.R.id.completedTaskScoreContainer);
         if (completedTaskScoreContainer == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ru.gdemoideti.parent.R.id.completedTaskScoreContainer)));
         }

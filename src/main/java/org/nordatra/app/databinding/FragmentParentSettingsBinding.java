@@ -78,34 +78,34 @@ public final class FragmentParentSettingsBinding implements ViewBinding {
         // order. All ids here come from ru.gdemoideti.parent.R except toolbar_title, which uses
         // the app's R.
         int id = ru.gdemoideti.parent.R.id.deleteAccountItemView;
-        LinearLayout deleteAccountItemView = (LinearLayout) ViewBindings.findChildViewById(rootView, ru.gdemoideti.parent.R.id.deleteAccountItemView);
+        LinearLayout deleteAccountItemView = ViewBindings.findChildViewById(rootView, ru.gdemoideti.parent.R.id.deleteAccountItemView);
         if (deleteAccountItemView != null) {
             id = ru.gdemoideti.parent.R.id.distanceUnitItemView;
-            SettingsItemView distanceUnitItemView = (SettingsItemView) ViewBindings.findChildViewById(rootView, ru.gdemoideti.parent.R.id.distanceUnitItemView);
+            SettingsItemView distanceUnitItemView = ViewBindings.findChildViewById(rootView, ru.gdemoideti.parent.R.id.distanceUnitItemView);
             if (distanceUnitItemView != null) {
                 id = ru.gdemoideti.parent.R.id.emailItemView;
-                SettingsItemView emailItemView = (SettingsItemView) ViewBindings.findChildViewById(rootView, ru.gdemoideti.parent.R.id.emailItemView);
+                SettingsItemView emailItemView = ViewBindings.findChildViewById(rootView, ru.gdemoideti.parent.R.id.emailItemView);
                 if (emailItemView != null) {
                     id = ru.gdemoideti.parent.R.id.mtsEnterDivider;
                     View mtsEnterDivider = ViewBindings.findChildViewById(rootView, ru.gdemoideti.parent.R.id.mtsEnterDivider);
                     if (mtsEnterDivider != null) {
                         id = ru.gdemoideti.parent.R.id.mtsEnterItemView;
-                        SettingsItemView mtsEnterItemView = (SettingsItemView) ViewBindings.findChildViewById(rootView, ru.gdemoideti.parent.R.id.mtsEnterItemView);
+                        SettingsItemView mtsEnterItemView = ViewBindings.findChildViewById(rootView, ru.gdemoideti.parent.R.id.mtsEnterItemView);
                         if (mtsEnterItemView != null) {
                             id = ru.gdemoideti.parent.R.id.notificationManagement;
-                            SettingsItemView notificationManagement = (SettingsItemView) ViewBindings.findChildViewById(rootView, ru.gdemoideti.parent.R.id.notificationManagement);
+                            SettingsItemView notificationManagement = ViewBindings.findChildViewById(rootView, ru.gdemoideti.parent.R.id.notificationManagement);
                             if (notificationManagement != null) {
                                 id = ru.gdemoideti.parent.R.id.toolbar;
-                                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, ru.gdemoideti.parent.R.id.toolbar);
+                                Toolbar toolbar = ViewBindings.findChildViewById(rootView, ru.gdemoideti.parent.R.id.toolbar);
                                 if (toolbar != null) {
                                     id = R.id.toolbar_title;
-                                    TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.toolbar_title);
+                                    TextView toolbarTitle = ViewBindings.findChildViewById(rootView, R.id.toolbar_title);
                                     if (toolbarTitle != null) {
                                         id = ru.gdemoideti.parent.R.id.voiceAssistantBottomDivider;
                                         View voiceAssistantBottomDivider = ViewBindings.findChildViewById(rootView, ru.gdemoideti.parent.R.id.voiceAssistantBottomDivider);
                                         if (voiceAssistantBottomDivider != null) {
                                             id = ru.gdemoideti.parent.R.id.voiceItemView;
-                                            SettingsItemView voiceItemView = (SettingsItemView) ViewBindings.findChildViewById(rootView, ru.gdemoideti.parent.R.id.voiceItemView);
+                                            SettingsItemView voiceItemView = ViewBindings.findChildViewById(rootView, ru.gdemoideti.parent.R.id.voiceItemView);
                                             if (voiceItemView != null) {
                                                 // A root that is not a LinearLayout throws
                                                 // ClassCastException here.

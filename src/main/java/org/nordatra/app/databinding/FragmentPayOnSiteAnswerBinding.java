@@ -42,7 +42,7 @@ public final class FragmentPayOnSiteAnswerBinding implements ViewBinding {
 
     public static FragmentPayOnSiteAnswerBinding bind(View rootView) {
         // text is resolved through org.nordatra.R, so the layout must use that id.
-        TextView text = (TextView) ViewBindings.findChildViewById(rootView, org.nordatra.R.id.text);
+        TextView text = ViewBindings.findChildViewById(rootView, org.nordatra.R.id.text);
         if (text == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(org.nordatra.R.id.text)));
         }
