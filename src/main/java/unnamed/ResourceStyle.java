@@ -40,7 +40,7 @@ public abstract class ResourceStyle implements Parcelable {
         return defaultTitle;
     }
 
-    public ColorStateList getTextTint(@NonNull Context context, int rippleColor, int i1, int i2, boolean useRoundedCorner, boolean expand) {
+    public ColorStateList getTextTint(@NonNull Context context, int rippleColor, int chipStyle, int defaultStyler, boolean useRoundedCorner, boolean expand) {
         return null;
     }
 
