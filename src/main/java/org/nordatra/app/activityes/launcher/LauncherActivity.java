@@ -190,12 +190,12 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
      */
     private boolean splashPending = true;
 
-    private void onSplashFailed(Throwable th) {
+    private void onSplashFailed(Throwable error) {
         completeSplashOffers(false);
     }
 
     private ViewGroup getSplashRoot() {
-        return (ViewGroup) findViewById(R.id.splash_root);
+        return findViewById(R.id.splash_root);
     }
 
     private void stopSplashAnimation() {
@@ -207,8 +207,8 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         logRestoreStep("restore by ad id: done");
     }
 
-    private void onRestoreFailed(Throwable th) {
-        Timber.tag("RestoreAccount").w(th, "Can't restore account");
+    private void onRestoreFailed(Throwable error) {
+        Timber.tag("RestoreAccount").w(error, "Can't restore account");
         logRestoreStep("restore by ad id: failed");
     }
 
@@ -216,7 +216,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
      * This is called when the migration job ends, and the throwable is not read. Only a user that
      * is still missing triggers restore by ad id.
      */
-    private Unit onGlobalRegionChecked(Throwable th) {
+    private Unit onGlobalRegionChecked(Throwable error) {
         if (this.userProvider.getValue().get() == null) {
             logRestoreStep("global -> ru: failed");
             startRestoreAccount();
@@ -231,16 +231,16 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
             refreshChildren();
         }).retryWhen(errors -> applyChildrenRetry(errors)).timeout(10, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(() -> {
             onChildrenLoaded();
-        }, th -> {
-            onChildrenLoadFailed(th);
+        }, error -> {
+            onChildrenLoadFailed(error);
         });
     }
 
     private void subscribeRegionLoad() {
         this.regionLoadDisposable = this.locationProvider.getValue().fetchAll().ignoreElement().retryWhen(errors -> applyRegionRetry(errors)).timeout(10, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(() -> {
             onRegionLoaded();
-        }, th -> {
-            onRegionLoadFailed(th);
+        }, error -> {
+            onRegionLoadFailed(error);
         });
     }
 
@@ -251,8 +251,8 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
     private void subscribeSecondaryRegionLoad() {
         this.secondaryRegionLoadDisposable = this.locationStateProvider.getValue().fetchAll().ignoreElement().retryWhen(errors -> applySecondaryRetry(errors)).timeout(10, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(() -> {
             onSecondaryRegionLoaded();
-        }, th -> {
-            onSecondaryRegionLoadFailed(th);
+        }, error -> {
+            onSecondaryRegionLoadFailed(error);
         });
     }
 
@@ -266,19 +266,19 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         int height;
         if (Build.VERSION.SDK_INT >= 30) {
             Rect bounds = getWindow().getWindowManager().getCurrentWindowMetrics().getBounds();
-            int width2 = bounds.width();
+            int boundsWidth = bounds.width();
             height = bounds.height();
-            width = width2;
+            width = boundsWidth;
         } else {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            int i = displayMetrics.widthPixels;
+            int widthPixels = displayMetrics.widthPixels;
             height = displayMetrics.heightPixels;
-            width = i;
+            width = widthPixels;
         }
-        DisplayMetrics displayMetrics2 = getResources().getDisplayMetrics();
-        float f = displayMetrics2.density;
-        return new WindowSize((int) ((width * 1.0f) / f), (int) ((height * 1.0f) / f));
+        DisplayMetrics resourceMetrics = getResources().getDisplayMetrics();
+        float density = resourceMetrics.density;
+        return new WindowSize((int) ((width * 1.0f) / density), (int) ((height * 1.0f) / density));
     }
 
     public static Intent createLaunchIntent(Context context) {
@@ -286,18 +286,18 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         // With the premium icon on, the intent targets the LauncherActivity_Premium alias. Its
         // package is chosen from the build's region flags and store.
         if (((PremiumIconManager) KoinJavaComponent.get(PremiumIconManager.class)).isPremiumIconEnabled()) {
-            BuildConfigProvider buildConfigProvider = (BuildConfigProvider) KoinJavaComponent.get(BuildConfigProvider.class);
-            String str = "global.gps.location.tracker.kids";
+            BuildConfigProvider buildConfigProvider = KoinJavaComponent.get(BuildConfigProvider.class);
+            String packageName = "global.gps.location.tracker.kids";
             if (buildConfigProvider.isRegionalBuild()) {
                 if (buildConfigProvider.getStore() == BuildConfigProvider.BuildStore.XIAOMI && buildConfigProvider.isRuBuild()) {
-                    str = "ru.gdemoideti.parent.mi";
+                    packageName = "ru.gdemoideti.parent.mi";
                 } else if (buildConfigProvider.isRuBuild()) {
-                    str = "ru.gdemoideti.parent";
+                    packageName = "ru.gdemoideti.parent";
                 } else {
-                    str = "org.nordatra.app";
+                    packageName = "org.nordatra.app";
                 }
             }
-            intent.setComponent(new ComponentName(str, "org.nordatra.app.activityes.launcher.LauncherActivity_Premium"));
+            intent.setComponent(new ComponentName(packageName, "org.nordatra.app.activityes.launcher.LauncherActivity_Premium"));
         }
         return intent;
     }
@@ -327,19 +327,19 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         if (children.size() > 0) {
             String childId = IntentExtras.getChildId(intent);
             Child requestedChild = childId == null ? null : this.childrenProvider.getValue().getChildById(childId);
-            String stringExtra = intent == null ? null : intent.getStringExtra("ar");
+            String referer = intent == null ? null : intent.getStringExtra("ar");
             // A child with an active SOS wins over the child id in the intent and over the
             // single-child rule. All children are scanned here, not only the statuses fetched
             // above.
-            Child findEligibleChild = findEligibleChild();
-            if (findEligibleChild != null) {
+            Child sosChild = findEligibleChild();
+            if (sosChild != null) {
                 // A null intent is replaced by an empty one so the SOS flag can still be attached.
                 // An EXTRA_LIVE_SOS value already present is kept as it is.
                 Intent sosIntent = intent == null ? new Intent() : intent;
                 if (!sosIntent.hasExtra("EXTRA_LIVE_SOS")) {
                     sosIntent.putExtra("EXTRA_LIVE_SOS", true);
                 }
-                BaseParentActivity.launchWithFunction(this, stringExtra, sosIntent, findEligibleChild.childId, null, false);
+                BaseParentActivity.launchWithFunction(this, referer, sosIntent, sosChild.childId, null, false);
                 return;
             }
             // Choice order is the child named by the intent, then the only child. With several
@@ -414,15 +414,15 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
     private void trackIntentEvents(Intent intent) {
         if (intent != null) {
             if (!IntentExtras.isAnalyticsHandled(intent)) {
-                String stringExtra = intent.getStringExtra("EXTRA_ANALYTICS_ACTION");
-                if (!TextUtils.isEmpty(stringExtra)) {
-                    ((AnalyticsTracker) KoinJavaComponent.get(AnalyticsTracker.class)).track(new AnalyticsEvent.Empty(stringExtra, true, false));
+                String analyticsAction = intent.getStringExtra("EXTRA_ANALYTICS_ACTION");
+                if (!TextUtils.isEmpty(analyticsAction)) {
+                    ((AnalyticsTracker) KoinJavaComponent.get(AnalyticsTracker.class)).track(new AnalyticsEvent.Empty(analyticsAction, true, false));
                 }
             }
             // A value of 0 means there is no notification to cancel.
-            int intExtra = intent.getIntExtra("EXTRA_NOTIFICATION_ID", 0);
-            if (intExtra != 0) {
-                NotificationCanceller.INSTANCE.cancelNotificationAsync(intExtra);
+            int notificationId = intent.getIntExtra("EXTRA_NOTIFICATION_ID", 0);
+            if (notificationId != 0) {
+                NotificationCanceller.INSTANCE.cancelNotificationAsync(notificationId);
             }
             // The push-opened broadcast needs both ids present, and it is sent only when the push
             // id is non-empty.
@@ -432,12 +432,12 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         }
     }
 
-    private void sendPushOpenedBroadcast(String str, String str2) {
-        if (!TextUtils.isEmpty(str2)) {
+    private void sendPushOpenedBroadcast(String userId, String pushId) {
+        if (!TextUtils.isEmpty(pushId)) {
             Intent intent = new Intent(this, PushStatusReceiver.class);
             intent.setAction("push_opened");
-            intent.putExtra("EXTRA_PUSH_ID", str2);
-            intent.putExtra("EXTRA_USER_ID", str);
+            intent.putExtra("EXTRA_PUSH_ID", pushId);
+            intent.putExtra("EXTRA_USER_ID", userId);
             sendBroadcast(intent);
         }
     }
@@ -458,9 +458,9 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         // run on the other path.
         if (this.servicesProvider.getValue().getStore() != BuildConfigProvider.BuildStore.GOOGLE || AppUtils.INSTANCE.isGooglePlayAvailable()) {
             LauncherActivity launcherActivity = this;
-            this.splashLogoAnimation = (LottieAnimationView) findViewById(R.id.splash_logo_animation_view);
-            this.splashTitleView = (TextView) findViewById(R.id.splash_title_text_view);
-            this.splashStarsView = (ImageView) findViewById(R.id.splash_stars_image_view);
+            this.splashLogoAnimation = findViewById(R.id.splash_logo_animation_view);
+            this.splashTitleView = findViewById(R.id.splash_title_text_view);
+            this.splashStarsView = findViewById(R.id.splash_stars_image_view);
             this.splashLogoAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationCancel(Animator animator) {
@@ -498,10 +498,10 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
                     // With exactly one child, its locations and states are preloaded behind the
                     // splash.
                     if (launcherActivity.selectedChildProvider.getValue().getCount() == 1) {
-                        String str = launcherActivity.selectedChildProvider.getValue().getFirst().childId;
-                        if (str != null) {
-                            launcherActivity.locationProvider.getValue().startRealtime(str);
-                            launcherActivity.locationStateProvider.getValue().startTracking(str);
+                        String childId = launcherActivity.selectedChildProvider.getValue().getFirst().childId;
+                        if (childId != null) {
+                            launcherActivity.locationProvider.getValue().startRealtime(childId);
+                            launcherActivity.locationStateProvider.getValue().startTracking(childId);
                         }
                     }
                 } else {
@@ -510,8 +510,8 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
             }
             this.offersDisposable = launcherActivity.offersLoaderProvider.getValue().onTriggerRx().subscribe(() -> {
                 onSplashOffersDone();
-            }, th -> {
-                onSplashFailed(th);
+            }, error -> {
+                onSplashFailed(error);
             });
             return;
         }
@@ -534,19 +534,19 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         startForChild(context, null);
     }
 
-    private void logRestoreStep(String str) {
+    private void logRestoreStep(String step) {
     }
 
     public static void startForChild(Context context, Child child) {
-        Intent createLaunchIntent = createLaunchIntent(context);
+        Intent intent = createLaunchIntent(context);
         if (child != null) {
-            createLaunchIntent.putExtra("EXTRA_CHILD", child.childId);
+            intent.putExtra("EXTRA_CHILD", child.childId);
         }
-        createLaunchIntent.putExtra(EXTRA_SKIP_SPLASH, true);
+        intent.putExtra(EXTRA_SKIP_SPLASH, true);
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing LauncherActivity
         // are cleared. The skip flag lets a connected-child launch go straight to routing.
-        createLaunchIntent.setFlags(67108864);
-        context.startActivity(createLaunchIntent);
+        intent.setFlags(67108864);
+        context.startActivity(intent);
     }
 
     private void openMainScreen() {
@@ -562,8 +562,8 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
      * initialised either way. splashPending is cleared only through this path, by way of
      * onLayoutReady.
      */
-    private void completeSplashOffers(boolean z) {
-        Timber.d("Complete loaded experiments offers on SplashScreen, status: %s", z);
+    private void completeSplashOffers(boolean succeeded) {
+        Timber.d("Complete loaded experiments offers on SplashScreen, status: %s", succeeded);
         ((ConsentGate) KoinJavaComponent.get(ConsentGate.class)).init();
         ((FullConnectionOfferPolicy) KoinJavaComponent.get(FullConnectionOfferPolicy.class)).init();
         ((ShortContentCardGate) KoinJavaComponent.get(ShortContentCardGate.class)).init();
@@ -603,23 +603,23 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
     }
 
     private void trackPushOpen() {
-        String stringExtra;
+        String messageId;
         // Only intents carrying google.message_id, the FCM message id, are counted as push opens.
-        if (getIntent() == null || (stringExtra = getIntent().getStringExtra("google.message_id")) == null) {
+        if (getIntent() == null || (messageId = getIntent().getStringExtra("google.message_id")) == null) {
             return;
         }
-        this.analyticsProvider.getValue().track(new AnalyticsEvent.String("push_open", stringExtra, true, false));
+        this.analyticsProvider.getValue().track(new AnalyticsEvent.String("push_open", messageId, true, false));
     }
 
-    public static Intent createIntentWithFlags(Context context, boolean z) {
-        Intent createLaunchIntent = createLaunchIntent(context);
+    public static Intent createIntentWithFlags(Context context, boolean skipSplash) {
+        Intent intent = createLaunchIntent(context);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets callers start this from a context that
         // is not an activity.
-        createLaunchIntent.addFlags(268435456);
-        if (z) {
-            createLaunchIntent.putExtra(EXTRA_SKIP_SPLASH, true);
+        intent.addFlags(268435456);
+        if (skipSplash) {
+            intent.putExtra(EXTRA_SKIP_SPLASH, true);
         }
-        return createLaunchIntent;
+        return intent;
     }
 
     private Disposable restoreDisposable = null;
@@ -635,8 +635,8 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
             subscribeChildrenLoad();
         }).timeout(10, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
             onRestoreSucceeded();
-        }, th -> {
-            onRestoreFailed(th);
+        }, error -> {
+            onRestoreFailed(error);
         });
     }
 
@@ -657,8 +657,8 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         Job job = this.globalRegionProvider.getValue().startMigration();
         this.globalRegionJob = job;
         LauncherActivity launcherActivity = this;
-        job.invokeOnCompletion(th -> {
-            return launcherActivity.onGlobalRegionChecked(th);
+        job.invokeOnCompletion(error -> {
+            return launcherActivity.onGlobalRegionChecked(error);
         });
     }
 
@@ -671,8 +671,8 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private Boolean isNotificationPermissionGranted() {
@@ -686,10 +686,10 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        boolean z;
+    protected void onCreate(Bundle savedInstanceState) {
+        boolean launchedEarly;
         Intent launchIntent;
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.activity_splash);
         SystemBarsUtils.setSystemBarsAppearance(getWindow(), ThemeModeKt.isNightThemeMode(this));
@@ -699,12 +699,12 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         }
         // onSaveInstanceState always stores true under this key. Any recreation from saved state
         // therefore lands here and finishes, instead of running the launch flow a second time.
-        if (bundle != null && bundle.getBoolean(SAVED_LAUNCHER_ACTIVITY_LAUNCHED_EARLY, false)) {
-            z = true;
+        if (savedInstanceState != null && savedInstanceState.getBoolean(SAVED_LAUNCHER_ACTIVITY_LAUNCHED_EARLY, false)) {
+            launchedEarly = true;
         } else {
-            z = false;
+            launchedEarly = false;
         }
-        if (z) {
+        if (launchedEarly) {
             finish();
             return;
         }
@@ -713,7 +713,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         // from the earlier launch are not replayed.
         if (IntentExtras.isLaunchedFromHistory(getIntent())) {
             launchIntent = new Intent();
-        } else if (bundle == null) {
+        } else if (savedInstanceState == null) {
             launchIntent = getIntent();
         } else {
             launchIntent = new Intent();
@@ -738,7 +738,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
 
     @Override
     protected void onNewIntent(Intent intent) {
-        boolean z;
+        boolean skipSplash;
         super.onNewIntent(intent);
         this.activityStackProvider.getValue().setCurrentActivity(this);
         this.intentHandled = false;
@@ -776,9 +776,9 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
             return;
         }
         if (getIntent() != null && getIntent().getBooleanExtra(EXTRA_SKIP_SPLASH, false)) {
-            z = true;
+            skipSplash = true;
         } else {
-            z = false;
+            skipSplash = false;
         }
         // Startup time is measured from here until continueLaunch reports it.
         this.startTimeMillis = System.currentTimeMillis();
@@ -787,7 +787,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         // Java binds && before ||, so this reads (no skip flag and cold start) or no connected
         // child. Without a connected child the splash is shown even when EXTRA_SKIP_SPLASH is set.
         // With a connected child and the skip flag, the launch continues at once.
-        if (!z && this.onboardingProvider.getValue().isEnabled() || !childConnected) {
+        if (!skipSplash && this.onboardingProvider.getValue().isEnabled() || !childConnected) {
             this.onboardingProvider.getValue().clear();
             showSplash();
         } else {
@@ -832,9 +832,9 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
     }
 
     @Override
-    protected void onSaveInstanceState(@NonNull Bundle bundle) {
-        super.onSaveInstanceState(bundle);
-        bundle.putBoolean(SAVED_LAUNCHER_ACTIVITY_LAUNCHED_EARLY, true);
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(SAVED_LAUNCHER_ACTIVITY_LAUNCHED_EARLY, true);
     }
 
     @Override
@@ -852,21 +852,21 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         super.onStop();
         // Pending subscriptions are disposed on stop. Map tile settings are then applied from
         // remote config, and the splash is hidden.
-        Disposable disposable = this.restoreDisposable;
-        if (disposable != null) {
-            disposable.dispose();
+        Disposable restore = this.restoreDisposable;
+        if (restore != null) {
+            restore.dispose();
         }
-        Disposable disposable2 = this.offersDisposable;
-        if (disposable2 != null) {
-            disposable2.dispose();
+        Disposable offers = this.offersDisposable;
+        if (offers != null) {
+            offers.dispose();
         }
-        Disposable disposable3 = this.childrenLoadDisposable;
-        if (disposable3 != null) {
-            disposable3.dispose();
+        Disposable childrenLoad = this.childrenLoadDisposable;
+        if (childrenLoad != null) {
+            childrenLoad.dispose();
         }
-        Disposable disposable5 = this.secondaryRegionLoadDisposable;
-        if (disposable5 != null) {
-            disposable5.dispose();
+        Disposable secondaryRegionLoad = this.secondaryRegionLoadDisposable;
+        if (secondaryRegionLoad != null) {
+            secondaryRegionLoad.dispose();
         }
         this.mapTileSettings.getValue().apply(this.remoteConfigProvider.getValue().getMapTileConfig());
         findViewById(R.id.splash).setVisibility(8);
@@ -917,53 +917,53 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
     private static void onChildrenLoaded() {
     }
 
-    private static void onChildrenLoadFailed(Throwable th) {
+    private static void onChildrenLoadFailed(Throwable error) {
     }
 
     private void refreshChildren() {
         this.childrenProvider.getValue().forceUpdateSync();
     }
 
-    private static Publisher<Long> retryAfterDelay(Throwable th) {
+    private static Publisher<Long> retryAfterDelay(Throwable error) {
         return Flowable.timer(2L, TimeUnit.SECONDS);
     }
 
     private static Publisher<?> applyChildrenRetry(Flowable<Throwable> errors) {
-        return errors.flatMap((Function<Throwable, Publisher<Long>>) th -> {
-            return retryAfterDelay(th);
+        return errors.flatMap((Function<Throwable, Publisher<Long>>) error -> {
+            return retryAfterDelay(error);
         });
     }
 
-    private static Publisher<Long> retryAfterRegionDelay(Throwable th) {
+    private static Publisher<Long> retryAfterRegionDelay(Throwable error) {
         return Flowable.timer(2L, TimeUnit.SECONDS);
     }
 
     private static Publisher<?> applyRegionRetry(Flowable<Throwable> errors) {
-        return errors.flatMap((Function<Throwable, Publisher<Long>>) th -> {
-            return retryAfterRegionDelay(th);
+        return errors.flatMap((Function<Throwable, Publisher<Long>>) error -> {
+            return retryAfterRegionDelay(error);
         });
     }
 
     private static void onRegionLoaded() {
     }
 
-    private static void onRegionLoadFailed(Throwable th) {
+    private static void onRegionLoadFailed(Throwable error) {
     }
 
-    private static Publisher<Long> retryAfterSecondaryDelay(Throwable th) {
+    private static Publisher<Long> retryAfterSecondaryDelay(Throwable error) {
         return Flowable.timer(2L, TimeUnit.SECONDS);
     }
 
     private static Publisher<?> applySecondaryRetry(Flowable<Throwable> errors) {
-        return errors.flatMap((Function<Throwable, Publisher<Long>>) th -> {
-            return retryAfterSecondaryDelay(th);
+        return errors.flatMap((Function<Throwable, Publisher<Long>>) error -> {
+            return retryAfterSecondaryDelay(error);
         });
     }
 
     private static void onSecondaryRegionLoaded() {
     }
 
-    private static void onSecondaryRegionLoadFailed(Throwable th) {
+    private static void onSecondaryRegionLoadFailed(Throwable error) {
     }
 
     private Unit openChildFromIntent(Child child) {
@@ -997,7 +997,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
     }
 
     @Override
-    public void bindChildrenError(@NonNull String str) {
-        this.backPressHandler.showError(str);
+    public void bindChildrenError(@NonNull String message) {
+        this.backPressHandler.showError(message);
     }
 }
