@@ -6,11 +6,11 @@ import android.widget.CompoundButton
  * Passes the toggled button itself, not a boolean, to onTogglePayClick.
  */
 internal class CompoundCheckedListener(private val fragment: FeedFragment) : Function1<CompoundButton, Unit> {
-    override fun invoke(p1: CompoundButton) {
-        onCheckedChange(p1)
+    override fun invoke(button: CompoundButton) {
+        onCheckedChange(button)
     }
 
-    fun onCheckedChange(it: CompoundButton) {
-        fragment.feedViewModel.onTogglePayClick(it)
+    fun onCheckedChange(button: CompoundButton) {
+        fragment.feedViewModel.onTogglePayClick(button)
     }
 }

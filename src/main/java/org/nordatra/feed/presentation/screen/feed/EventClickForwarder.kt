@@ -7,11 +7,11 @@ import unnamed.FeedViewModel
  * Unlike the fragment-bound listeners, keeps the view model fixed at construction time.
  */
 internal class EventClickForwarder(private val receiver: FeedViewModel) : Function1<FeedItem.Event, Unit> {
-    override fun invoke(p1: FeedItem.Event) {
-        forwardEventClick(p1)
+    override fun invoke(event: FeedItem.Event) {
+        forwardEventClick(event)
     }
 
-    fun forwardEventClick(p0: FeedItem.Event) {
-        receiver.onItemEvent(p0)
+    fun forwardEventClick(event: FeedItem.Event) {
+        receiver.onItemEvent(event)
     }
 }

@@ -6,11 +6,11 @@ import unnamed.FeedItem
  * Forwards a tap on an unknown-place item to the view model unchanged.
  */
 internal class FeedItemClickListener(private val fragment: FeedFragment) : Function1<FeedItem.UnknownPlace, Unit> {
-    override fun invoke(p1: FeedItem.UnknownPlace) {
-        onItemClick(p1)
+    override fun invoke(place: FeedItem.UnknownPlace) {
+        onItemClick(place)
     }
 
-    fun onItemClick(it: FeedItem.UnknownPlace) {
-        fragment.feedViewModel.onHauntPlaceClicked(it)
+    fun onItemClick(place: FeedItem.UnknownPlace) {
+        fragment.feedViewModel.onHauntPlaceClicked(place)
     }
 }

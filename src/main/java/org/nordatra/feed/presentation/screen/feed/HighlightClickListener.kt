@@ -5,8 +5,8 @@ import unnamed.FeedItem
 import unnamed.RoutesFeedNavigator
 
 internal class HighlightClickListener(private val fragment: FeedFragment) : Function1<FeedItem.StatisticsHighlight, Unit> {
-    override fun invoke(p1: FeedItem.StatisticsHighlight) {
-        onHighlightClick(p1)
+    override fun invoke(highlight: FeedItem.StatisticsHighlight) {
+        onHighlightClick(highlight)
     }
 
     fun onHighlightClick(highlight: FeedItem.StatisticsHighlight) {

@@ -4,14 +4,14 @@ import unnamed.FeedItem
 import unnamed.FeedViewModel
 
 internal class KnownPlaceClickForwarder(private val receiver: FeedViewModel) : Function1<FeedItem.KnownPlace, Unit> {
-    override fun invoke(p1: FeedItem.KnownPlace) {
-        forwardKnownPlaceClick(p1)
+    override fun invoke(place: FeedItem.KnownPlace) {
+        forwardKnownPlaceClick(place)
     }
 
     /**
      * Passes the whole KnownPlace item, leaving field selection to the view model.
      */
-    fun forwardKnownPlaceClick(p0: FeedItem.KnownPlace) {
-        receiver.onPlacesClick(p0)
+    fun forwardKnownPlaceClick(place: FeedItem.KnownPlace) {
+        receiver.onPlacesClick(place)
     }
 }

@@ -5,16 +5,16 @@ import unnamed.RoutesFeedNavigator as FeedNavigator
 import unnamed.GeoPoint
 
 internal class LocationActionListener(private val fragment: FeedFragment) : Function2<GeoPoint, Boolean, Unit> {
-    override fun invoke(p1: GeoPoint, p2: Boolean) {
-        onLocationAction(p1, p2)
+    override fun invoke(location: GeoPoint, isSubscribed: Boolean) {
+        onLocationAction(location, isSubscribed)
     }
 
-    fun onLocationAction(location: GeoPoint, flag: Boolean) {
+    fun onLocationAction(location: GeoPoint, isSubscribed: Boolean) {
         val navigator: FeedNavigator = fragment.feedNotifier
         val childId: String = fragment.childId
-        // requireActivity throws when the fragment is detached; the flag reaches openMovementMap
+        // requireActivity throws when the fragment is detached; isSubscribed reaches openMovementMap
         // unchanged.
         val activity: FragmentActivity = fragment.requireActivity()
-        navigator.openMovementMap(childId, location, activity, flag)
+        navigator.openMovementMap(childId, location, activity, isSubscribed)
     }
 }

@@ -4,12 +4,12 @@ import unnamed.RoutesFeedNavigator
 import unnamed.GeoPoint
 
 internal class LocationHistoryClickListener(private val fragment: FeedFragment) : Function1<GeoPoint, Unit> {
-    override fun invoke(p1: GeoPoint) {
-        onLocationHistoryClick(p1)
+    override fun invoke(location: GeoPoint) {
+        onLocationHistoryClick(location)
     }
 
-    fun onLocationHistoryClick(it: GeoPoint) {
+    fun onLocationHistoryClick(location: GeoPoint) {
         // Tags the place as coming from routes history when adding it for this child.
-        fragment.feedNotifier.addPlace(fragment.childId, it, RoutesFeedNavigator.RouteSource.ROUTES_HISTORY)
+        fragment.feedNotifier.addPlace(fragment.childId, location, RoutesFeedNavigator.RouteSource.ROUTES_HISTORY)
     }
 }

@@ -3,12 +3,12 @@ package org.nordatra.feed.presentation.screen.feed
 import unnamed.FeedItem
 
 internal class PeriodClickListener(private val fragment: FeedFragment) : Function1<FeedItem.NoGeo, Unit> {
-    override fun invoke(p1: FeedItem.NoGeo) {
-        onPeriodClick(p1)
+    override fun invoke(item: FeedItem.NoGeo) {
+        onPeriodClick(item)
     }
 
-    fun onPeriodClick(it: FeedItem.NoGeo) {
+    fun onPeriodClick(item: FeedItem.NoGeo) {
         // Same request as StatisticsClickListener, built from a NoGeo item's fields instead.
-        fragment.feedViewModel.startRouteRequest(it.id, it.raw, it.isHasLicense)
+        fragment.feedViewModel.startRouteRequest(item.id, item.raw, item.isHasLicense)
     }
 }

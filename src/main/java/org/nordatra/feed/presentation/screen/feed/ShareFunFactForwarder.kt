@@ -4,14 +4,14 @@ import android.graphics.Bitmap
 import unnamed.FeedViewModel
 
 internal class ShareFunFactForwarder(private val receiver: FeedViewModel) : Function1<Bitmap, Unit> {
-    override fun invoke(p1: Bitmap) {
-        forwardShareFunFact(p1)
+    override fun invoke(bitmap: Bitmap) {
+        forwardShareFunFact(bitmap)
     }
 
     /**
      * Hands the bitmap over as is; no copy or recycle happens here.
      */
-    fun forwardShareFunFact(p0: Bitmap) {
-        receiver.shareGeoCard(p0)
+    fun forwardShareFunFact(bitmap: Bitmap) {
+        receiver.shareGeoCard(bitmap)
     }
 }

@@ -4,14 +4,14 @@ import unnamed.CardAction as ShortContentEvent
 import unnamed.FeedViewModel
 
 internal class ShortCardInteractionForwarder(private val receiver: FeedViewModel) : Function1<ShortContentEvent, Unit> {
-    override fun invoke(p1: ShortContentEvent) {
-        forwardShortCardInteraction(p1)
+    override fun invoke(event: ShortContentEvent) {
+        forwardShortCardInteraction(event)
     }
 
     /**
      * Every ShortContentEvent goes through this single call, whatever its kind.
      */
-    fun forwardShortCardInteraction(p0: ShortContentEvent) {
-        receiver.onShortCardInteraction(p0)
+    fun forwardShortCardInteraction(event: ShortContentEvent) {
+        receiver.onShortCardInteraction(event)
     }
 }
