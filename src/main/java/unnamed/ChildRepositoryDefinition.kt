@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
  * Hands over the scope itself, so dependencies are resolved on each access, not here.
  */
 internal object ChildRepositoryDefinition : Function2<Scope, ParametersHolder, ChildRepository> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): ChildRepository {
-        return ChildRepository(p1)
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ChildRepository {
+        return ChildRepository(scope)
     }
 }

@@ -7,9 +7,9 @@ import org.koin.core.parameter.ParametersHolder
  * Builds ChildRestrictionStore from one scope lookup; the parameters holder is ignored.
  */
 class ChildRestrictionServiceDefinition : Function2<Scope, ParametersHolder, ChildRestrictionStore> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): ChildRestrictionStore =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ChildRestrictionStore =
         ChildRestrictionStore(
-            p1.get()
+            scope.get()
         )
 
 }

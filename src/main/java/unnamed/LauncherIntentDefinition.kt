@@ -8,8 +8,8 @@ import org.koin.core.scope.Scope
  * Resolves a Context from the scope and wraps it; the parameters holder is ignored.
  */
 internal object LauncherIntentDefinition : Function2<Scope, ParametersHolder, LauncherIntentProvider> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): LauncherIntentProvider {
-        val context: Context = p1.get()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): LauncherIntentProvider {
+        val context: Context = scope.get()
         return LauncherIntentFactory(context)
     }
 }

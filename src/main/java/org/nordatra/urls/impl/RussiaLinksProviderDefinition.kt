@@ -9,5 +9,5 @@ import org.koin.core.scope.Scope
  * call.
  */
 internal object RussiaLinksProviderDefinition: Function2<Scope, ParametersHolder, LinksProvider> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): LinksProvider = RussiaLinksProviderImpl()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): LinksProvider = RussiaLinksProviderImpl()
 }
