@@ -6,6 +6,6 @@ import org.nordatra.support.paywalls.upgradeaftersuccess.close.CloseEvent
  * Shared no-op default that keeps the same instance across recompositions.
  */
 internal object IgnoreEventCallback : (CloseEvent) -> Unit {
-    override fun invoke(p1: CloseEvent) {  }
+    override fun invoke(event: CloseEvent) {  }
 
 }

@@ -184,11 +184,11 @@ abstract class IntercomStarter(
     }
 
     private object EmptyOpenChatCallback : (Boolean) -> Unit {
-        override fun invoke(p1: Boolean) {}
+        override fun invoke(loaded: Boolean) {}
     }
 
     private object NoOpBooleanCallback : (Boolean) -> Unit {
-        override fun invoke(p1: Boolean) {}
+        override fun invoke(loaded: Boolean) {}
     }
 
     private object ClientProvider : () -> Intercom {

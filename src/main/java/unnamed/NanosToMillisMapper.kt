@@ -9,7 +9,7 @@ class NanosToMillisMapper(private val converter: (Long) -> Any?) : (Long) -> Any
         return converter(nanos / 1_000_000)
     }
 
-    override fun invoke(p1: Long): Any? {
-        return toMillis(p1)
+    override fun invoke(nanos: Long): Any? {
+        return toMillis(nanos)
     }
 }

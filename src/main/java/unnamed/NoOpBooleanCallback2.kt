@@ -3,4 +3,4 @@ package unnamed
 /**
  * A shared singleton, so this default callback keeps the same instance across recompositions.
  */
-internal object NoOpBooleanCallback2 : (Boolean) -> Unit { override fun invoke(p1: Boolean) {} }
+internal object NoOpBooleanCallback2 : (Boolean) -> Unit { override fun invoke(value: Boolean) {} }

@@ -4,6 +4,6 @@ package unnamed
  * Shared no-op for Int callbacks; the argument is always ignored.
  */
 object NoOpIntAction : (Int) -> Unit {
-    override fun invoke(p1: Int) {
+    override fun invoke(value: Int) {
     }
 }

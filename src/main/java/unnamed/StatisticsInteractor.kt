@@ -136,7 +136,7 @@ class StatisticsInteractor(
     }
 
     private object ErrorIgnorer : Function1<Throwable, Unit> {
-        override fun invoke(p1: Throwable) {
+        override fun invoke(error: Throwable) {
         }
     }
 

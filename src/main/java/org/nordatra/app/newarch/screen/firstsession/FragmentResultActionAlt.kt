@@ -7,7 +7,7 @@ import android.os.Bundle
  */
 internal class FragmentResultActionAlt(private val callback: Function0<Unit>) :
     Function2<String, Bundle, Unit> {
-    override fun invoke(p1: String, p2: Bundle) {
+    override fun invoke(requestKey: String, result: Bundle) {
         callback()
     }
 }

@@ -13,7 +13,7 @@ import unnamed.showToast
 class TwoGisWarningHandler(private val container: MapContainer) :
     Function2<CameraPosition2, MapProvider, Unit> {
 
-    override fun invoke(p1: CameraPosition2, mapTile: MapProvider) {
+    override fun invoke(cameraPosition: CameraPosition2, mapTile: MapProvider) {
         if (mapTile == MapProvider.TWO_GIS) {
             // If the container has no context, no toast is shown.
             container.context?.let { ctx ->

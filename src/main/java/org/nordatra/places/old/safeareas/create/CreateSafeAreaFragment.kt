@@ -440,8 +440,8 @@ class CreateSafeAreaFragment : BaseMvpFragment<CreateSafeAreaView, Any>(), Creat
     }
 
     private class MoveEmitter(private val emitter: ObservableEmitter<MapMoveEvent>) : (MapMoveEvent) -> Unit {
-        override fun invoke(p1: MapMoveEvent) {
-            emitter.onNext(p1)
+        override fun invoke(event: MapMoveEvent) {
+            emitter.onNext(event)
         }
     }
 

@@ -76,7 +76,7 @@ internal class BTSBottomSheetFragment :
     }
 
     private object ViewBinder : (View) -> FragmentBtsBottomSheetBinding {
-        override fun invoke(p1: View): FragmentBtsBottomSheetBinding = FragmentBtsBottomSheetBinding.bind(p1)
+        override fun invoke(view: View): FragmentBtsBottomSheetBinding = FragmentBtsBottomSheetBinding.bind(view)
     }
 
     override val presenter: BTSPresenter by viewModel()
