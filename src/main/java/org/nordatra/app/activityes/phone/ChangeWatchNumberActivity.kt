@@ -91,7 +91,7 @@ class ChangeWatchNumberActivity : MasterActivity() {
          * Runs off the main thread. Code 0 means success. Only then is the new number written into
          * the Child object passed in.
          */
-        override fun doInBackground(vararg p0: Void?): ApiResponse<*> {
+        override fun doInBackground(vararg params: Void?): ApiResponse<*> {
             val response = ChangeWatchNumberRequest(child!!.childId, phone, false).execute()
             if (response.code == 0) {
                 child.devicePhoneNumber = phone

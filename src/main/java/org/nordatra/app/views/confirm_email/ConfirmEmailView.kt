@@ -99,7 +99,7 @@ class ConfirmEmailView : FrameLayout, KoinComponent {
                 }
             }
 
-            override fun onSlide(p0: View, p1: Float) {
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
             }
         })
 
@@ -111,19 +111,19 @@ class ConfirmEmailView : FrameLayout, KoinComponent {
             // trimmed to the code length.
             private var trim = false
 
-            override fun afterTextChanged(p0: Editable?) {
-                if (trim && p0 != null) {
-                    p0.delete(codeLength, p0.length)
+            override fun afterTextChanged(editable: Editable?) {
+                if (trim && editable != null) {
+                    editable.delete(codeLength, editable.length)
                 }
             }
 
-            override fun beforeTextChanged(text: CharSequence?, p1: Int, p2: Int, count: Int) {
-                trim = count > codeLength
+            override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
+                trim = after > codeLength
             }
 
             // Fires once the field holds exactly four characters, so the code is sent without
             // pressing Done.
-            override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 if (text != null && text.length == codeLength) {
                     onSendCodeListener?.invoke(text.toString())
                 }
