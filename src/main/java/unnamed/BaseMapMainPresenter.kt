@@ -330,14 +330,14 @@ internal abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V
             billingInformation,
             promo,
             showPromo,
-        ) { t1, _, t4, t5, _, _, t6, t7 ->
-            val currentPromo = t6.getOrNull()
+        ) { informer, _, childAndLocation, hasMessages, _, _, promoHolder, isPromoAllowed ->
+            val currentPromo = promoHolder.getOrNull()
             // Only the informer, child/location, unread, promo and showPromo values are used. The
             // user, refresh and billing streams act only as triggers, and billing is re-read
             // through getBillingInformation() instead of taken from its emission. showPromo counts
             // only when a promo exists.
             MapMainState(
-                t1,
+                informer,
                 billingInteractor.getBillingInformation(),
                 currentPromo?.let {
                     subscriptionBannerFactory.createBanner(ChildFunctionType.SpecialOffer) { context ->
@@ -345,12 +345,12 @@ internal abstract class BaseMapMainPresenter<V : MapMainView, P : MapPresenter<V
                         paywallsStarter.showPaywall(context, "map_banner")
                     }
                 },
-                t4.first.child,
-                t4.first.warning,
-                t4.second.getOrNull(),
-                t5,
+                childAndLocation.first.child,
+                childAndLocation.first.warning,
+                childAndLocation.second.getOrNull(),
+                hasMessages,
                 currentPromo,
-                currentPromo != null && t7,
+                currentPromo != null && isPromoAllowed,
             )
         }
             .observeOn(AndroidSchedulers.mainThread())

@@ -11,7 +11,7 @@ class FeedMenuStateInteractor(
     override fun observeItems(): Flow<List<FeedItemModel>> {
         // combine waits until both sources have emitted once, then emits on every change of
         // either. The list always holds the BigMenu item first, then the Menu2 item.
-        return combine(SmallMenuFlow(bigMenuStateProvider.getState()), BigMenuFlow(smallMenuStateProvider.getState())) { t1, t2 -> listOf(t1, t2) }
+        return combine(SmallMenuFlow(bigMenuStateProvider.getState()), BigMenuFlow(smallMenuStateProvider.getState())) { bigMenu, menu -> listOf(bigMenu, menu) }
     }
 
     /**

@@ -47,7 +47,7 @@ abstract class MapStyleManager(
                 .combineLatest(
                         observeTypeChange(),
                         observeTileChange(),
-                        BiFunction<MapType, Pair<MapTile, TileChangeReason>, Pair<MapType, Pair<MapTile, TileChangeReason>>> { t1, t2 -> t1 to t2 })
+                        BiFunction<MapType, Pair<MapTile, TileChangeReason>, Pair<MapType, Pair<MapTile, TileChangeReason>>> { type, tileChange -> type to tileChange })
                 .distinctUntilChanged()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
