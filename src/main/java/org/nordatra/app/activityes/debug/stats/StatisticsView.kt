@@ -120,12 +120,12 @@ class StatisticsView @JvmOverloads constructor(
 
         val titleTv = findViewById<TextView>(R.id.statisticsDayInfoTitle)
         val totalTv = findViewById<TextView>(R.id.statisticsDayInfoTotal)
-        val c0 = findViewById<TextView>(R.id.dayInfoCat0Text)
-        val c1 = findViewById<TextView>(R.id.dayInfoCat1Text)
-        val c2 = findViewById<TextView>(R.id.dayInfoCat2Text)
-        val i0 = findViewById<ImageView>(R.id.dayInfoCat0Image)
-        val i1 = findViewById<ImageView>(R.id.dayInfoCat1Image)
-        val i2 = findViewById<ImageView>(R.id.dayInfoCat2Image)
+        val cat0Text = findViewById<TextView>(R.id.dayInfoCat0Text)
+        val cat1Text = findViewById<TextView>(R.id.dayInfoCat1Text)
+        val cat2Text = findViewById<TextView>(R.id.dayInfoCat2Text)
+        val cat0Image = findViewById<ImageView>(R.id.dayInfoCat0Image)
+        val cat1Image = findViewById<ImageView>(R.id.dayInfoCat1Image)
+        val cat2Image = findViewById<ImageView>(R.id.dayInfoCat2Image)
 
         // Without week data the labels keep their previous text.
         val week = weekData ?: return
@@ -138,15 +138,15 @@ class StatisticsView @JvmOverloads constructor(
             totalMinutes / 60, totalMinutes % 60
         )
         day.categoryInfos.forEach {
-            val t = context.getString(it.category.titleRes) + " - " + context.formatDuration(
+            val label = context.getString(it.category.titleRes) + " - " + context.formatDuration(
                 it.time / 60, it.time % 60
             )
             // Only categories 0 to 2 have rows. A row with no entry for this day keeps its
             // previous text.
             when (it.category.index) {
-                0 -> { i0.imageTintList = ColorStateList.valueOf(it.category.color); c0.text = t }
-                1 -> { i1.imageTintList = ColorStateList.valueOf(it.category.color); c1.text = t }
-                2 -> { i2.imageTintList = ColorStateList.valueOf(it.category.color); c2.text = t }
+                0 -> { cat0Image.imageTintList = ColorStateList.valueOf(it.category.color); cat0Text.text = label }
+                1 -> { cat1Image.imageTintList = ColorStateList.valueOf(it.category.color); cat1Text.text = label }
+                2 -> { cat2Image.imageTintList = ColorStateList.valueOf(it.category.color); cat2Text.text = label }
             }
         }
 
@@ -285,10 +285,10 @@ class StatisticsView @JvmOverloads constructor(
     private fun populateLegend() {
         // The legend container must hold one child per legend item, in order, each with the image
         // at position 0 and the title at position 1.
-        Legend.LEGEND_ITEMS.forEachIndexed { i, it ->
-            val v = findViewById<LinearLayout>(R.id.blockStatisticLegend).getChildAt(i) as ViewGroup
-            (v.getChildAt(1) as TextView).setText(it.titleRes)
-            (v.getChildAt(0) as ImageView).imageTintList = ColorStateList.valueOf(it.color)
+        Legend.LEGEND_ITEMS.forEachIndexed { i, item ->
+            val legendRow = findViewById<LinearLayout>(R.id.blockStatisticLegend).getChildAt(i) as ViewGroup
+            (legendRow.getChildAt(1) as TextView).setText(item.titleRes)
+            (legendRow.getChildAt(0) as ImageView).imageTintList = ColorStateList.valueOf(item.color)
         }
     }
 
