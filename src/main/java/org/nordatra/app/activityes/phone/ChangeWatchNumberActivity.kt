@@ -112,9 +112,9 @@ class ChangeWatchNumberActivity : MasterActivity() {
             } else {
                 // On success the caller gets RESULT_OK with the saved number under the "phone"
                 // extra.
-                val i = Intent()
-                i.putExtra("phone", phone)
-                activity.setResult(Activity.RESULT_OK, i)
+                val result = Intent()
+                result.putExtra("phone", phone)
+                activity.setResult(Activity.RESULT_OK, result)
                 activity.finish()
             }
 
