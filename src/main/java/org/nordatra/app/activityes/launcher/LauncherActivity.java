@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -443,15 +444,15 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
     }
 
     private void hideSplashStars() {
-        this.splashStarsView.setVisibility(8);
+        this.splashStarsView.setVisibility(View.GONE);
     }
 
     private void showSplashStars() {
-        this.splashStarsView.setVisibility(0);
+        this.splashStarsView.setVisibility(View.VISIBLE);
     }
 
     private void showSplash() {
-        findViewById(R.id.splash).setVisibility(0);
+        findViewById(R.id.splash).setVisibility(View.VISIBLE);
         SystemBarsUtils.applySystemBarsPadding(findViewById(R.id.splash_root));
         // Google-store builds without Play services show NoGoogleServicesFragment instead of the
         // splash. The splash views are bound only in this branch, so code that uses them must not
@@ -543,9 +544,9 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
             intent.putExtra("EXTRA_CHILD", child.childId);
         }
         intent.putExtra(EXTRA_SKIP_SPLASH, true);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing LauncherActivity
-        // are cleared. The skip flag lets a connected-child launch go straight to routing.
-        intent.setFlags(67108864);
+        // Activities above an existing LauncherActivity are cleared. The skip flag lets a
+        // connected-child launch go straight to routing.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 
@@ -613,9 +614,8 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
 
     public static Intent createIntentWithFlags(Context context, boolean skipSplash) {
         Intent intent = createLaunchIntent(context);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets callers start this from a context that
-        // is not an activity.
-        intent.addFlags(268435456);
+        // A new task lets callers start this from a context that is not an activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (skipSplash) {
             intent.putExtra(EXTRA_SKIP_SPLASH, true);
         }
@@ -869,7 +869,7 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
             secondaryRegionLoad.dispose();
         }
         this.mapTileSettings.getValue().apply(this.remoteConfigProvider.getValue().getMapTileConfig());
-        findViewById(R.id.splash).setVisibility(8);
+        findViewById(R.id.splash).setVisibility(View.GONE);
     }
 
     /**
