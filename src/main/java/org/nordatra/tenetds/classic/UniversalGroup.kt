@@ -15,7 +15,6 @@ import com.google.android.material.card.MaterialCardView
 import org.nordatra.tenetds.R
 import unnamed.color
 import unnamed.drawable
-import kotlin.lazy
 
 @SuppressLint("CustomViewStyleable")
 class UniversalGroup @JvmOverloads constructor(

@@ -10,7 +10,6 @@ import android.widget.Button
 import android.widget.LinearLayout
 import org.nordatra.styles.parent.R
 import unnamed.dpToPx
-import kotlin.lazy
 import org.nordatra.uikit.extensions.setThrottleOnClickListener as setDebouncedClickListener
 
 /**

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import org.nordatra.styles.parent.R
 import org.nordatra.uikit.combos.universalBlock.UniversalBlock
-import kotlin.lazy
 
 /**
  * Four instruction steps inflated from view_setup_child_instructions, all sharing one style value.

@@ -15,7 +15,6 @@ import org.nordatra.app.R
 import unnamed.ChartData
 import unnamed.getColorCompat
 import unnamed.toSnapshotList
-import kotlin.lazy
 
 class StatisticsChart @JvmOverloads constructor(
         context: Context,
