@@ -603,7 +603,7 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
          */
         public ConsumerSpeedConfig.Builder getSpeedConfigBuilder() {
             this.onChanged();
-            return (ConsumerSpeedConfig.Builder)this.getSpeedConfigFieldBuilder().getBuilder();
+            return this.getSpeedConfigFieldBuilder().getBuilder();
         }
 
         public ProtoMessageOrBuilder2 getSpeedConfigOrBuilder() {
@@ -720,7 +720,7 @@ public final class AndroidConsumerConfig extends GeneratedMessageV3
          */
         public ConsumerTimeConfig.Builder getTimeConfigBuilder() {
             this.onChanged();
-            return (ConsumerTimeConfig.Builder)this.getTimeConfigFieldBuilder().getBuilder();
+            return this.getTimeConfigFieldBuilder().getBuilder();
         }
 
         public ConsumerTimeConfigOrBuilder getTimeConfigOrBuilder() {
