@@ -16,7 +16,7 @@ import org.nordatra.app.geo.distanceTo
 import org.nordatra.app.newarch.view.locations.SafeZoneGeometry as CircleMarker
 import org.nordatra.base.navigation.NavigatorHolder
 import org.nordatra.family.parent.trash.LocationData
-import org.nordatra.maps.common.model.MapLocation as GeoPoint2
+import org.nordatra.maps.common.model.MapLocation
 import org.nordatra.maps.common.utils.DistanceHelper
 import org.nordatra.family.parent.Child
 import org.nordatra.map.view.MapContainer
@@ -142,14 +142,14 @@ class CorrectLocationViewModel(
     }
 
 
-    private fun getMapCenter(mapView: MapContainer): GeoPoint2? {
+    private fun getMapCenter(mapView: MapContainer): MapLocation? {
         // Pixel centre is truncated: a width of 1081 gives 540.
         val centerX = (0.5f * mapView.width).toInt()
         val centerY = (0.5f * mapView.height).toInt()
         val center = computeCenterMarker(mapView, centerX, centerY)
 
         // Only the coordinates are kept; the marker radius is dropped.
-        return center?.let { GeoPoint2(it.latitude, it.longitude) }
+        return center?.let { MapLocation(it.latitude, it.longitude) }
     }
 
     private fun computeCenterMarker(
@@ -162,8 +162,8 @@ class CorrectLocationViewModel(
 
         // If either screen point cannot be projected, there is no centre and the send stops.
         return if (translatedUpper != null && translatedLower != null) {
-            val upperPoint = GeoPoint2(translatedUpper.latitude, translatedUpper.longitude)
-            val lowerPoint = GeoPoint2(translatedLower.latitude, translatedLower.longitude)
+            val upperPoint = MapLocation(translatedUpper.latitude, translatedUpper.longitude)
+            val lowerPoint = MapLocation(translatedLower.latitude, translatedLower.longitude)
 
             val abs = abs(DistanceHelper.calculateDistanceBetween(upperPoint, lowerPoint).distance)
             CircleMarker(

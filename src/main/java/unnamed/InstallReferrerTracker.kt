@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import android.net.Uri
 import java.net.URLEncoder
-import org.nordatra.analytics.domain.AnalyticsTracker as AnalyticsTracker2
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 
 /**
@@ -12,7 +12,7 @@ import org.nordatra.analytics.domain.model.AnalyticsEvent
  */
 abstract class InstallReferrerTracker(
     private val context: Context,
-    protected val analyticsTracker: AnalyticsTracker2,
+    protected val analyticsTracker: AnalyticsTracker,
     private val installReferrerInteractor: DeepLinkHandler,
 ) {
 

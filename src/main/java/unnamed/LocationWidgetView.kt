@@ -9,7 +9,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import org.nordatra.deeplink.Deeplink
-import unnamed.Logger as Logger3
 import org.nordatra.locationwidget.R
 import org.nordatra.locationwidget.presentation.LocationWidget
 import org.koin.core.component.KoinComponent
@@ -30,7 +29,7 @@ class LocationWidgetView(
         get() = dependency.value
 
     fun display(state: LocationWidgetState) {
-        Logger3.tag("location_widget_debug").d("LocationWidgetView display state = $state")
+        Logger.tag("location_widget_debug").d("LocationWidgetView display state = $state")
 
         applyImages()
         applyVisibility(state)

@@ -1,6 +1,6 @@
 package unnamed
 
-import org.nordatra.analytics.domain.AnalyticsTracker as AnalyticsTracker2
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.billing.domain.BillingInteractor as SubscriptionManager
 
 /**
@@ -8,7 +8,7 @@ import org.nordatra.billing.domain.BillingInteractor as SubscriptionManager
  * when each event is built.
  */
 class MagicBlockAnalytics(
-    private val analyticsTracker: AnalyticsTracker2,
+    private val analyticsTracker: AnalyticsTracker,
     private val magicBlockDialogConfiguratorInteractor: MagicBlockDialogInteractor,
     private val childrenUtils: ChildRepository2,
     private val billingInteractor: SubscriptionManager

@@ -4,7 +4,6 @@ import kotlinx.coroutines.Dispatchers
 import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.paywalls.starter.PaywallsAppConfigProvider as SessionNumberProvider
 import unnamed.FeedStage as MagicBlockStage
-import unnamed.Logger as Logger2
 import unnamed.MagicBlockStageInteractorModel as MagicBlockState
 import unnamed.ShowStatus as StageState
 
@@ -24,7 +23,7 @@ class MagicBlockRepository(
      */
     private fun toMagicBlockStage(magicResponse: MagicBlockResponse, childId: String): MagicBlockState {
         if (magicResponse.error != 0) {
-            Logger2.tag("MagicBlockRepository").log("errorCode: ${magicResponse.error}, text: ${magicResponse.errorText}")
+            Logger.tag("MagicBlockRepository").log("errorCode: ${magicResponse.error}, text: ${magicResponse.errorText}")
             analyticsTracker.trackMap(
                 "magic_block_stage_fetch_failed",
                 mapOf(
@@ -44,7 +43,7 @@ class MagicBlockRepository(
         return if (magicBlockProgress == StageState.READY_TO_SHOW) {
                 MagicBlockState(magicResponse.result.isPinShow, magicBlockStage, magicBlockProgress)
             } else {
-                Logger2.tag("MagicBlockRepository").log("Unknown stage or progress: stage - ${magicResponse.result.stage}, progress - ${magicResponse.result.progress}")
+                Logger.tag("MagicBlockRepository").log("Unknown stage or progress: stage - ${magicResponse.result.stage}, progress - ${magicResponse.result.progress}")
 
                 MagicBlockState(magicResponse.result.isPinShow)
             }
@@ -60,7 +59,7 @@ class MagicBlockRepository(
 
             toMagicBlockStage(magicResponse, childId)
         } catch (e: Exception) {
-            Logger2.tag("MagicBlockRepository").error(e, "Can't get magic block stage")
+            Logger.tag("MagicBlockRepository").error(e, "Can't get magic block stage")
 
             analyticsTracker.trackMap(
                 "magic_block_stage_fetch_failed",
@@ -85,7 +84,7 @@ class MagicBlockRepository(
 
             toMagicBlockStage(magicResponse, childId)
         } catch (e: Exception) {
-            Logger2.tag("MagicBlockRepository").error(e, "Can't set magic block stage")
+            Logger.tag("MagicBlockRepository").error(e, "Can't set magic block stage")
 
             // Failures to set the stage are reported under the same fetch-failed event.
             analyticsTracker.trackMap(

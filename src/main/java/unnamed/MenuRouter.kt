@@ -39,7 +39,6 @@ import org.nordatra.subscriptionmanagement.SubscriptionManagementMenuUtils
 import org.nordatra.subscriptionmanagement.SubscriptionManagerStarter
 import org.nordatra.support.api.SupportStarter
 import org.nordatra.utils.LocaleUtils as LocaleProvider
-import unnamed.Logger as Logger3
 
 /**
  * An app router for the menu
@@ -245,7 +244,7 @@ class  MenuRouter(
                 )
             )
         } catch (ex: Exception) {
-            Logger3.logError(ex)
+            Logger.logError(ex)
         }
     }
 

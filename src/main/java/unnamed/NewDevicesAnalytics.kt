@@ -1,13 +1,13 @@
 package unnamed
 
-import org.nordatra.analytics.domain.AnalyticsTracker as AnalyticsTracker2
+import org.nordatra.analytics.domain.AnalyticsTracker
 
 /**
  * Every event carries the referrer under the "ar" key.
  */
-class NewDevicesAnalytics(private val tracker: AnalyticsTracker2, private val referrer: String) {
+class NewDevicesAnalytics(private val tracker: AnalyticsTracker, private val referrer: String) {
     /** The tracker's form these events are written in; [sendNow] asks for an immediate send, as every track does. */
-    private fun AnalyticsTracker2.track(action: String, params: Map<String, Any>, sendNow: Boolean) = trackMap(action, params)
+    private fun AnalyticsTracker.track(action: String, params: Map<String, Any>, sendNow: Boolean) = trackMap(action, params)
 
     fun trackBuyClicked(deviceType: KidsDeviceType) {
         tracker.track(

@@ -3,7 +3,7 @@ package unnamed
 import android.os.Build
 import android.widget.Toast
 import androidx.lifecycle.ViewModel
-import org.nordatra.analytics.domain.AnalyticsTracker as AnalyticsTracker2
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 import org.nordatra.analytics.domain.model.AnalyticsSystem
 import org.nordatra.base.navigation.NavigatorHolder
@@ -11,7 +11,7 @@ import org.nordatra.strings.R
 
 class NoGoogleServicesWarningPresenter(
     private val clipboardRepository: ClipboardRepository,
-    private val analyticsTracker: AnalyticsTracker2,
+    private val analyticsTracker: AnalyticsTracker,
     private val installReferrer: InstallReferrerTracker,
     private val interactor: GoogleServicesInteractor,
     private val config: AppConfig,

@@ -4,10 +4,10 @@ import android.app.KeyguardManager
 import android.content.Context
 import android.os.Build
 import android.provider.Settings
-import org.nordatra.analytics.domain.AnalyticsTracker as AnalyticsTracker2
+import org.nordatra.analytics.domain.AnalyticsTracker
 
 class OverlayAnalytics(
-        private val analytics: AnalyticsTracker2,
+        private val analytics: AnalyticsTracker,
         private val overlayExperiment: ActivityGuard,
         private val context: Context
 ) {
@@ -35,7 +35,7 @@ class OverlayAnalytics(
     }
 
     /** The tracker's form these events are written in: the tracker itself picks the systems it sends to. */
-    private fun AnalyticsTracker2.trackEvent(eventName: String, fields: Map<String, Any>, handledByAnalytics: Boolean, handledByMyFlow: Boolean) =
+    private fun AnalyticsTracker.trackEvent(eventName: String, fields: Map<String, Any>, handledByAnalytics: Boolean, handledByMyFlow: Boolean) =
         trackMap(eventName, fields)
 
     fun onTargetButtonClicked() {

@@ -1,13 +1,13 @@
 package unnamed
 
-import org.nordatra.analytics.domain.AnalyticsTracker as AnalyticsTracker2
+import org.nordatra.analytics.domain.AnalyticsTracker
 import org.nordatra.analytics.domain.model.AnalyticsEvent
 
 /**
  * Events share three names; each has a detailed form with parameters and a bare form when an
  * argument is missing.
  */
-class PromoLinkAnalytics(private val tracker: AnalyticsTracker2) {
+class PromoLinkAnalytics(private val tracker: AnalyticsTracker) {
     companion object
 
     fun logError(throwable: Throwable? = null, promoCode: PromoCode? = null, deeplink: WebDeeplink? = null) {

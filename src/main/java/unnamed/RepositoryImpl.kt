@@ -4,7 +4,7 @@ import android.content.Context
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse
 import com.android.installreferrer.api.InstallReferrerStateListener
-import org.nordatra.analytics.domain.AnalyticsTracker as AnalyticsTracker2
+import org.nordatra.analytics.domain.AnalyticsTracker
 
 /**
  * The Play store's install referrer: asks the store's referrer service once per init and hands
@@ -12,7 +12,7 @@ import org.nordatra.analytics.domain.AnalyticsTracker as AnalyticsTracker2
  */
 class RepositoryImpl(
     context: Context,
-    analyticsTracker: AnalyticsTracker2,
+    analyticsTracker: AnalyticsTracker,
     deepLinkHandler: DeepLinkHandler,
 ) : InstallReferrerTracker(context, analyticsTracker, deepLinkHandler) {
 

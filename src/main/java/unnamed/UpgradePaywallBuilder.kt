@@ -4,7 +4,6 @@ import kotlin.math.roundToInt
 import org.nordatra.billing.domain.BillingInteractor
 import org.nordatra.paywalls.common.R
 import org.nordatra.support.paywalls.commoncompose.R as ComposeR
-import unnamed.FeatureCardType as FeatureType2
 
 /**
  * Builds the feature lists and the upgrade button texts for the upgrade paywall.
@@ -169,7 +168,7 @@ class UpgradePaywallBuilder(
     })
 
     /**
-     * type is the FeatureType2 ordinal, so reordering that enum changes these values. Geo, zones,
+     * type is the FeatureCardType ordinal, so reordering that enum changes these values. Geo, zones,
      * noise and routes cards are always present, while app stats and chat depend on their flags.
      * No card is locked or marked new.
      */
@@ -177,7 +176,7 @@ class UpgradePaywallBuilder(
         buildList {
             add(
                 FeatureCard(
-                    type = FeatureType2.Geo.ordinal,
+                    type = FeatureCardType.Geo.ordinal,
                     icon = ComposeR.drawable.exact_location_ic,
                     title = resourcesProvider.getString(R.string.paywall_n_entrance_exact_location),
                     subtitle = resourcesProvider.getString(R.string.paywall_n_entrance_exact_location_description),
@@ -186,7 +185,7 @@ class UpgradePaywallBuilder(
             )
             add(
                 FeatureCard(
-                    type = FeatureType2.Zones.ordinal,
+                    type = FeatureCardType.Zones.ordinal,
                     icon = ComposeR.drawable.movement_notifications_ic,
                     title = resourcesProvider.getString(R.string.paywall_n_entrance_movement_notifications),
                     subtitle = resourcesProvider.getString(R.string.paywall_n_entrance_movement_notifications_description),
@@ -196,7 +195,7 @@ class UpgradePaywallBuilder(
             if (functionChecker.isAppStatEnabled()) {
                 add(
                     FeatureCard(
-                        type = FeatureType2.AppStat.ordinal,
+                        type = FeatureCardType.AppStat.ordinal,
                         icon = ComposeR.drawable.game_and_social_media_control_ic,
                         title = resourcesProvider.getString(R.string.paywall_n_entrance_game_and_social_media_control),
                         subtitle = resourcesProvider.getString(R.string.paywall_n_entrance_game_and_social_media_control_description),
@@ -206,7 +205,7 @@ class UpgradePaywallBuilder(
             }
             add(
                 FeatureCard(
-                    type = FeatureType2.Noise.ordinal,
+                    type = FeatureCardType.Noise.ordinal,
                     icon = ComposeR.drawable.turn_off_silent_mode_ic,
                     title = resourcesProvider.getString(R.string.paywall_n_entrance_turn_off_silent_mode),
                     subtitle = resourcesProvider.getString(R.string.paywall_n_entrance_turn_off_silent_mode_description),
@@ -215,7 +214,7 @@ class UpgradePaywallBuilder(
             )
             add(
                 FeatureCard(
-                    type = FeatureType2.Routes.ordinal,
+                    type = FeatureCardType.Routes.ordinal,
                     icon = ComposeR.drawable.routes_feature_ic,
                     title = resourcesProvider.getString(R.string.paywall_routes_function_title),
                     subtitle = resourcesProvider.getString(R.string.paywall_routes_function_subtitle),
@@ -225,7 +224,7 @@ class UpgradePaywallBuilder(
             if (functionChecker.isChatEnabled()) {
                 add(
                     FeatureCard(
-                        type = FeatureType2.Chat.ordinal,
+                        type = FeatureCardType.Chat.ordinal,
                         icon = ComposeR.drawable.chat_with_child_ic,
                         title = resourcesProvider.getString(R.string.paywall_n_entrance_chat_with_child),
                         subtitle = resourcesProvider.getString(R.string.paywall_n_entrance_chat_with_child_description),

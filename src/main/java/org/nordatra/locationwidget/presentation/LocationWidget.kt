@@ -16,7 +16,7 @@ import org.nordatra.deeplink.Deeplink
 import unnamed.DeeplinkCarrier
 import org.nordatra.base.navigation.LauncherIntentProvider
 import unnamed.LocationWidgetView
-import unnamed.Logger as Logger3
+import unnamed.Logger
 import unnamed.PaywallListener
 import unnamed.LocationWidgetState as WidgetState
 import unnamed.WidgetStore
@@ -38,7 +38,7 @@ class LocationWidget : AppWidgetProvider(), KoinComponent {
     override fun onReceive(context: Context, intent: Intent) {
         when(intent.action) {
             ACTION_UPDATE_BY_USER -> {
-                Logger3.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onReceive ACTION_CLICK_UPDATE")
+                Logger.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onReceive ACTION_CLICK_UPDATE")
                 // A manual refresh dismisses through updateScheduler and then re-renders by the
                 // same path as a state broadcast.
                 updateScheduler.onDismiss()
@@ -55,10 +55,10 @@ class LocationWidget : AppWidgetProvider(), KoinComponent {
                 // System update broadcasts carry widget ids. The app's own state broadcast carries
                 // none, and markUpdateAction adds the stored ids to it.
                 if (isPeriodicUpdate(intent)) {
-                    Logger3.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onReceive AppWidgetManager.ACTION_APPWIDGET_UPDATE isPeriodic = true")
+                    Logger.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onReceive AppWidgetManager.ACTION_APPWIDGET_UPDATE isPeriodic = true")
                     handlePeriodicUpdate(intent)
                 } else {
-                    Logger3.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onReceive AppWidgetManager.ACTION_APPWIDGET_UPDATE isPeriodic = false")
+                    Logger.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onReceive AppWidgetManager.ACTION_APPWIDGET_UPDATE isPeriodic = false")
                     handleWidgetState(intent)
                 }
             }
@@ -78,7 +78,7 @@ class LocationWidget : AppWidgetProvider(), KoinComponent {
         /**
          * Called on update broadcasts; renders every widget instance.
          * */
-        Logger3.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onUpdate")
+        Logger.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onUpdate")
         AntiFlickeringWorker.schedule(context)
         appWidgetIds.forEach {
             renderWidget(context, appWidgetManager, it)
@@ -96,7 +96,7 @@ class LocationWidget : AppWidgetProvider(), KoinComponent {
          *
          * Handle size changes here
          * */
-        Logger3.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onAppWidgetOptionsChanged")
+        Logger.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onAppWidgetOptionsChanged")
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions)
         renderWidget(context, appWidgetManager, appWidgetId)
     }
@@ -105,7 +105,7 @@ class LocationWidget : AppWidgetProvider(), KoinComponent {
         /**
          * Called when the last widget instance has been removed
          * */
-        Logger3.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onDisabled")
+        Logger.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onDisabled")
         widgetStore.setEnabled(enabled = false)
         AnalyticsWorker.trackWidgetRemoved(context)
         widgetStore.setCleared(cleared = true)
@@ -115,7 +115,7 @@ class LocationWidget : AppWidgetProvider(), KoinComponent {
         /**
          * Called when the first widget instance has been added
          * */
-        Logger3.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onEnabled")
+        Logger.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onEnabled")
         AnalyticsWorker.trackWidgetAdded(context)
         widgetStore.setEnabled(enabled = true)
         widgetStore.setCleared(cleared = false)
@@ -137,12 +137,12 @@ class LocationWidget : AppWidgetProvider(), KoinComponent {
         // The ids are remembered so that later broadcasts without ids can still reach every
         // widget.
         widgetStore.saveWidgetIds(getWidgetIds(intent))
-        Logger3.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onPeriodicSystemBroadcastReceived")
+        Logger.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onPeriodicSystemBroadcastReceived")
         updateScheduler.onConfirm()
     }
 
     private fun handleOpenAction(context: Context, intent: Intent) {
-        Logger3.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onReceive action = ${intent.action}")
+        Logger.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onReceive action = ${intent.action}")
         val wl = deeplinkHandler.extractDeeplink(intent)
         AnalyticsWorker.trackWidgetClicked(context, wl)
         launchApp(context, wl)
@@ -152,7 +152,7 @@ class LocationWidget : AppWidgetProvider(), KoinComponent {
         // A missing extra, or one that is not a WidgetState, leaves the state null. Rendering then
         // asks updateScheduler for an update instead of displaying anything.
         widgetState = intent.getSerializableExtra("LOCATION_WIDGET_STATE") as? WidgetState
-        Logger3.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onOurCustomBroadcastReceived state = $widgetState")
+        Logger.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget onOurCustomBroadcastReceived state = $widgetState")
         markUpdateAction(intent)
     }
 
@@ -162,7 +162,7 @@ class LocationWidget : AppWidgetProvider(), KoinComponent {
     }
 
     private fun launchApp(context: Context, deeplink: Deeplink?) {
-        Logger3.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget launchApp")
+        Logger.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget launchApp")
         val app = context.applicationContext
         val intent =
             intentFactory.getIntent()
@@ -177,7 +177,7 @@ class LocationWidget : AppWidgetProvider(), KoinComponent {
     private fun renderState(
         widgetViews: LocationWidgetView,
     ) {
-        Logger3.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget updateState state = $widgetState")
+        Logger.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget updateState state = $widgetState")
         widgetState?.let { widgetViews.display(it) }
             ?: updateScheduler.onConfirm() // no state yet: request an update
     }
@@ -192,7 +192,7 @@ class LocationWidget : AppWidgetProvider(), KoinComponent {
         // The minimum width is in dp. A width of 110 picks the tight layout; 140 or more picks the
         // generic one.
         val isTightGrid = minW < 140
-        Logger3.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget updateAppWidget minWidth = $minW | isTightGrid = $isTightGrid")
+        Logger.tag(TAG_LOCATION_WIDGET_DEBUG).debug("LocationWidget updateAppWidget minWidth = $minW | isTightGrid = $isTightGrid")
         val layoutId = if (isTightGrid) R.layout.location_widget_layout_tight_grid else R.layout.location_widget_layout_generic_grid
         val remoteViews = RemoteViews(context.packageName, layoutId)
         val updater = createViewUpdater(context, remoteViews)

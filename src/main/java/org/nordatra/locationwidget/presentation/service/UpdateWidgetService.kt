@@ -14,7 +14,7 @@ import org.nordatra.locationwidget.presentation.LocationWidget
 import org.nordatra.tenetds.R as DsR
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import unnamed.Logger as Logger3
+import unnamed.Logger
 import unnamed.LocationUseCase
 import unnamed.PushNotificationFactory
 import unnamed.LocationWidgetState as WidgetState
@@ -55,7 +55,7 @@ class UpdateWidgetService : Service(), KoinComponent {
             // arrives.
             startForeground(NOTIFICATION_ID, createForegroundNotification())
         } catch (t: Throwable) {
-            Logger3.tag("location_widget_debug").log("startforeground fails t = $t")
+            Logger.tag("location_widget_debug").log("startforeground fails t = $t")
         }
     }
 
@@ -93,18 +93,18 @@ class UpdateWidgetService : Service(), KoinComponent {
 
                 if (result.isSuccess) {
                     val state = result.getOrThrow()
-                    Logger3.tag("location_widget_debug").log("UpdateWidgetService resultSuccess sendBroadCast widget state = $state")
+                    Logger.tag("location_widget_debug").log("UpdateWidgetService resultSuccess sendBroadCast widget state = $state")
                     sendStateToWidgetReceiver(state)
                 }
 
                 // A failure result is only logged. Unlike UpdateWorker, nothing here schedules a
                 // retry.
                 result.exceptionOrNull()?.let { error ->
-                    Logger3.tag("location_widget_debug").log("UpdateWidgetService resultFailure retry error = $error")
+                    Logger.tag("location_widget_debug").log("UpdateWidgetService resultFailure retry error = $error")
                 }
 
             } catch (e: Exception) {
-                Logger3.tag("location_widget_debug").error(e, "UpdateWidgetService Error updating widget")
+                Logger.tag("location_widget_debug").error(e, "UpdateWidgetService Error updating widget")
             }
             // Reached after a success, a failure result or a caught exception, so for the latest
             // start the notification is removed and the service stops in each of those cases.
@@ -120,7 +120,7 @@ class UpdateWidgetService : Service(), KoinComponent {
      * under the "LOCATION_WIDGET_STATE" extra.
      */
     private fun sendStateToWidgetReceiver(state: WidgetState) {
-        Logger3.tag("location_widget_debug").log("UpdateWorker sendStateToWidgetReceiver state = $state")
+        Logger.tag("location_widget_debug").log("UpdateWorker sendStateToWidgetReceiver state = $state")
         val intent = Intent(this, LocationWidget::class.java).apply {
             action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
             putExtra("LOCATION_WIDGET_STATE", state)

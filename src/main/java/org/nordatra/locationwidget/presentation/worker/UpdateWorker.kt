@@ -11,7 +11,7 @@ import org.nordatra.locationwidget.presentation.LocationWidget
 import org.nordatra.tenetds.R as DsR
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import unnamed.Logger as Logger3
+import unnamed.Logger
 import unnamed.LocationUseCase
 import unnamed.PushNotificationFactory
 import unnamed.LocationWidgetState as WidgetState
@@ -41,12 +41,12 @@ class UpdateWorker(
 
         return if (result.isSuccess) {
             val state = result.getOrThrow()
-            Logger3.tag("location_widget_debug").log(" UpdateWorker doWork resultSuccess sendBroadCast widget state = $state")
+            Logger.tag("location_widget_debug").log(" UpdateWorker doWork resultSuccess sendBroadCast widget state = $state")
             sendStateToWidget(state)
             Result.success()
         } else {
             result.exceptionOrNull()?.let { error ->
-                Logger3.tag("location_widget_debug").log("UpdateWorker doWork resultFailure retry error = $error")
+                Logger.tag("location_widget_debug").log("UpdateWorker doWork resultFailure retry error = $error")
             }
             // A failure result makes WorkManager rerun the work later under its backoff policy. An
             // exception thrown by loadWidgetState is not caught here and fails the work.
@@ -59,7 +59,7 @@ class UpdateWorker(
      * the same way as in UpdateWidgetService.
      */
     override suspend fun getForegroundInfo(): ForegroundInfo {
-        Logger3.tag("location_widget_debug").log("UpdateWorker getForegroundInfo")
+        Logger.tag("location_widget_debug").log("UpdateWorker getForegroundInfo")
         return ForegroundInfo(
             NOTIFICATION_ID,
             notificationHelper.buildNotification(
@@ -72,7 +72,7 @@ class UpdateWorker(
     }
 
     private fun sendStateToWidget(state: WidgetState) {
-        Logger3.tag("location_widget_debug").log("UpdateWorker sendStateToWidgetReceiver state = $state")
+        Logger.tag("location_widget_debug").log("UpdateWorker sendStateToWidgetReceiver state = $state")
         val intent = Intent(context, LocationWidget::class.java).apply {
             action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
             putExtra("LOCATION_WIDGET_STATE", state)

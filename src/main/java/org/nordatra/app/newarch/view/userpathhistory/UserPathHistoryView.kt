@@ -12,7 +12,7 @@ import org.nordatra.app.newarch.screen.historyscreen.presenter.uihistorydataupda
 import org.nordatra.app.newarch.screen.historyscreen.presenter.uihistorydataupdater.PathType
 import unnamed.DimensionUtils
 import unnamed.HistoryTimeListener
-import unnamed.Logger as Logger3
+import unnamed.Logger
 
 /**
  * Maps time linearly onto the track: x = paddingStart + contentWidth * (t - start) / (end -
@@ -104,7 +104,7 @@ class UserPathHistoryView(
         val interval = endTime - startTime
         // A zero or negative interval would divide by zero, so nothing more is drawn.
         if (interval <= 0) {
-            Logger3.d("End time must be longer start time")
+            Logger.d("End time must be longer start time")
             return
         }
 

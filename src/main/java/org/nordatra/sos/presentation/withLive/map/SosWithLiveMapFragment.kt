@@ -16,7 +16,7 @@ import unnamed.CameraPosition2
 import unnamed.ChildLocations as PinState
 import unnamed.ChildMarkersFeature as RouteAnimationRenderer
 import unnamed.GeoPoint2
-import unnamed.PingoMapObject as MapObject2
+import unnamed.PingoMapObject
 import unnamed.collectWhenStarted
 import unnamed.setDebouncedClickListener
 import unnamed.viewBinding
@@ -138,7 +138,7 @@ class SosWithLiveMapFragment : Fragment(R.layout.fragment_sos_with_live_map) {
      * The id is fixed, so every Display state passes the same id for the pin.
      */
     private fun renderPin(pinState: PinState) {
-        val mapObject = MapObject2(
+        val mapObject = PingoMapObject(
             id = "map_sos_pin",
             location = pinState.location,
             locationHistory = pinState.locationHistory,
