@@ -81,12 +81,12 @@ class BlockAppRepository(
                     parentUserId = c.getString(0)
                 }
             } catch (e: Exception) {
-                Logger.i("BlockAppRepository").e(e)
+                Logger.tag("BlockAppRepository").e(e)
             } finally {
                 try {
                     c.close()
                 } catch (e: Exception) {
-                    Logger.i("BlockAppRepository").e(e)
+                    Logger.tag("BlockAppRepository").e(e)
                 }
             }
         }

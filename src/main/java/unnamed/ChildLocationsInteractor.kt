@@ -126,7 +126,7 @@ class ChildLocationsInteractor(
 
   @Synchronized
   override fun startRealtime(childId: String) {
-    Logger.i(TAG).d("Start")
+    Logger.tag(TAG).d("Start")
 
     // Asking again for the child already being tracked returns here, so the subscription and
     // refCount are left untouched.
@@ -143,7 +143,7 @@ class ChildLocationsInteractor(
       try {
         ringModeRepository.fetchRingMode(childId)
       } catch (e: Exception) {
-        Logger.i(TAG).warn(e.localizedMessage)
+        Logger.tag(TAG).warn(e.localizedMessage)
       }
 
       var lastUpdateTimestamp: Long? = null
@@ -187,7 +187,7 @@ class ChildLocationsInteractor(
       .subscribe(
         { locationSubject.onNext(it) },
         {
-          Logger.i(TAG).e(it)
+          Logger.tag(TAG).e(it)
           // Only this stream ends; the subject stays open and the next startRealtime builds it again.
           currentChildId = null
         }
@@ -242,7 +242,7 @@ class ChildLocationsInteractor(
         }
       )
       .doOnNext {
-        Logger.i(TAG).d("$it")
+        Logger.tag(TAG).d("$it")
       }
   }
 
@@ -266,7 +266,7 @@ class ChildLocationsInteractor(
       }.flatMap {
         mapLocations(it, childrenInteractor.getChildren(), false)
       }.toObservable()
-        .doOnError { Logger.i(TAG).warn(it.message.orEmpty()) }
+        .doOnError { Logger.tag(TAG).warn(it.message.orEmpty()) }
         .onErrorResumeNext(Observable.empty())
         .repeatWhen {
           Observable.timer(periodMillis, TimeUnit.MILLISECONDS).repeat()
@@ -328,7 +328,7 @@ class ChildLocationsInteractor(
         }
         .toObservable()
         .doOnError {
-          Logger.i(TAG).warn(it.message.orEmpty())
+          Logger.tag(TAG).warn(it.message.orEmpty())
         }
         .onErrorResumeNext(Observable.empty())
         .repeatWhen {
@@ -353,7 +353,7 @@ class ChildLocationsInteractor(
 
   @Synchronized
   fun stopRealtime() {
-    Logger.i(TAG).d("Stop")
+    Logger.tag(TAG).d("Stop")
     // Other observers still hold the stream while the count is above zero, so it is left running.
     if (refCount == 0) {
       currentChildId = null

@@ -40,7 +40,7 @@ class ChildStateInteractor(
 
     @Synchronized
     fun stop() {
-        Logger.i("ChildStateInteractor").d("Stop")
+        Logger.tag("ChildStateInteractor").d("Stop")
         // Tracking is only torn down once the last subscriber is gone
         if (subscriberCount == 0) {
             currentChildId = null
@@ -88,7 +88,7 @@ class ChildStateInteractor(
 
     @Synchronized
     override fun startTracking(childId: String) {
-        Logger.i("ChildStateInteractor").d("Start")
+        Logger.tag("ChildStateInteractor").d("Start")
 
         // Repeated subscriptions for the same child reuse the running subscription instead of
         // restarting it.
@@ -103,7 +103,7 @@ class ChildStateInteractor(
                 // A failed place fetch is only logged, so tracking still starts.
                 safeZoneProvider.fetchPlaces(childId, true)
             } catch (e: Exception) {
-                Logger.i("ChildStateInteractor").warn(e.localizedMessage)
+                Logger.tag("ChildStateInteractor").warn(e.localizedMessage)
             }
             // Retries every 5 seconds until both the room id and the room name are known
             var roomId: Long? = null
@@ -114,7 +114,7 @@ class ChildStateInteractor(
                     roomId = childRoomProvider.getRoomId(childId)
                     roomName = childRoomProvider.getProducerId(childId, false)
                 } catch (e: Exception) {
-                    Logger.i("ChildStateInteractor").warn(e.localizedMessage)
+                    Logger.tag("ChildStateInteractor").warn(e.localizedMessage)
                     delay(5000)
                 }
             }
@@ -132,7 +132,7 @@ class ChildStateInteractor(
             .subscribe(
             { stateSubject.onNext(it) },
             { e ->
-                Logger.i("ChildStateInteractor").e(e)
+                Logger.tag("ChildStateInteractor").e(e)
                 // The error stays out of the shared subject; the next observer of this child
                 // starts tracking again.
                 synchronized(this) {
@@ -156,7 +156,7 @@ class ChildStateInteractor(
                 stop()
             }
             .mergeWith(loadInitialState(childId))
-            .doOnNext { Logger.i("ChildStateInteractor").d(it.toString()) }
+            .doOnNext { Logger.tag("ChildStateInteractor").d(it.toString()) }
     }
 
     @Suppress("CheckResult")

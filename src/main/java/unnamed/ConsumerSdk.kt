@@ -105,7 +105,7 @@ internal class ConsumerSdk(context: Context) : Sdk {
     private val producerStates = object : ProducerRepository {
         // Asked again after each state's re-request delay.
         override fun findProducer(roomId: Long, producerId: String): Observable<MovementStatus> =
-            fetchState(producerId).doOnSubscribe { Logger.i(TAG).d("Room $roomId: $producerId") }.toObservable().repeatWhen { done -> done.delay(RE_REQUEST_MS, TimeUnit.MILLISECONDS) }
+            fetchState(producerId).doOnSubscribe { Logger.tag(TAG).d("Room $roomId: $producerId") }.toObservable().repeatWhen { done -> done.delay(RE_REQUEST_MS, TimeUnit.MILLISECONDS) }
 
         override fun getProducersByIds(producerIds: Set<String>): Single<Map<String, MovementStatus>> =
             Observable.fromIterable(producerIds).flatMapSingle { fetchState(it) }
@@ -124,11 +124,11 @@ internal class ConsumerSdk(context: Context) : Sdk {
      * while it has reported nothing.
      */
     private fun fetchState(producerId: String): Single<MovementStatus> = rxSingle {
-        Logger.i(TAG).d("State of $producerId")
+        Logger.tag(TAG).d("State of $producerId")
         val childId = relations.getChildId(UUID.fromString(producerId), false)
             ?: throw IllegalStateException("No child for $producerId")
         val state = userStates.getUserState(childId).await()
-        Logger.i(TAG).d("States of $childId: $state")
+        Logger.tag(TAG).d("States of $childId: $state")
         // The point kept on the device, else the socket's next one.
         val observer = observers.getGeoObserverForChild(childId)
         val last = observer.getLastKnownLocation()

@@ -25,9 +25,6 @@ object Logger {
     fun forTag(tag: String): Tagged = Tagged(tag)
 
     @JvmStatic
-    fun i(tag: String): Tagged = Tagged(tag)
-
-    @JvmStatic
     fun log(message: String) = Timber.d(message)
 
     @JvmStatic

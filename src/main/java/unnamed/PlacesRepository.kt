@@ -36,7 +36,7 @@ class PlacesRepository(
 
     suspend fun changeNotify(childId: String, safeZoneId: Long, isNotify: Boolean) =
         withContext(Dispatchers.IO) {
-            Logger.i(TAG).log("changeNotify $childId $safeZoneId $isNotify")
+            Logger.tag(TAG).log("changeNotify $childId $safeZoneId $isNotify")
             val response = placesApi.changeNotify(childId, safeZoneId, isNotify)
             if (!response.result) throw CantChangeNotifyException(safeZoneId)
 
@@ -58,7 +58,7 @@ class PlacesRepository(
         address: String,
         frequentlyVisitedPlaceId: Long?
     ): SafeZone {
-        Logger.i(TAG).log("create $name $location $radiusInMeters $address")
+        Logger.tag(TAG).log("create $name $location $radiusInMeters $address")
         val response = placesApi.createSafeZone(
             childId,
             location.latitude, location.longitude,
@@ -97,20 +97,20 @@ class PlacesRepository(
     }
 
     suspend fun delete(childId: String, id: Long) {
-        Logger.i(TAG).log("delete")
+        Logger.tag(TAG).log("delete")
         val response = placesApi.deleteSafeZone(childId, id)
         if (response.result) {
             // The local row is removed only after the server confirms; otherwise the server's
             // error text is thrown.
             safeZoneDao.delete(id)
         } else {
-            Logger.i(TAG).log("error ${response.error} ${response.errorText}")
+            Logger.tag(TAG).log("error ${response.error} ${response.errorText}")
             throw Exception(response.errorText)
         }
     }
 
     suspend fun getPlaces(childId: String, strategy: FetchStrategy): List<FeatureSource> {
-        Logger.i(TAG).log("Get places $childId $strategy")
+        Logger.tag(TAG).log("Get places $childId $strategy")
         // The lock serializes fetches so concurrent callers neither repeat the network call nor
         // interleave the cache rewrite below; returning from inside withLock releases it.
         mutex.withLock {
@@ -139,7 +139,7 @@ class PlacesRepository(
             val updatedMap = stopPlacesFlow.value.toMutableMap()
             // Stop places live only in memory; safe zones are persisted below.
             updatedMap[childId] = places.filterIsInstance<FeatureRecord>()
-            Logger.i("haunt_debug").log("updatedMap = $updatedMap")
+            Logger.tag("haunt_debug").log("updatedMap = $updatedMap")
             stopPlacesFlow.emit(updatedMap)
 
             val entities = places.filterIsInstance<SafeZone>().map {
@@ -167,17 +167,17 @@ class PlacesRepository(
     }
 
     fun getSafeZone(id: Long): SafeZone? {
-        Logger.i(TAG).log("Get safe zone $id")
+        Logger.tag(TAG).log("Get safe zone $id")
         return safeZoneDao.get(id)?.let { mapper.mapEntityToSafeZone(it) }
     }
 
     fun getSafeZones(childId: String): List<SafeZone> {
-        Logger.i(TAG).log("Get safe zones $childId")
+        Logger.tag(TAG).log("Get safe zones $childId")
         return mapper.mapEntitiesToSafeZones(safeZoneDao.getAll(childId))
     }
 
     fun getStopPlaces(childId: String): List<FeatureRecord> {
-        Logger.i(TAG).log("Get stop places $childId")
+        Logger.tag(TAG).log("Get stop places $childId")
         return stopPlacesFlow.value[childId].orEmpty()
     }
 
@@ -204,7 +204,7 @@ class PlacesRepository(
         radiusInMeters: Int,
         address: String
     ) {
-        Logger.i(TAG).log("update $id $name $location $radiusInMeters $address")
+        Logger.tag(TAG).log("update $id $name $location $radiusInMeters $address")
         val response = placesApi.updateSafeZone(
             childId, id,
             location.latitude, location.longitude,

@@ -27,7 +27,7 @@ class RemoteCommandRepository(
     }
 
     private fun attach(entry: RemoteCommandEntry, action: suspend (RemoteCommandData) -> Unit) {
-        Logger.i(TAG).a("Attach")
+        Logger.tag(TAG).a("Attach")
         synchronized(lock) {
             // Only the first subscriber starts the upstream; later ones just increment the count.
             entry.refCount++
@@ -41,7 +41,7 @@ class RemoteCommandRepository(
                 entry.subscription = source
                     .Y { socketData: SocketData ->
                         val command = remoteCommandDataMapper.toMessage(entry.id, socketData)
-                        Logger.i(TAG).a("New command $command")
+                        Logger.tag(TAG).a("New command $command")
                         fsa.c {
                             // The action completes before the command is passed downstream.
                             action(command)
@@ -59,7 +59,7 @@ class RemoteCommandRepository(
                             }
                         },
                         {
-                            Logger.i(TAG).e(it)
+                            Logger.tag(TAG).e(it)
                         }
                     )
             }
@@ -67,7 +67,7 @@ class RemoteCommandRepository(
     }
 
     private fun detach(entry: RemoteCommandEntry) {
-        Logger.i(TAG).a("Detach")
+        Logger.tag(TAG).a("Detach")
         synchronized(lock) {
             entry.refCount--
             if (entry.refCount == 0) {
