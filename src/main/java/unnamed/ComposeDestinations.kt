@@ -1,17 +1,17 @@
 package unnamed
 
-import androidx.compose.animation.AnimatedContentScope as qm
-import androidx.compose.animation.AnimatedContentTransitionScope as d
-import androidx.compose.animation.EnterTransition as i
-import androidx.compose.animation.ExitTransition as k
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavArgumentBuilder as x18
-import androidx.navigation.NavBackStackEntry as z18
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import kotlinx.serialization.json.Json
@@ -24,18 +24,18 @@ import org.koin.compose.koinInject
  */
 private fun buildDestination(
     type: SubscriptionOfferType,
-    enterTransition: d<z18>.() -> i = defaultEnterTransition(),
-    exitTransition: d<z18>.() -> k = DefaultExitTransition,
-    popEnterTransition: d<z18>.() -> i = enterTransition,
-    popExitTransition: d<z18>.() -> k = exitTransition,
-    content: @Composable (qm, z18) -> Unit
-): o19 {
+    enterTransition: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition = defaultEnterTransition(),
+    exitTransition: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition = DefaultExitTransition,
+    popEnterTransition: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition = enterTransition,
+    popExitTransition: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition = exitTransition,
+    content: @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit
+): PaywallDestination {
     // A null argumentName means the route takes no argument. Screens that call decodeArgument need
     // a non-null name, or their route has no placeholder to fill.
     val key = type.argumentName
     // With path "offer" and argumentName "data", the route is "offer/{data}" with one argument
     // named "data". Without a name it is just "offer".
-    return o19(
+    return PaywallDestination(
         route = if (key == null) type.path else "${type.path}/{$key}",
         arguments = if (key == null) listOf() else listOf(navArgument(key, StringNavArgument)),
         deepLinks = emptyList(),
@@ -49,7 +49,7 @@ private fun buildDestination(
 
 // Reads the destination's string argument and decodes it with the injected Json.
 @Composable
-private inline fun <reified T> z18.decodeArgument(type: SubscriptionOfferType): T {
+private inline fun <reified T> NavBackStackEntry.decodeArgument(type: SubscriptionOfferType): T {
     // requireNotNull throws IllegalArgumentException when arguments is null, instead of falling
     // through to decoding.
     val arguments = requireNotNull(this.arguments)
@@ -64,7 +64,7 @@ private inline fun <reified T> z18.decodeArgument(type: SubscriptionOfferType): 
  * This `when` is an expression over the enum, so adding a SubscriptionOfferType fails to compile
  * until it gets a branch here.
  */
-fun SubscriptionOfferType.toRoute(dependencies: AppDependencies): o19 = when(this) {
+fun SubscriptionOfferType.toRoute(dependencies: AppDependencies): PaywallDestination = when(this) {
     SubscriptionOfferType.REGULAR -> {
         buildDestination(this) { _, _ ->
             RegularScreen(
@@ -72,10 +72,10 @@ fun SubscriptionOfferType.toRoute(dependencies: AppDependencies): o19 = when(thi
             )
         }
     }
-    SubscriptionOfferType.UPGRADE_AFTER_SUCCESS -> buildDestination(this) { _, it ->
+    SubscriptionOfferType.UPGRADE_AFTER_SUCCESS -> buildDestination(this) { _, entry ->
         UpgradeAfterSuccessScreen(
             dependencies = dependencies,
-            parameters = it.decodeArgument<SerializableFlags>(this@toRoute)
+            parameters = entry.decodeArgument<SerializableFlags>(this@toRoute)
         )
     }
     SubscriptionOfferType.UPGRADE_AFTER_SUCCESS_STARTER -> {
@@ -115,10 +115,10 @@ fun SubscriptionOfferType.toRoute(dependencies: AppDependencies): o19 = when(thi
         buildDestination(
             type = this,
             popExitTransition = defaultExitTransition(),
-        ) { _, it ->
+        ) { _, entry ->
             StatisticsPaywallScreen(
                 dependencies = dependencies,
-                parameters = it.decodeArgument<StatisticsParameters>(this@toRoute)
+                parameters = entry.decodeArgument<StatisticsParameters>(this@toRoute)
             )
         }
     }
@@ -315,21 +315,21 @@ fun SubscriptionOfferType.toRoute(dependencies: AppDependencies): o19 = when(thi
  * A single shared instance is the default exitTransition for every destination. It is also the
  * popExit for any destination that overrides neither.
  */
-private object DefaultExitTransition : (d<z18>) -> k {
-    override fun invoke(scope: d<z18>): k {
+private object DefaultExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         // tween(300) runs for 300 ms with no delay.
         return fadeOut(tween(300))
     }
 }
 
-private fun defaultEnterTransition(): d<z18>.() -> i = NoEnterTransition()
+private fun defaultEnterTransition(): AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition = NoEnterTransition()
 /**
  * Each call builds a new lambda. Unlike DefaultExitTransition, this value is not shared.
  */
-private fun defaultExitTransition(): d<z18>.() -> k = { k.None }
+private fun defaultExitTransition(): AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition = { ExitTransition.None }
 
-private class DelayedFadeOutTransition : (d<z18>) -> k {
-    override fun invoke(scope: d<z18>): k {
+private class DelayedFadeOutTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         // In tween(durationMillis, delayMillis), this waits 300 ms and then runs for 300 ms,
         // ending at 600 ms. It starts when a 300 ms tween(300) would finish.
         return fadeOut(tween(300, 300))
@@ -340,39 +340,39 @@ private class DelayedFadeOutTransition : (d<z18>) -> k {
 /**
  * One shared instance configures the argument for every destination that has an argumentName.
  */
-private object StringNavArgument : (x18) -> Unit {
-    override fun invoke(navArgument: x18) {
+private object StringNavArgument : (NavArgumentBuilder) -> Unit {
+    override fun invoke(navArgument: NavArgumentBuilder) {
         navArgument.type = NavType.StringType
     }
 }
 
-private class NoEnterTransition : (d<z18>) -> i {
-    override fun invoke(scope: d<z18>): i {
-        return i.None
+private class NoEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
+        return EnterTransition.None
     }
 }
 
-private class SlideInEnterTransition : (d<z18>) -> i {
-    override fun invoke(scope: d<z18>): i {
+private class SlideInEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
         // The lambda returns its input unchanged.
         return slideInHorizontally { offset -> offset }
     }
 }
 
-private class SlideOutExitTransition : (d<z18>) -> k {
-    override fun invoke(scope: d<z18>): k {
+private class SlideOutExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         return slideOutHorizontally { offset -> offset }
     }
 }
 
-private class ScaleInEnterTransition : (d<z18>) -> i {
+private class ScaleInEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     /**
      * Identity mapper: returns its input unchanged.
      */
     object ScaleInIntMapper : (Int) -> Int {
         override fun invoke(scale: Int) = scale
     }
-    override fun invoke(scope: d<z18>): i {
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
         // The slides' axes are a guess from their arguments.
         return slideInVertically(
             tween(300),

@@ -65,7 +65,7 @@ abstract class MapAdapter(
     @Suppress("UNCHECKED_CAST")
     override fun putMapObject(mapObject: MapObject) {
         val manager = mapObjects[mapObject.id]?.second ?: managerFor(mapObject)
-        (manager as MapPrimitiveManager<MapObject, *>).add2(mapObject)
+        (manager as MapPrimitiveManager<MapObject, *>).add(mapObject)
         mapObjects[mapObject.id] = mapObject to manager
     }
 
@@ -75,7 +75,7 @@ abstract class MapAdapter(
 
     override fun clearMapObjects() {
         mapObjects.clear()
-        primitiveManagers.forEach { it.clear2() }
+        primitiveManagers.forEach { it.clear() }
     }
 
     override fun updateMapObjects() {

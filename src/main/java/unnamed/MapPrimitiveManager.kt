@@ -37,7 +37,7 @@ abstract class MapPrimitiveManager<MO : MapObject, PH : MapPrimitiveManager.Prim
      * An id that is already present updates its existing holder in place rather than creating a
      * second one.
      */
-    fun add2(mapObject: MO) {
+    fun add(mapObject: MO) {
         val holder = primitiveHolders[mapObject.id]
         if (holder == null) {
             primitiveHolders[mapObject.id] = createHolder(mapObject)
@@ -58,7 +58,7 @@ abstract class MapPrimitiveManager<MO : MapObject, PH : MapPrimitiveManager.Prim
             }
             ?: false
 
-    fun clear2() {
+    fun clear() {
         // Every holder gets removeHolder exactly once before the map is emptied.
         primitiveHolders.values.forEach { removeHolder(it) }
         primitiveHolders.clear()

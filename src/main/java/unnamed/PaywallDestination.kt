@@ -13,7 +13,7 @@ import androidx.navigation.NavDeepLink
  * One destination of the paywall graph, as toRoute builds it: what the NavHost's composable(...)
  * takes for it (route, arguments, deep links, the four transitions and the screen).
  */
-class o19(
+class PaywallDestination(
     val route: String,
     val arguments: List<NamedNavArgument>,
     val deepLinks: List<NavDeepLink>,
