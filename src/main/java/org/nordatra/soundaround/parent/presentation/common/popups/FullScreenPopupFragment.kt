@@ -11,7 +11,7 @@ import org.nordatra.base.mvp.BaseMvpFragment
 import org.nordatra.soundaround.parent.R
 import unnamed.BaseView
 import unnamed.ColorResolver
-import unnamed.Logger as Logger3
+import unnamed.Logger
 import unnamed.MvpView
 
 /**
@@ -60,7 +60,7 @@ abstract class FullScreenPopupFragment<V : BaseView, P : MvpView<V>> : BaseMvpFr
                         parentFragmentManager.o1()
                     }
                 } catch (e: Exception) {
-                    Logger3.logException(e)
+                    Logger.logException(e)
                 }
             }
 
