@@ -267,18 +267,15 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         int height;
         if (Build.VERSION.SDK_INT >= 30) {
             Rect bounds = getWindow().getWindowManager().getCurrentWindowMetrics().getBounds();
-            int boundsWidth = bounds.width();
+            width = bounds.width();
             height = bounds.height();
-            width = boundsWidth;
         } else {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            int widthPixels = displayMetrics.widthPixels;
+            width = displayMetrics.widthPixels;
             height = displayMetrics.heightPixels;
-            width = widthPixels;
         }
-        DisplayMetrics resourceMetrics = getResources().getDisplayMetrics();
-        float density = resourceMetrics.density;
+        float density = getResources().getDisplayMetrics().density;
         return new WindowSize((int) ((width * 1.0f) / density), (int) ((height * 1.0f) / density));
     }
 
@@ -362,9 +359,8 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
                 ActivityLauncher.INSTANCE.startForResult(this, 21, new WaitLocationArgs(child.childId), WaitLocationActivity.class);
                 return;
             } else {
-                LauncherActivity launcherActivity = this;
                 this.navigationProvider.getValue().open(child, null, () -> {
-                    return launcherActivity.openChildWithIntent(child, intent);
+                    return this.openChildWithIntent(child, intent);
                 });
                 return;
             }
@@ -458,7 +454,6 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         // splash. The splash views are bound only in this branch, so code that uses them must not
         // run on the other path.
         if (this.servicesProvider.getValue().getStore() != BuildConfigProvider.BuildStore.GOOGLE || AppUtils.INSTANCE.isGooglePlayAvailable()) {
-            LauncherActivity launcherActivity = this;
             this.splashLogoAnimation = findViewById(R.id.splash_logo_animation_view);
             this.splashTitleView = findViewById(R.id.splash_title_text_view);
             this.splashStarsView = findViewById(R.id.splash_stars_image_view);
@@ -481,35 +476,35 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
                     LauncherActivity.this.startSplashTimer();
                 }
             });
-            this.splashTitleView.setText(launcherActivity.splashTextProvider.getValue().getTitle());
-            launcherActivity.startupStatsProvider.getValue().trackScreenShown(launcherActivity.splashTextProvider.getValue().getTitle());
+            this.splashTitleView.setText(this.splashTextProvider.getValue().getTitle());
+            this.startupStatsProvider.getValue().trackScreenShown(this.splashTextProvider.getValue().getTitle());
             // Without a user, the region migration runs first and may fall back to restore by ad
             // id. With a user, the children and location loads start at once.
-            if (launcherActivity.userProvider.getValue().get() == null) {
-                launcherActivity.splashOffersProvider.getValue().prepare();
-                launcherActivity.logRestoreStep("global -> ru: started");
-                launcherActivity.subscribeGlobalRegion();
+            if (this.userProvider.getValue().get() == null) {
+                this.splashOffersProvider.getValue().prepare();
+                this.logRestoreStep("global -> ru: started");
+                this.subscribeGlobalRegion();
                 showSplashStars();
             } else {
-                launcherActivity.subscribeChildrenLoad();
-                launcherActivity.subscribeRegionLoad();
-                launcherActivity.subscribeSecondaryRegionLoad();
-                if (launcherActivity.sessionProvider.getValue().isChildConnected()) {
+                this.subscribeChildrenLoad();
+                this.subscribeRegionLoad();
+                this.subscribeSecondaryRegionLoad();
+                if (this.sessionProvider.getValue().isChildConnected()) {
                     hideSplashStars();
                     // With exactly one child, its locations and states are preloaded behind the
                     // splash.
-                    if (launcherActivity.selectedChildProvider.getValue().getCount() == 1) {
-                        String childId = launcherActivity.selectedChildProvider.getValue().getFirst().childId;
+                    if (this.selectedChildProvider.getValue().getCount() == 1) {
+                        String childId = this.selectedChildProvider.getValue().getFirst().childId;
                         if (childId != null) {
-                            launcherActivity.locationProvider.getValue().startRealtime(childId);
-                            launcherActivity.locationStateProvider.getValue().startTracking(childId);
+                            this.locationProvider.getValue().startRealtime(childId);
+                            this.locationStateProvider.getValue().startTracking(childId);
                         }
                     }
                 } else {
                     showSplashStars();
                 }
             }
-            this.offersDisposable = launcherActivity.offersLoaderProvider.getValue().onTriggerRx().subscribe(() -> {
+            this.offersDisposable = this.offersLoaderProvider.getValue().onTriggerRx().subscribe(() -> {
                 onSplashOffersDone();
             }, error -> {
                 onSplashFailed(error);
@@ -524,9 +519,8 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
         // null and the getChildFragmentManager call throw.
         ScreenContainer screenContainer = (ScreenContainer) getSupportFragmentManager().findFragmentById(R.id.screenContainer);
         DialogContainer dialogContainer = (DialogContainer) getSupportFragmentManager().findFragmentById(R.id.dialogContainer);
-        LauncherActivity launcherActivity = this;
         this.screenRouter = new Navigator(this, () -> {
-            return launcherActivity.getSplashRoot();
+            return this.getSplashRoot();
         }, screenContainer.getChildFragmentManager(), dialogContainer.getChildFragmentManager(), getSupportFragmentManager(), R.id.container, R.id.dialogContainer, 1);
         this.routerHolderProvider.getValue().setNavigator(this.screenRouter);
     }
@@ -656,9 +650,8 @@ public class LauncherActivity extends AppCompatActivity implements ConnectionHos
     private void subscribeGlobalRegion() {
         Job job = this.globalRegionProvider.getValue().startMigration();
         this.globalRegionJob = job;
-        LauncherActivity launcherActivity = this;
         job.invokeOnCompletion(error -> {
-            return launcherActivity.onGlobalRegionChecked(error);
+            return this.onGlobalRegionChecked(error);
         });
     }
 
