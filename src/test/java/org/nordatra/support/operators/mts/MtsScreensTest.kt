@@ -96,7 +96,7 @@ class MtsScreensTest {
         return done
     }
 
-    private fun redirect(screen: MtsWebSsoFragment, url: String) {
+    private fun redirect(screen: Fragment, url: String) {
         val webView = screen.requireView().findViewById<WebView>(R.id.webView)
         val request = object : WebResourceRequest {
             override fun getUrl(): Uri = Uri.parse(url)
@@ -189,6 +189,11 @@ class MtsScreensTest {
         shadowOf(webView).webViewClient.onPageFinished(webView, page)
         settleUntil { mts.supportFragmentManager.findFragmentByTag("MtsProgressFragment") == null }
         assertNull(mts.supportFragmentManager.findFragmentByTag("MtsProgressFragment"))
+
+        // A link to another site opens in the browser, not here with the page's bridge.
+        redirect(mts.top()!!, "https://example.org/")
+        assertEquals(page, shadowOf(webView).lastLoadedUrl)
+        assertEquals("https://example.org/", shadowOf(mts).nextStartedActivity?.dataString)
 
         // The page's own link for a bought subscription ends on the success screen.
         val fmk = shadowOf(webView).getJavascriptInterface("fmk")

@@ -3,7 +3,9 @@
 package org.nordatra.support.operators.mts.presentation.externalWebView
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
@@ -80,7 +82,13 @@ internal class MtsExternalWebViewFragment : Fragment(R.layout.mts_web_fragment) 
             view: WebView?,
             request: WebResourceRequest?
         ): Boolean {
-            view?.loadUrl(request?.url.toString())
+            val url = request?.url
+            // Only the loaded site's own pages open here, with the bridge; another web site opens in the browser.
+            if ((url?.scheme == "https" || url?.scheme == "http") && url?.host != Uri.parse(viewModel.getUrl().value).host) {
+                startActivity(Intent(Intent.ACTION_VIEW, url))
+            } else {
+                view?.loadUrl(request?.url.toString())
+            }
             return true
         }
 
