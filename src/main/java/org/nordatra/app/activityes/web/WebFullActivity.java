@@ -124,6 +124,9 @@ public class WebFullActivity extends SubscriptionBaseActivity {
                 view.stopLoading();
                 close();
                 WebPopupManager.openExternalBrowser(WebFullActivity.this, url, arValue);
+            } else if (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebFullActivity.this.url).getHost())) {
+                // Only the opened site's own pages load here, with the bridge; another web site opens in the browser.
+                openExternalUrl(url);
             } else {
                 view.loadUrl(url);
             }

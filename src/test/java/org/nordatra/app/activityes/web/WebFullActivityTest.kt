@@ -46,5 +46,12 @@ class WebFullActivityTest {
         controller.start().resume()
         assertEquals(WebPopupManager.getJsPageDisplay(), shadowOf(webView).lastLoadedUrl)
         assertEquals(View.INVISIBLE, webView.visibility)
+
+        // A link on the page's own site opens here; a page of another site opens in the browser.
+        val own = page.substringBefore('?') + "/more"
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, own)
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "https://example.org/")
+        assertEquals(own, shadowOf(webView).lastLoadedUrl)
+        assertEquals("https://example.org/", shadowOf(controller.get()).nextStartedActivity?.dataString)
     }
 }
