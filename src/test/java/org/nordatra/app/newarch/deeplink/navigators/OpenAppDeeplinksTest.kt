@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.LauncherStart
+import org.nordatra.app.activityes.functions.appStat.AppStatisticsActivity
 import org.nordatra.app.activityes.launcher.LauncherActivity
 import org.nordatra.app.activityes.parent.common.BaseParentActivity
 import org.nordatra.app.activityes.parent.oldui.ParentActivity
@@ -15,6 +16,7 @@ import org.nordatra.deeplink.Deeplink
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.DeepLinkRouter
 import unnamed.DeeplinkCarrier
 import unnamed.LauncherIntentProvider
 
@@ -38,6 +40,10 @@ class OpenAppDeeplinksTest {
             val koin = GlobalContext.get()
             fun tapped(deeplink: Deeplink): Intent = koin.get<LauncherIntentProvider>().createIntent(null)
                 .also { koin.get<DeeplinkCarrier>().putDeeplink(it, deeplink) }
+
+            // The app statistics' deeplink opens the child's statistics over the parent screen.
+            assertTrue(koin.get<DeepLinkRouter>().route(Deeplink.Child.AppStat("5150"), "push"))
+            assertEquals(AppStatisticsActivity::class.java.name, shadowOf(parent.get()).nextStartedActivity?.component?.className)
 
             val map = Robolectric.buildActivity(LauncherActivity::class.java, tapped(Deeplink.Child.Map("5150"))).setup()
             val front = shadowOf(map.get()).nextStartedActivity

@@ -1,7 +1,7 @@
 package org.nordatra.app.newarch.deeplink.navigators.child.specific
 
 import android.app.Activity
-import org.nordatra.app.activityes.functions.ChatParentActivity
+import org.nordatra.app.functions.AppStatFunction
 import org.nordatra.app.newarch.deeplink.navigators.child.ChildDeeplinkNavigator
 import org.nordatra.deeplink.Deeplink
 import org.nordatra.family.parent.Child
@@ -17,6 +17,7 @@ class AppStatDeeplinkNavigator : ChildDeeplinkNavigator<Deeplink.Child.AppStat>(
         anyApprovedChild { it.isAndroid() }
 
     override fun doFinalNavigation(topActivity: Activity, child: Child, deeplink: Deeplink.Child.AppStat, referrer: String?) {
-        ChatParentActivity.show(topActivity, child)
+        // A missing referrer is passed on as an empty string.
+        AppStatFunction().showFunction(topActivity, child, referrer.orEmpty())
     }
 }
