@@ -28,7 +28,7 @@ class ConnectFromMapMainPresenter(
     private val analyticsFamilyFacade: AnalyticsFamilyFacade,
 ) : BasePresenter<ConnectFromMapMainContract.View>(dependency), ConnectFromMapMainContract.Presenter {
 
-    private val token: String = userManager.getUser()?.token.toString()
+    private val token: String get() = userManager.getUser()?.token.toString()
 
     override fun attach(view: ConnectFromMapMainContract.View) {
         super.attach(view)
@@ -38,7 +38,6 @@ class ConnectFromMapMainPresenter(
         onShowAllView()
         getCodeForChildConnect()
         registerAddChild()
-        generateFamilyLink()
     }
 
     private fun onSetupMargins() {
@@ -169,15 +168,16 @@ class ConnectFromMapMainPresenter(
     }
 
     /**
-     * Registers the user if needed, then requests the family code.
+     * Registers the user if needed, then requests the family code and link.
      */
     private fun registerAddChild() {
         viewModelScope.launch(getDefaultCoroutineExceptionHandler()) {
-            // A null user ends this job without a message; the family code is only requested for a
-            // registered user.
+            // A null user ends this job without a message; the family code and link (with the
+            // user's token) are only requested for a registered user.
             registerUserIfNeeded() ?: return@launch
 
             generateFamilyCode()
+            generateFamilyLink()
         }
     }
 
