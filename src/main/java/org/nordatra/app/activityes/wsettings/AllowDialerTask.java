@@ -14,13 +14,13 @@ class AllowDialerTask extends ChildSettingsActivity.ChildSettingsTask {
 	}
 
 	/**
-	 * Sends DialerDisableRequest and stores not-allowed whatever the result is. The UI refresh is
+	 * Sends DialerDisableRequest and stores not-allowed once the server accepts it. The UI refresh is
 	 * posted to the main thread.
 	 */
 	@Override
 	protected APIResult<Void> doInBackground(Void... params) {
 		APIResult<Void> result = new DialerDisableRequest(activity.child.childId).execute();
-		UserSettings.setWatchDailerEnabled(activity.child, false);
+		if (result.isSuccess()) UserSettings.setWatchDailerEnabled(activity.child, false);
 		ChildWatchSettingsActivity.runRefreshAfterDialer(activity);
 		return result;
 	}

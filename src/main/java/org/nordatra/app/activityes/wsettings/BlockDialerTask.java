@@ -14,13 +14,13 @@ class BlockDialerTask extends ChildSettingsActivity.ChildSettingsTask {
 	}
 
 	/**
-	 * Sends DialerEnableRequest and stores allowed whatever the response code is. The refresh is
+	 * Sends DialerEnableRequest and stores allowed once the server accepts it. The refresh is
 	 * posted because this runs off the main thread.
 	 */
 	@Override
 	protected APIResult<Void> doInBackground(Void... params) {
 		APIResult<Void> result =  new DialerEnableRequest(activity.child.childId).execute();
-		UserSettings.setWatchDailerEnabled(activity.child, true);
+		if (result.isSuccess()) UserSettings.setWatchDailerEnabled(activity.child, true);
 		ChildWatchSettingsActivity.runRefreshAfterDialer(activity);
 		return result;
 	}

@@ -268,7 +268,8 @@ public class ChildWatchSettingsActivity extends ChildSettingsActivity {
 				return;
 			}else if (vId == R.id.item_disable_dailer) {
 				// When the dialer is allowed this runs AllowDialerTask, which sends
-				// DialerDisableRequest and stores not-allowed. The other branch does the reverse.
+				// DialerDisableRequest and stores not-allowed once the server accepts it. The other branch
+				// does the reverse.
 				if (UserSettings.getWatchDailerEnabled(child)) {
 					allowDialer();
 				}

@@ -204,6 +204,11 @@ class ChildWatchSettingsActivityTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
         waitFor { ShadowToast.getLatestToast() != null }
         assertTrue(ShadowToast.getLatestToast() != null)
+        // A dialer change refused is not kept: the switch stays off.
+        ShadowToast.reset()
+        screen.findViewById<View>(R.id.item_disable_dailer).performClick()
+        waitFor { ShadowToast.getLatestToast() != null }
+        assertFalse(screen.findViewById<AppSwitch>(R.id.switch_disable_dailer).isChecked)
     }
 
     @Test
