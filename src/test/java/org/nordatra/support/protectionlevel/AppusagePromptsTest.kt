@@ -78,18 +78,34 @@ class AppusagePromptsTest {
                 }
             })
         }
-        var plans = 0
-        val dialog = BlockedAppStatDialog(object : BlockedAppStatDialogListener {
-            override fun onBtnClickedGoToPlans() { plans++ }
-        })
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_DayNight)
+        val dialog = BlockedAppStatDialog()
+        val activity = Robolectric.buildActivity(PlansHost::class.java).setup().get()
         dialog.show(activity.supportFragmentManager, null)
         shadowOf(Looper.getMainLooper()).idle()
         dialog.requireView().findViewById<android.view.View>(R.id.confirm).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, plans)
+        assertEquals(1, activity.plans)
         assertEquals(listOf("function_locked_popup_close"), events)
+    }
+
+    @Test
+    fun blockedAppStatComesBackWhenTheScreenIsRecreated() {
+        val screen = Robolectric.buildActivity(PlansHost::class.java).setup()
+        BlockedAppStatDialog().show(screen.get().supportFragmentManager, "stat")
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = screen.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.findFragmentByTag("stat")!!.requireView().findViewById<android.view.View>(R.id.confirm).performClick()
+        assertEquals(1, activity.plans)
+    }
+
+    class PlansHost : FragmentActivity(), BlockedAppStatDialogListener {
+        var plans = 0
+        override fun onCreate(savedInstanceState: android.os.Bundle?) {
+            setTheme(com.google.android.material.R.style.Theme_MaterialComponents_DayNight)
+            super.onCreate(savedInstanceState)
+        }
+        override fun onBtnClickedGoToPlans() { plans++ }
     }
 
     @Test

@@ -13,9 +13,8 @@ import org.nordatra.app.R
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
 
-class BlockedAppStatDialog(
-    private val listener: BlockedAppStatDialogListener
-) : DialogFragment() {
+/** The confirm tap goes to the plans through the screen's activity, a [BlockedAppStatDialogListener]. */
+class BlockedAppStatDialog : DialogFragment() {
 
     /**
      * Resolved on first use, so Koin is only queried when a dismissal is tracked.
@@ -46,7 +45,7 @@ class BlockedAppStatDialog(
         rootView.findViewById<View>(R.id.confirm).setOnClickListener {
             // The listener runs before dismiss, so onDismiss still logs a close event after
             // confirm.
-            listener.onBtnClickedGoToPlans()
+            (activity as? BlockedAppStatDialogListener)?.onBtnClickedGoToPlans()
             dismiss()
         }
         rootView.findViewById<View>(R.id.cancel).setOnClickListener {
