@@ -12,10 +12,10 @@ import ru.gdemoideti.parent.R
 import unnamed.UpgradeOfferListener
 
 /**
- * Each button tells the listener about the choice and then dismisses the sheet, so one tap reports
- * exactly one outcome.
+ * Each button tells the screen's activity, an [UpgradeOfferListener], about the choice and then
+ * dismisses the sheet, so one tap reports exactly one outcome.
  */
-class SpecialOfferDialog(private val listener: UpgradeOfferListener) : BottomSheetDialogFragment() {
+class SpecialOfferDialog : BottomSheetDialogFragment() {
     private fun setupButtons(view: View) {
         view.findViewById<View>(R.id.confirm).setOnClickListener { onConfirmClicked(it) }
         view.findViewById<View>(R.id.cancel).setOnClickListener { onCancelClicked(it) }
@@ -26,12 +26,12 @@ class SpecialOfferDialog(private val listener: UpgradeOfferListener) : BottomShe
      * activity.
      */
     private fun onConfirmClicked(view: View) {
-        listener.onSpecialOfferConfirmed()
+        (activity as? UpgradeOfferListener)?.onSpecialOfferConfirmed()
         dismiss()
     }
 
     private fun onCancelClicked(view: View) {
-        listener.onSpecialOfferDeclined()
+        (activity as? UpgradeOfferListener)?.onSpecialOfferDeclined()
         dismiss()
     }
 

@@ -153,7 +153,7 @@ class UpgradeToYearActivity : SubscriptionBaseActivity(), UpgradeOfferListener {
         setContentView(R.layout.activity_offer_year_instead_month_exp)
         val arg = intent.getStringExtra("ar")
         ar = arg.toString()
-        specialOfferDialog = SpecialOfferDialog(this)
+        specialOfferDialog = SpecialOfferDialog()
         monthTrialLayout.setOnClickListener(this)
         yearTrialLayout.setOnClickListener(this)
         continueButton.setOnClickListener { onContinueClicked(it) }

@@ -16,20 +16,21 @@ class SpecialOfferDialogTest {
 
     @Test
     fun declineIsReportedOnceAndClosesSheet() {
-        val choices = mutableListOf<String>()
-        val listener = object : UpgradeOfferListener {
-            override fun onSpecialOfferConfirmed() { choices += "confirmed" }
-            override fun onSpecialOfferDeclined() { choices += "declined" }
-        }
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        val controller = Robolectric.buildActivity(OfferHost::class.java)
         controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_DayNight)
         val activity = controller.setup().get()
-        SpecialOfferDialog(listener).show(activity.supportFragmentManager, "offer")
+        SpecialOfferDialog().show(activity.supportFragmentManager, "offer")
         activity.supportFragmentManager.executePendingTransactions()
 
         activity.supportFragmentManager.findFragmentByTag("offer")!!.requireView().findViewById<android.view.View>(R.id.cancel).performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals(listOf("declined"), choices)
+        assertEquals(listOf("declined"), activity.choices)
         assertNull(activity.supportFragmentManager.findFragmentByTag("offer"))
+    }
+
+    class OfferHost : FragmentActivity(), UpgradeOfferListener {
+        val choices = mutableListOf<String>()
+        override fun onSpecialOfferConfirmed() { choices += "confirmed" }
+        override fun onSpecialOfferDeclined() { choices += "declined" }
     }
 }

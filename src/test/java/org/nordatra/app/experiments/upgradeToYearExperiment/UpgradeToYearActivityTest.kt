@@ -26,7 +26,8 @@ import org.robolectric.RuntimeEnvironment
 /**
  * The month-to-year upgrade offer, started as the map's subscription banner starts it (its class, the banner's
  * referrer): it prices the year against the month from the store; the year the store refuses hands over to the
- * paywall and the parent stays unpaid; the month opens the special offer, whose decline is kept and closes it.
+ * paywall and the parent stays unpaid; the month opens the special offer, whose decline is kept and closes it,
+ * also once the screen is recreated under it.
  */
 @RunWith(RobolectricTestRunner::class)
 class UpgradeToYearActivityTest {
@@ -94,6 +95,19 @@ class UpgradeToYearActivityTest {
         activity.findViewById<android.view.View>(R.id.btnContinue).performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("dialog")?.view != null }
         assertEquals(1, activity.supportFragmentManager.fragments.count { it.tag == "dialog" })
+        screen.pause().stop().destroy()
+    }
+
+    @Test
+    fun theSpecialOfferStaysOnAndAnswersWhenTheScreenIsRecreated() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), UpgradeToYearActivity::class.java).putExtra("ar", "map_page_banner")
+        val screen = Robolectric.buildActivity(UpgradeToYearActivity::class.java, intent).setup()
+        screen.get().findViewById<android.view.View>(R.id.month_trial_exp).performClick()
+        screen.get().findViewById<android.view.View>(R.id.btnContinue).performClick()
+        val activity = screen.recreate().get()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("dialog")?.view != null }
+        activity.supportFragmentManager.findFragmentByTag("dialog")!!.requireView().findViewById<android.view.View>(R.id.cancel).performClick()
+        assertTrue(activity.isFinishing)
         screen.pause().stop().destroy()
     }
 }
