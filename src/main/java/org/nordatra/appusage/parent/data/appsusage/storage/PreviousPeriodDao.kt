@@ -23,7 +23,7 @@ interface PreviousPeriodDao {
         SELECT * FROM previousperiodentity
         WHERE childId = :childId AND periodDays = :periodDays
     """)
-    fun observe(childId: String, periodDays: Int): Flow<PreviousPeriodEntity>
+    fun observe(childId: String, periodDays: Int): Flow<PreviousPeriodEntity?>
 
     /**
      * REPLACE overwrites a row with the same childId and periodDays instead of failing.
