@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.appusage.parent.data.appsusage.storage.AppWithUsageEntity
 import org.nordatra.appusage.parent.data.appsusage.storage.PreviousPeriodEntity
+import org.nordatra.appusage.parent.data.categories.storage.CategoryEntity
 import org.nordatra.appusage.parent.data.periods.storage.PeriodEntity
 import org.nordatra.appusage.parent.data.places.PlaceUsageEntity
 import org.robolectric.RobolectricTestRunner
@@ -57,5 +58,12 @@ class AppsUsagesDatabaseTest {
         previous.update("c", 7, PreviousPeriodEntity("c", 7, null))
         assertEquals(PreviousPeriodEntity("c", 7, null), previous.get("c", 7))
         assertEquals(null, previous.get("c", 30))
+    }
+
+    @Test
+    fun categoryListWithARepeatedIdKeepsTheFirst() = runBlocking {
+        val dao = db.getCategoryDao()
+        dao.set(listOf(CategoryEntity(1, "Games", "c", "red"), CategoryEntity(1, "Video", "c", "blue")))
+        assertEquals(listOf("Games"), dao.get("c").map { it.name })
     }
 }

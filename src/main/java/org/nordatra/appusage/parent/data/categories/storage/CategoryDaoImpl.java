@@ -38,9 +38,9 @@ public final class CategoryDaoImpl implements CategoryDao {
             @Override // EntityInsertionAdapter
             @NonNull
             protected String createQuery() {
-                // OR REPLACE lets set() rewrite a whole list of categories without failing on rows
-                // that clash on a unique key.
-                return "INSERT OR REPLACE INTO `CategoryEntity` (`id`,`name`,`childId`,`color`) VALUES (?,?,?,?)";
+                // OR IGNORE lets set() store a whole list of categories without failing on rows
+                // that clash on a unique key; the row already stored is kept.
+                return "INSERT OR IGNORE INTO `CategoryEntity` (`id`,`name`,`childId`,`color`) VALUES (?,?,?,?)";
             }
 
             @Override // EntityInsertionAdapter
