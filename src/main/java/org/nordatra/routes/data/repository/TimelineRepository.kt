@@ -46,7 +46,6 @@ internal class TimelineRepository(
                 throw Exception(response.errorText)
             }
             Timber.tag(TAG).d("Fetch result $result")
-            nextToParam = response.result.nextPage?.to
             val oldCache = cache.filter {
                 it.currentPageParam == null
             }.sortedBy {
@@ -56,6 +55,7 @@ internal class TimelineRepository(
                 it.order
             }
             if (newCache != oldCache) {
+                nextToParam = response.result.nextPage?.to
                 cache.clear()
                 cache.addAll(result)
             }
