@@ -1,6 +1,8 @@
 package org.nordatra.app.functions
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.view.LayoutInflater
@@ -22,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
+import org.nordatra.app.activityes.debug.stats.StatisticsChart
 import org.nordatra.app.events.EventVM
 import org.nordatra.app.events.EventsFragment
 import org.nordatra.app.events.blocks.holder.EventBlockType10Holder
@@ -130,6 +133,11 @@ class EventsFunctionTest {
         waitFor("the week's statistics") { card() != null }
         // The week's time is both days' apps: 90 minutes, 1 hour and 30.
         assertEquals(backend.app.formatDuration(1, 30), card()!!.itemView.findViewById<TextView>(R.id.statisticsWeekInfoTime).text.toString())
+        // The chart draws the week's bars.
+        val chart = card()!!.itemView.findViewById<StatisticsChart>(R.id.blockStatisticChart)
+        fun draw() = card()!!.itemView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
+        draw()
+        assertEquals(7, chart.chartData!!.columns.size)
     }
 
     @Test

@@ -50,6 +50,11 @@ class StatisticsChart @JvmOverloads constructor(
         strokeWidth = selectedLineWidth.toFloat()
     }
 
+    init {
+        // A FrameLayout without a background skips onDraw unless this is cleared.
+        setWillNotDraw(false)
+    }
+
     private fun handleTouch(event: MotionEvent?) {
         if (event == null) {
             selectBar(-1)
