@@ -24,7 +24,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.nordatra.app.AppWithBackend
 import org.nordatra.app.R
+import org.nordatra.app.activityes.debug.stats.DayStatDto
+import org.nordatra.app.activityes.debug.stats.StatActionDto
 import org.nordatra.app.activityes.debug.stats.StatisticsChart
+import org.nordatra.app.activityes.debug.stats.StatisticsView
+import org.nordatra.app.activityes.debug.stats.WeekStatDto
 import org.nordatra.app.events.EventVM
 import org.nordatra.app.events.EventsFragment
 import org.nordatra.app.events.blocks.holder.EventBlockType10Holder
@@ -133,11 +137,14 @@ class EventsFunctionTest {
         waitFor("the week's statistics") { card() != null }
         // The week's time is both days' apps: 90 minutes, 1 hour and 30.
         assertEquals(backend.app.formatDuration(1, 30), card()!!.itemView.findViewById<TextView>(R.id.statisticsWeekInfoTime).text.toString())
-        // The chart draws the week's bars.
+        // The chart draws the week's bars, and a week bound anew draws its own.
         val chart = card()!!.itemView.findViewById<StatisticsChart>(R.id.blockStatisticChart)
         fun draw() = card()!!.itemView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
         draw()
         assertEquals(7, chart.chartData!!.columns.size)
+        card()!!.itemView.findViewById<StatisticsView>(R.id.blockStatisticsRoot).setData(WeekStatDto(Date(), "", "", StatActionDto("", ""), listOf(DayStatDto(0, Date(), emptyList()))))
+        draw()
+        assertEquals(1, chart.chartData!!.columns.size)
     }
 
     @Test

@@ -89,12 +89,12 @@ class StatisticsChart @JvmOverloads constructor(
         val weekStat = weekStat ?: return
         firstDraw = false
         // ChartData is built on the first draw after setData, since layout needs the real canvas
-        // size; later setData calls keep the existing ChartData.
+        // size.
         if (chartData == null) {
             chartData = ChartData(context, canvas.width, canvas.height, weekStat)
         }
-        // The bitmap is rendered once from the first drawn canvas size and reused on every later
-        // frame; only the selection overlay is drawn per frame.
+        // The bitmap is rendered on the first draw after setData and reused on every later frame;
+        // only the selection overlay is drawn per frame.
         val cachedBitmap = cachedBitmap ?: renderBitmap(canvas.width, canvas.height).also { cachedBitmap = it }
         canvas.drawBitmap(cachedBitmap, 0f, 0f, null)
         if (firstDraw) return
@@ -171,6 +171,8 @@ class StatisticsChart @JvmOverloads constructor(
 
     fun setData(weekStat: WeekStatDto) {
         this.weekStat = weekStat
+        chartData = null
+        cachedBitmap = null
         invalidate()
     }
 
