@@ -55,8 +55,8 @@ internal class PedometerView @JvmOverloads constructor(
         val changePercent = percentChange(currentSteps, previousSteps)
         // The divisor is today's index plus one, which counts the days of the week up to today.
         // This assumes the list runs oldest first. Example: today at index 2 divides the total by
-        // 3.
-        val averageSteps = currentSteps.toFloat() / (state.currentWeekSteps.indexOfFirst { DateUtils.isToday(it.date.time) } + 1)
+        // 3. Without an entry for today, it is the number of listed days.
+        val averageSteps = currentSteps.toFloat() / ((state.currentWeekSteps.indexOfFirst { DateUtils.isToday(it.date.time) }.takeIf { it >= 0 } ?: state.currentWeekSteps.lastIndex) + 1)
 
         val weekGrowthText = when {
             // The no-steps text takes precedence over any comparison.

@@ -32,6 +32,7 @@ import org.nordatra.base.mvp.main_activity.MainActivity
 import org.nordatra.experiments.Experiments
 import org.nordatra.family.parent.ChildrenInteractor
 import org.nordatra.feed.R
+import org.nordatra.pedometer.parent.impl.PedometerState
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -39,6 +40,7 @@ import unnamed.ChildLocationModel
 import unnamed.ChildLocationsProvider
 import unnamed.FeedItem
 import unnamed.PaywallTrigger
+import unnamed.PedometerViewHolder
 import unnamed.RoutesFeedNavigator
 import unnamed.WatchConnectionParams
 
@@ -244,6 +246,13 @@ class FeedFragmentTest {
                 index >= 0 && text in texts(list()!!)
             }
         }
+        // Bound anew with 12 000 steps yesterday and none today: the average is 12 thousand.
+        val twelve = app.getString(org.nordatra.strings.R.string.thousands_placeholder, "12")
+        list()!!.scrollToPosition((list()!!.adapter as FeedAdapter).currentList.indexOfFirst { it is FeedItem.PedometerStatistics })
+        waitFor("the pedometer card") { (0 until list()!!.childCount).any { list()!!.getChildViewHolder(list()!!.getChildAt(it)) is PedometerViewHolder } }
+        val card = (0 until list()!!.childCount).map { list()!!.getChildViewHolder(list()!!.getChildAt(it)) }.filterIsInstance<PedometerViewHolder>().single()
+        card.bind(FeedItem.PedometerStatistics(PedometerState(listOf(PedometerState.DaySteps(12000, Date(now - 24 * hour))), emptyList())))
+        assertEquals(twelve, card.itemView.findViewById<TextView>(R.id.averageStepsText).text.toString())
         // The call list card's button opens the whitelist: for an unpaid parent, its paywall.
         val whitelist = (list()!!.adapter as FeedAdapter).currentList.indexOfFirst { it is FeedItem.Whitelist }
         list()!!.findViewHolderForAdapterPosition(whitelist)!!.itemView.findViewById<View>(R.id.button).performClick()
