@@ -380,8 +380,9 @@ internal class PedometerDiagramView @JvmOverloads constructor(
     }
 
     private fun buildTodayLine() {
-        // The line is only built when a day has steps. If it is never built, todayLine stays null
-        // and onDraw skips the line and the pill.
+        // The line is only built when a day has steps. If it is not built, todayLine is null and
+        // onDraw skips the line and the pill.
+        todayLine = null
         if (hasAnySteps(days)) {
             val todayLineY = valueToY(todaySteps)
             val line = CanvasLine(
@@ -417,6 +418,8 @@ internal class PedometerDiagramView @JvmOverloads constructor(
         // Without an entry for today, todaySteps keeps its previous value.
         today?.let { setTodayLineValue(it.steps) }
         setLinesValues(maxWeekSteps)
+        // The bars, grid and today line are rebuilt in onMeasure, which the new layout pass runs.
+        requestLayout()
         invalidate()
     }
 

@@ -1,5 +1,7 @@
 package org.nordatra.feed.presentation.screen.feed
 
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -246,13 +248,16 @@ class FeedFragmentTest {
                 index >= 0 && text in texts(list()!!)
             }
         }
-        // Bound anew with 12 000 steps yesterday and none today: the average is 12 thousand.
+        // Bound anew with 12 000 steps yesterday and none today: the average and the diagram's top line are 12 thousand.
         val twelve = app.getString(org.nordatra.strings.R.string.thousands_placeholder, "12")
         list()!!.scrollToPosition((list()!!.adapter as FeedAdapter).currentList.indexOfFirst { it is FeedItem.PedometerStatistics })
         waitFor("the pedometer card") { (0 until list()!!.childCount).any { list()!!.getChildViewHolder(list()!!.getChildAt(it)) is PedometerViewHolder } }
         val card = (0 until list()!!.childCount).map { list()!!.getChildViewHolder(list()!!.getChildAt(it)) }.filterIsInstance<PedometerViewHolder>().single()
         card.bind(FeedItem.PedometerStatistics(PedometerState(listOf(PedometerState.DaySteps(12000, Date(now - 24 * hour))), emptyList())))
         assertEquals(twelve, card.itemView.findViewById<TextView>(R.id.averageStepsText).text.toString())
+        val drawn = mutableListOf<String>()
+        val canvas = object : Canvas() { override fun drawText(text: String, x: Float, y: Float, paint: Paint) { drawn += text } }
+        waitFor("the new week's diagram", Duration.ofMillis(50)) { card.itemView.findViewById<View>(R.id.diagram).draw(canvas); twelve in drawn }
         // The call list card's button opens the whitelist: for an unpaid parent, its paywall.
         val whitelist = (list()!!.adapter as FeedAdapter).currentList.indexOfFirst { it is FeedItem.Whitelist }
         list()!!.findViewHolderForAdapterPosition(whitelist)!!.itemView.findViewById<View>(R.id.button).performClick()
