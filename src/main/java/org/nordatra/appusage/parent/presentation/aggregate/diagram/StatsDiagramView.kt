@@ -503,6 +503,8 @@ class StatsDiagramView @JvmOverloads constructor(
             listOf(0.0, maxValue * 0.33, maxValue * 0.66, maxValue.toDouble())
         }
         backgroundLinesValues = lineValues.map { it.toInt() }
+        // The geometry is rebuilt in onMeasure, which the new layout pass runs.
+        requestLayout()
         invalidate()
     }
 }
