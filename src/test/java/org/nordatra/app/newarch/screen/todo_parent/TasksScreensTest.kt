@@ -371,6 +371,15 @@ class TasksScreensTest {
     }
 
     @Test
+    fun theNewTasksStartDateCanBePickedAWeekAhead() {
+        val view = openNumbered<CreateTaskFragment>(13, TodoTaskArgument()).requireView()
+        view.findViewById<View>(R.id.dateRepeatButton).performClick()
+        view.findViewById<View>(R.id.selectDateRepeatButton).performClick()
+        val picker = (ShadowDialog.getLatestDialog() as android.app.DatePickerDialog).datePicker
+        assertTrue(picker.maxDate > System.currentTimeMillis() + 7 * 24 * 3600_000L)
+    }
+
+    @Test
     fun theOnboardingPopupsAwardCardCreatesTheSelectedChildsGoal() {
         KoinJavaComponent.get<ChildrenUtils>(ChildrenUtils::class.java).selectChild(CHILD)
         // Nothing in the app opens the popup: it is shown by its own show(), over an activity.

@@ -39,7 +39,6 @@ import org.nordatra.app.newarch.screen.todo_parent.createtask.CreateTaskContract
 import org.nordatra.app.newarch.screen.todo_parent.createtask.CreateTaskPresenter
 import org.nordatra.app.newarch.screen.todo_parent.views.SelectColorAndIconDialog
 import org.nordatra.app.newarch.screen.todo_parent.views.colors.ColorUI
-import org.nordatra.utils.CalendarUtils
 import unnamed.ImageLoader2
 import unnamed.KeyboardUtils
 import org.nordatra.uikit.components.MagicProgressDrawable
@@ -376,8 +375,6 @@ class CreateTaskFragment :
         ).apply {
             // Earlier dates cannot be picked.
             datePicker.minDate = minDate.time
-            // The upper bound is CalendarUtils.addOneDay(currentDate), not currentDate itself.
-            datePicker.maxDate = CalendarUtils.addOneDay(currentDate).time
         }.show()
     }
 
