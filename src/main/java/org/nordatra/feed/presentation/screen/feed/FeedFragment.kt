@@ -67,11 +67,13 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
         }
     }
     /**
-     * Lazy because viewLifecycleOwner exists only once a view does; the first access is from
-     * setupRecycler in onViewCreated.
+     * Made anew by setupRecycler for each view, since it holds that view's lifecycle; a view
+     * recreated from the back stack gets its own.
      */
-    private val feedAdapter by lazy {
-        FeedAdapter(
+    private lateinit var feedAdapter: FeedAdapter
+
+    private fun newFeedAdapter(): FeedAdapter {
+        return FeedAdapter(
             lifecycle = viewLifecycleOwner.lifecycle,
             onAddPlaceClick = LocationHistoryClickListener(this),
             onAddHauntPlaceClick = FeedItemClickListener(this),
@@ -159,6 +161,7 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
     private fun setupRecycler(): FragmentFeedBinding? = viewBinding?.apply {
         feedRecycler.apply {
             itemAnimator = null
+            feedAdapter = newFeedAdapter()
             adapter = feedAdapter
             setItemViewCacheSize(10)
 

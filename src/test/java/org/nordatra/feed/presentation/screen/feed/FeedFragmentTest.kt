@@ -190,6 +190,25 @@ class FeedFragmentTest {
         assertEquals(65, shadowOf(app).nextStartedActivity.getIntExtra(MainActivity.BUNDLE_SCREEN_ID, -1))
     }
 
+    /** Back from a screen put over it, the feed's content card still sends its like to the card. */
+    @Test
+    fun aCardLikedAfterComingBackToTheFeedIsLiked() {
+        val feed = server.part(FeedEndpoints::class.java)
+        feed.childFeedEvent(token, "12", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)), "card", JsonObject().apply {
+            addProperty("id", 7); addProperty("subType", "text"); addProperty("title", "Did you know?"); addProperty("text", "Owls"); addProperty("likes", 3)
+        })
+        val list = showFeed()
+        waitFor("the card") { list()?.let { "Did you know?" in texts(it) } == true }
+        val screens = FragmentManager.findFragment<FeedFragment>(list()!!).parentFragmentManager
+        screens.beginTransaction().replace(android.R.id.content, androidx.fragment.app.Fragment()).addToBackStack(null).commit()
+        waitFor("the feed's view gone") { list() == null }
+        screens.popBackStack()
+        waitFor("the card again") { list()?.let { "Did you know?" in texts(it) } == true }
+
+        list()!!.findViewById<View>(R.id.likeButton).performClick()
+        waitFor("the like on the card", Duration.ofMillis(50)) { feed.contentCard(token, "12", 7)?.get("likes")?.asInt == 4 }
+    }
+
     /** An unpaid parent's feed with the routes' banner shows the feed's paywall in it, titled with the routes' counts. */
     @Test
     fun theRoutesBannerShowsTheEmbeddedFeedPaywall() {
