@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.ViewCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlin.math.abs
 import kotlin.math.min
@@ -24,6 +25,7 @@ import unnamed.ContentStateObserver
 import unnamed.HeightSpec
 import unnamed.Logger
 import unnamed.ParallaxVisibilityTracker
+import unnamed.bottomInset
 import unnamed.dpToPx
 
 /**
@@ -62,7 +64,7 @@ internal class FeedBehavior(
     private var halfHeightPx = dpToPx(200)
     private var autoHalfExpanded = false
     private val topInset = insetsTop
-    private val bottomInset = insetsTop
+    private val bottomInset = ViewCompat.getRootWindowInsets(bgView)?.bottomInset() ?: 0
     private var state = STATE_COLLAPSED
 
     /** The inset under the sheet (MapFeedBehavior leaves it out of the feed's visible height). */

@@ -55,6 +55,8 @@ class FeedBehaviorTest {
             this.behavior = behavior
         })
         activity.setContentView(parent)
+        // Under the sheet is the window's bottom inset (none here), not the top one (50).
+        assertEquals(0, behavior.getBottomInset())
 
         holder.emit(HeightSpec.Medium(600))
         shadowOf(Looper.getMainLooper()).idle()
