@@ -7,8 +7,8 @@ internal object ProtectionLevelDataProviderBinder : Function1<BeanDefinition<Pro
 {
     override fun invoke(singleOf: BeanDefinition<ProtectionLevelDataProvider>)
     {
-        // ProtectionLevelContract requests also resolve to this ProtectionLevelDataProvider
+        // ChildAppUsageSource requests also resolve to this ProtectionLevelDataProvider
         // definition.
-        singleOf.secondaryTypes = singleOf.secondaryTypes + ProtectionLevelContract::class
+        singleOf.secondaryTypes = singleOf.secondaryTypes + ChildAppUsageSource::class
     }
 }
