@@ -12,6 +12,8 @@ interface ContactsRepository2 {
 
     suspend fun getContacts(): List<Contact>
 
+    suspend fun addContact(contact: Contact)
+
     suspend fun deleteContact(contact: Contact)
 
     fun requestInvitation(code: String): InvitationCode

@@ -287,17 +287,17 @@ internal class EmergencyStartViewModel(
         viewModelScope.launch {
             val readyContact = readState().selectedContact ?: return@launch
             val childId = referralInteractor.awaitChildId()
-            // With no child id nothing is cached, deleted or shared.
+            // With no child id nothing is cached, added or shared.
             if (childId == null) {
                 actions.emit(StartEffect.ShowCommonError)
                 return@launch
             }
 
             // Caching the name first makes trackContactsShown report this contact as "inactive".
-            // If a later step throws, the name stays cached and the contact stays deleted.
+            // If a later step throws, the name stays cached and the contact stays added.
             addedRecentlyContactCacheRepository.add(readyContact.name)
 
-            repository.deleteContact(readyContact)
+            repository.addContact(readyContact)
 
             val invitation = repository.requestInvitation(childId)
 
