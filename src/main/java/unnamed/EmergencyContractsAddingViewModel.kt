@@ -63,9 +63,9 @@ class EmergencyContractsAddingViewModel(
         }
     }
 
-    private fun addContactForV4(contact: Contact, isNeedSync: Boolean) {
+    private fun addContactForV4(childId: String, contact: Contact, isNeedSync: Boolean) {
         viewModelScope.launch {
-            emergencyRepository.deleteContact(contact)
+            emergencyRepository.addContact(childId, contact)
             if (isNeedSync) {
                 emergencyRepository.syncContacts()
                 _loading.value = true
@@ -146,7 +146,7 @@ class EmergencyContractsAddingViewModel(
                         // Sync is requested whenever isFemale is true or the screen was not opened
                         // from ONBOARDING_V4. Only the ONBOARDING_V4 case with isFemale false
                         // skips it and opens the next step below.
-                        addContactForV4(contact, isFemale || params.from != EmergencyFrom.ONBOARDING_V4)
+                        addContactForV4(childId, contact, isFemale || params.from != EmergencyFrom.ONBOARDING_V4)
                         if (!isFemale && params.from == EmergencyFrom.ONBOARDING_V4) {
                             emergencyContactsInternalRouter.openNext {
                                 _loading.value = true
@@ -208,7 +208,7 @@ class EmergencyContractsAddingViewModel(
                             contactName = contact.name
                         )
 
-                        addContactForV4(contact, isFemale || params.from != EmergencyFrom.ONBOARDING_V4)
+                        addContactForV4(childId, contact, isFemale || params.from != EmergencyFrom.ONBOARDING_V4)
                         if (!isFemale && params.from == EmergencyFrom.ONBOARDING_V4) {
                             emergencyContactsInternalRouter.openNext {
                                 _loading.value = true
