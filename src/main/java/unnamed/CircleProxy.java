@@ -69,7 +69,7 @@ public final class CircleProxy extends BinderProxy implements ICircleDelegate {
 
     @Override
     public final int getStrokeColor() {
-        Parcel transactForReply = transactForReply(18, newRequestParcel());
+        Parcel transactForReply = transactForReply(10, newRequestParcel());
         int readInt = transactForReply.readInt();
         transactForReply.recycle();
         return readInt;
