@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import org.nordatra.app.activityes.launcher.LauncherActivity
+import org.nordatra.app.activityes.settings.ChildPhoneSettingsActivity
 import org.nordatra.app.activityes.wsettings.ChildWatchSettingsActivity
-import org.nordatra.app.features.settings.root.presentation.ChildPhoneSettingsFragment
 import org.nordatra.family.parent.Child
 
 class DeeplinkNavigator2(
@@ -47,7 +47,7 @@ class DeeplinkNavigator2(
 
         when (child.isWatch()) {
             true -> ChildWatchSettingsActivity.startWithIntent(activity, intent, child)
-            false -> ChildPhoneSettingsFragment()
+            false -> activity.startActivity(intent.setClass(activity, ChildPhoneSettingsActivity::class.java).putExtra("EXTRA_CHILD", child))
         }
     }
 
