@@ -29,14 +29,14 @@ class OklabColorSpace(name: String, id: Int) : ColorSpace2(name, ColorModel.Lab,
     }
 
     /**
-     * Component 0 spans 0 to 1, and components 1 and 2 span -0.5 to 0.5. fromXyz and the scalar
+     * Component 0 spans 0 to 1, and components 1 and 2 span -0.5 to 0.5. toXyz and the scalar
      * overloads clamp to these same ranges.
      */
     override fun getMinValue(component: Int) = if (component == 0) 0.0f else -0.5f
 
     override fun getMaxValue(component: Int) = if (component == 0) 1.0f else 0.5f
 
-    override fun toXyz(v: FloatArray): FloatArray {
+    override fun fromXyz(v: FloatArray): FloatArray {
         // Works in place: v is overwritten and returned. A signed cube root is used because pow
         // with a fractional exponent gives NaN for negative bases. For example, -8 maps to -2.
         ColorMath.transformInPlace(xyzToLmsMatrix, v)
@@ -51,8 +51,8 @@ class OklabColorSpace(name: String, id: Int) : ColorSpace2(name, ColorModel.Lab,
         return v
     }
 
-    override fun fromXyz(v: FloatArray): FloatArray {
-        // Clamps, then reverses toXyz step by step. The inverse matrices undo the products and
+    override fun toXyz(v: FloatArray): FloatArray {
+        // Clamps, then reverses fromXyz step by step. The inverse matrices undo the products and
         // cubing undoes the signed cube root, with no sign handling needed.
         v[0] = v[0].coerceIn(0.0f, 1.0f)
         v[1] = v[1].coerceIn(-0.5f, 0.5f)
@@ -110,7 +110,7 @@ class OklabColorSpace(name: String, id: Int) : ColorSpace2(name, ColorModel.Lab,
     }
 
     /**
-     * Forward chain as in toXyz(FloatArray), but without clamping the input or mutating an array.
+     * Forward chain as in fromXyz(FloatArray), but without clamping the input or mutating an array.
      * Alpha is passed straight through.
      */
     override fun toColor(x: Float, y: Float, z: Float, a: Float, colorSpace: ColorSpace2): Long {
