@@ -41,12 +41,12 @@ class RoomRepository(private val clientFactory: ClientFactory, private val roomD
         val producers = getProducerIds(roomId)
         producers.forEach {
             if (!producerIds.contains(it)) {
-                roomDao.insert(RoomEntity(roomId, it))
+                roomDao.delete(RoomEntity(roomId, it))
             }
         }
         producerIds.forEach {
             if (!producers.contains(it)) {
-                roomDao.delete(RoomEntity(roomId, it))
+                roomDao.insert(RoomEntity(roomId, it))
             }
         }
     }
