@@ -81,13 +81,13 @@ fun isHandleOnLayout(selection: TextSelection?, layout: SelectionLayout?): Boole
     if (selection.end.selectableId == selection.start.selectableId) {
         return selection.end.offset == selection.start.offset
     }
-    // When handles are crossed the end anchor comes first, so it is the one that must sit at
+    // When handles are crossed the start anchor comes last, so it is the one that must sit at
     // offset 0.
-    if ((if (selection.handlesCrossed) selection.end else selection.start).offset != 0) {
+    if ((if (selection.handlesCrossed) selection.start else selection.end).offset != 0) {
         return false
     }
-    val lastAnchor = if (selection.handlesCrossed) selection.start else selection.end
-    if (layout.lastSelectable.textLength != lastAnchor.offset) {
+    val firstAnchor = if (selection.handlesCrossed) selection.end else selection.start
+    if (layout.firstSelectable.textLength != firstAnchor.offset) {
         return false
     }
 
