@@ -14,14 +14,14 @@ class SetComposingTextCommand(
         get() = annotatedString.text
 
     /**
-     * Replaces the selection if there is one, otherwise the cursor range. Empty text replaces the
+     * Replaces the composition if there is one, otherwise the cursor range. Empty text replaces the
      * range but sets no composition.
      */
     override fun draw(buffer: TextEditBuffer) {
         val composeStart: Int
-        if (buffer.hasSelection()) {
-            composeStart = buffer.selectionStart()
-            buffer.replace(buffer.selectionStart(), buffer.selectionEnd(), text)
+        if (buffer.hasComposition()) {
+            composeStart = buffer.compositionStart()
+            buffer.replace(buffer.compositionStart(), buffer.compositionEnd(), text)
             if (text.isNotEmpty()) {
                 buffer.setComposition(composeStart, composeStart + text.length)
             }
