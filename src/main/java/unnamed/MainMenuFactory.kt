@@ -503,8 +503,8 @@ class MainMenuFactory(
             EVENTS -> {
                 SettingsRow.UncontrollableRow(
                     menuType,
-                    resourcesProvider.getString(R.string.app_menu_support),
-                    CR.drawable.ic_24_support,
+                    resourcesProvider.getString(R.string.events_title),
+                    AppR.drawable.ic_events,
                 )
             }
             // This row and the ones below use test_ strings and share the info icon.

@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.nordatra.app.App
+import org.nordatra.app.R as AppR
 import org.nordatra.app.newarch.service.Preferences
 import org.nordatra.app.restartApp
 import org.nordatra.app.stopTestKoin
@@ -120,5 +121,12 @@ class MainMenuFactoryTest {
         val subscription = row(ItemType.SUBSCRIPTION) as SettingsRow.HighlightedRow
         assertEquals(resources.getString(R.string.subscription_management_menu_activate), subscription.title)
         assertFalse(subscription.dotVisible)
+    }
+
+    @Test
+    fun theEventsRowShowsTheEventsTitleAndIcon() {
+        val events = row(ItemType.EVENTS) as SettingsRow.UncontrollableRow
+        assertEquals(resources.getString(R.string.events_title), events.title)
+        assertEquals(AppR.drawable.ic_events, events.icon)
     }
 }
