@@ -51,7 +51,7 @@ internal class PartnersRepository(
         val southLat = availableArea.bounds.southWest.latitude
         val southLng = availableArea.bounds.southWest.longitude
 
-        val response = partnersApi.getPartnersPoints(northLat, northLng, southLat, southLng)
+        val response = partnersApi.getPartnersPoints(southLat, southLng, northLat, northLng)
 
         when (response.code) {
             0 -> {}

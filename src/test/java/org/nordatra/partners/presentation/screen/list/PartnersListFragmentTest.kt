@@ -10,6 +10,7 @@ import com.google.android.gms.maps.MapView
 import com.google.gson.JsonObject
 import java.time.Duration
 import kotlin.concurrent.thread
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,13 +32,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import unnamed.AvailableArea
 import unnamed.BuildConfigProvider
 import unnamed.BuildConfigProviderImpl
 import unnamed.CameraPosition
 import unnamed.FeatureToggle
 import unnamed.GeoPoint
 import unnamed.PartnerGroup
+import unnamed.PartnersApi
 import unnamed.PartnersInteractor
+import unnamed.PartnersPoints
+import unnamed.PartnersRepository
+import unnamed.UserProvider
 
 /**
  * In the Russian build, on the new UI's map (its FeatureToggle on, as MapMainFragmentTest turns it), the partners'
@@ -120,6 +126,25 @@ class PartnersListFragmentTest {
             }.join(10_000)
             assertEquals(emptyList<PartnerGroup>(), points)
         }
+    }
+
+    /** An area's points are asked for with its south-west corner as the bottom one and its north-east as the upper. */
+    @Test
+    fun anAreaIsAskedFromItsSouthWestCornerUp() {
+        var asked: List<Double>? = null
+        val api = object : PartnersApi {
+            override suspend fun getPartnersPoints(latBottom: Double, longBottom: Double, latUp: Double, longUp: Double): PartnersPoints {
+                asked = listOf(latBottom, longBottom, latUp, longUp)
+                return PartnersPoints(0, "", emptyList())
+            }
+        }
+        val noUser = object : UserProvider {
+            override fun get() = null
+            override fun userFlow() = emptyFlow<org.nordatra.auth.User?>()
+        }
+        runBlocking { PartnersRepository(api, noUser).getPoints(AvailableArea.MOSCOW) }
+        val bounds = AvailableArea.MOSCOW.bounds
+        assertEquals(listOf(bounds.southWest.latitude, bounds.southWest.longitude, bounds.northEast.latitude, bounds.northEast.longitude), asked)
     }
 
     private fun isPartnersPin(tag: Any?) = (tag as? Pair<*, *>)?.second.toString().startsWith("Partner_")
