@@ -23,7 +23,7 @@ public class StoreLinks {
 
     /**
      * Appends phone if present, otherwise email, otherwise nothing. With no user the link is
-     * returned unchanged. The phone is URL-encoded (its plus kept); the email is appended as it is.
+     * returned unchanged. The phone and the email are URL-encoded (a plus kept).
      */
     private static String appendUserParams(String link) {
         ParentUser user = (ParentUser) userProvider.getValue().get();
@@ -42,7 +42,7 @@ public class StoreLinks {
         if (!TextUtils.isEmpty(phone)) {
             link = link + (link.contains("?") ? "&" : "?") + "phone=" + Uri.encode(phone);
         } else if (!TextUtils.isEmpty(email)) {
-            link = link + (link.contains("?") ? "&" : "?") + "email=" + email;
+            link = link + (link.contains("?") ? "&" : "?") + "email=" + Uri.encode(email);
         }
 
         return link;

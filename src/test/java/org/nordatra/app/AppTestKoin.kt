@@ -82,11 +82,11 @@ fun restartApp(app: App = RuntimeEnvironment.getApplication() as App, beforeStar
 }
 
 /**
- * The process-wide classes that take an object of App's graph into a static field once, as they are loaded (Links'
- * configuration): loaded by an earlier test, each would keep that test's graph's; with the graph started anew, they get
- * its object.
+ * The process-wide classes that take an object of App's graph into a static field once, as they are loaded (Links' and
+ * StoreLinks' configuration): loaded by an earlier test, each would keep that test's graph's; with the graph started
+ * anew, they get its object.
  */
-private val koinStaticFields = listOf("org.nordatra.app.utils.Links" to "configProvider")
+private val koinStaticFields = listOf("org.nordatra.app.utils.Links" to "configProvider", "unnamed.StoreLinks" to "linkConfig")
 
 private fun resetKoinStatics() {
     val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe

@@ -3,6 +3,7 @@ package org.nordatra.app.activityes.addchild
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
@@ -26,9 +27,11 @@ import org.nordatra.app.newarch.screen.authentication.inputmail.InputMailFragmen
 import org.nordatra.app.newarch.screen.watch.imei.WatchIMEIFragment
 import org.nordatra.app.newarch.screen.watch.sim.WatchSimFragment
 import org.nordatra.app.newarch.service.Preferences
+import org.nordatra.app.newarch.service.todo.TodoRepositoryTest
 import org.nordatra.app.stepConnection.StepConnectionActivity
 import org.nordatra.app.restartApp
 import org.nordatra.app.waitFor
+import org.nordatra.auth.ParentUser
 import org.nordatra.auth.UserManager
 import org.nordatra.backendstub.NewuserEndpoints
 import org.nordatra.base.navigation.EmptyActivity
@@ -236,6 +239,17 @@ class SelectDeviceActivityTest {
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(StoreLinks.buildCampaignUrl("route_screen_no_device", activity), opened.dataString)
         assertTrue(opened.dataString, opened.dataString!!.startsWith("https://${server.host}/shop/watch?utm_source=app&utm_medium=route_screen_no_device"))
+    }
+
+    @Test
+    fun theWatchStoreGetsTheParentsEmailWhole() {
+        restartApp(app)
+        runBlocking { GlobalContext.get().get<ConfigSource>().reloadConfigAsync().join() }
+        val activity = openFromLauncher()
+        TodoRepositoryTest.signIn(server)
+        (GlobalContext.get().get<UserManager>().user as ParentUser).email = "mum+kid@example.com"
+        activity.findViewById<View>(R.id.shop).performClick()
+        assertEquals("mum+kid@example.com", Uri.parse(shadowOf(activity).nextStartedActivity.dataString).getQueryParameter("email"))
     }
 
     @Test
