@@ -44,6 +44,7 @@ class StripProgressBarView @JvmOverloads constructor(
         // at width 500.
         this.currentPoints = (currentPoints * AMOUNT_OF_SECTORS).toInt()
         requestLayout()
+        invalidate()
     }
 
     private companion object {

@@ -27,6 +27,7 @@ import org.nordatra.sound_around.parent.api.LiveInteractor
 import org.nordatra.sound_around.parent.api.LiveStarter
 import org.nordatra.sound_around.parent.api.LiveState
 import org.nordatra.sound_around.parent.presentation.SoundActivity
+import org.nordatra.sound_around.parent.tools.StripProgressBarView
 import org.nordatra.sound_around.parent.presentation.common.views.RoundButton
 import android.widget.TextView
 import org.nordatra.soundaround.parent.presentation.root.controls.ControlsFragment
@@ -39,6 +40,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowView
 
 /**
  * The parts of the sound screen with the app's graph and the backend stand-in, each in the root that LiveRouter opens
@@ -147,6 +150,25 @@ class SoundScreenPartsTest {
         waitForState(LiveState.Playing)
         settle()
         assertEquals(app.getString(R.string.playing), status.text.toString())
+    }
+
+    /** The connecting strip shows each new progress at once, its own width staying the same: a quarter, then a half. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun connectingStripFollowsTheProgress() {
+        // The strip sets its bar's width as it draws, so the screen's frames are drawn here.
+        ShadowView.setUseRealDrawTraversals(true)
+        try {
+            val strip = partOfTheSoundScreen<MinutesFragment>().findViewById<StripProgressBarView>(R.id.stripProgressBar)
+            strip.visibility = View.VISIBLE
+            strip.update(0.25f)
+            settle()
+            strip.update(0.5f)
+            settle()
+            assertEquals(strip.width / 2, strip.findViewById<View>(R.id.strip_progress_view).width)
+        } finally {
+            ShadowView.setUseRealDrawTraversals(false)
+        }
     }
 
     /** The free-minutes banner, which offers minutes for rating the app first (LiveRouterTest), offers minutes for sharing it once it is rated for them. */
