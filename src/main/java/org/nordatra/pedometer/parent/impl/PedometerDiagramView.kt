@@ -303,13 +303,14 @@ internal class PedometerDiagramView @JvmOverloads constructor(
         // The pill leaves todayLabelInset on both sides of the label and extends to the right edge
         // of the view.
         todayLabelX = width - (todayLabelInset * 2) - getSpaceForTodayStepsText()
+        // Set before the build calls, since the step and today labels are placed from measuredWidth.
+        setMeasuredDimension(width, height)
         buildBars()
         buildGridLines()
         buildTodayLine()
         // Must run after buildGridLines and buildTodayLine, because it removes entries from the
         // freshly built grid lists.
         removeOverlappingGridLine()
-        setMeasuredDimension(width, height)
     }
 
     private fun removeOverlappingGridLine() {

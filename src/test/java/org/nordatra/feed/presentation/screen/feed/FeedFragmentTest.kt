@@ -2,6 +2,7 @@ package org.nordatra.feed.presentation.screen.feed
 
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,6 +21,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.ChildLocationModel
 import unnamed.ChildLocationsProvider
 import unnamed.FeedItem
+import unnamed.ItemFeedPedometerBinding
 import unnamed.PaywallTrigger
 import unnamed.PedometerViewHolder
 import unnamed.RoutesFeedNavigator
@@ -284,5 +287,17 @@ class FeedFragmentTest {
         waitFor("the whitelist's paywall") { host.supportFragmentManager.findFragmentByTag("PaywallSuperContainerFragment") != null }
         val paywall = host.supportFragmentManager.findFragmentByTag("PaywallSuperContainerFragment")!!
         assertEquals(PaywallTrigger.Whitelist, paywall.requireArguments().getParcelable<WatchConnectionParams>("ARG_PARAMETERS")!!.mode)
+    }
+
+    /** The pedometer card's diagram, measured for the first time, places its step and today labels on itself. */
+    @Test
+    fun theDiagramsFirstMeasurePlacesItsLabelsOnIt() {
+        val card = PedometerViewHolder(ItemFeedPedometerBinding.inflate(LayoutInflater.from(app), null, false), null)
+        card.bind(FeedItem.PedometerStatistics(PedometerState(listOf(PedometerState.DaySteps(6000, Date())), emptyList())))
+        val diagram = card.itemView.findViewById<View>(R.id.diagram)
+        diagram.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        val xs = mutableListOf<Float>()
+        diagram.draw(object : Canvas() { override fun drawText(text: String, x: Float, y: Float, paint: Paint) { xs += x } })
+        assertTrue(xs.toString(), xs.isNotEmpty() && xs.all { it in 0f..1000f })
     }
 }
