@@ -234,8 +234,10 @@ class DynamicWidthToggleView @JvmOverloads constructor(
      * Публичная обёртка над animateToggle
      */
     fun animateTo(switched: Boolean) {
-        // switched is not updated here, so the next click animates from the stored state.
+        // true slides to the right label, so the stored state (left highlighted) becomes its
+        // opposite and the next click slides back.
         animateToggle(switched)
+        this.switched = !switched
     }
 
     /**

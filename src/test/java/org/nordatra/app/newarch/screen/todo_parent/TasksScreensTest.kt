@@ -2,6 +2,7 @@ package org.nordatra.app.newarch.screen.todo_parent
 
 import android.os.Looper
 import com.google.gson.JsonObject
+import java.time.Duration
 import java.util.Date
 import android.view.View
 import android.view.ViewGroup
@@ -55,6 +56,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.nordatra.uikit.components.DynamicWidthToggleView
 import unnamed.TaskDuration
 
 /** The tasks screens, opened the way the app opens them, against the backend stand-in. */
@@ -183,6 +185,21 @@ class TasksScreensTest {
         val shown = texts(history)
 
         assertTrue(shown.toString(), "Feed the cat" in shown && "Water the plants" !in shown)
+    }
+
+    @Test
+    fun theHistoryToggleTappedAfterTheUncompletedTabSlidesBackToTheCompletedTab() {
+        val toggle = openNumbered<TasksHistoryFragment>(80).requireView().findViewById<DynamicWidthToggleView>(R.id.history_toggle)
+        val left = toggle.findViewById<TextView>(org.nordatra.styles.parent.R.id.leftTextView)
+        val right = toggle.findViewById<TextView>(org.nordatra.styles.parent.R.id.rightTextView)
+        val selected = app.getColor(org.nordatra.tenetds.R.color.deep_900)
+        // The uncompleted tab is picked once the history has loaded.
+        waitFor("the uncompleted tab", Duration.ofSeconds(1)) { right.performClick(); right.currentTextColor == selected }
+
+        // A tap on the toggle itself slides back to the completed tab.
+        toggle.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(selected, left.currentTextColor)
     }
 
     @Test
