@@ -218,13 +218,13 @@ class DigestFeedBuilder(
         val icon: Int
         val title: String
         if (model.type == FunFactType.Vehicle) {
-            icon = DR.drawable.drawable_digest_card_step_2
+            icon = DR.drawable.drawable_digest_card_car_2
             title = resourcesProvider.getString(
                 if (model.isBoy) R.string.feed_geo_report_transport_title_male else R.string.feed_geo_report_transport_title_female,
                 formatKilometers(model.kilometers)
             )
         } else {
-            icon = DR.drawable.drawable_digest_card_car_2
+            icon = DR.drawable.drawable_digest_card_step_2
             title = resourcesProvider.getQuantityString(
                 R.plurals.feed_geo_report_steps_title,
                 model.steps,

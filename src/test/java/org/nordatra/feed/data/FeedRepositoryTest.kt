@@ -62,6 +62,8 @@ import unnamed.DigestFeedBuilder
 import unnamed.ExperimentFlag2
 import unnamed.FeatureSource
 import unnamed.FeedItem
+import unnamed.FunFactType
+import org.nordatra.tenetds.R as DR
 import unnamed.GeoPoint
 import unnamed.GeoReportTextFormatter
 import unnamed.MagicBlockState2
@@ -359,6 +361,15 @@ class FeedRepositoryTest {
         val plain = digest(dateHeadersDisabled = true, Whitelist(unlocked = false, loading = true)).buildDigest(models, MagicBlockState2.NONE)
         assertTrue(plain.none { it is FeedItem.Header })
         assertTrue((plain.last() as FeedItem.Whitelist).isButtonVisible)
+    }
+
+    /** A geo report's averages card shows the car for a week by vehicle and the steps for a week on foot. */
+    @Test
+    fun geoReportAveragesShowTheirTypesPicture() {
+        fun picture(type: FunFactType) = (digest(dateHeadersDisabled = true).buildDigest(listOf(FeedItemModel.GeoReport(
+            FeedItemModel.FunFact(type, 2f, 3000, true), FeedItemModel.AverageStatistics(type, 3000, 2f, 1f, 1f, true), null, null,
+        )), MagicBlockState2.NONE).single() as FeedItem.GeoReport).averageStatistics.imageRes
+        assertEquals(listOf(DR.drawable.drawable_digest_card_car_2, DR.drawable.drawable_digest_card_step_2), listOf(picture(FunFactType.Vehicle), picture(FunFactType.Steps)))
     }
 
     private fun statWarnings(monetizationActive: Boolean) = StatWarningInteractorImpl(
