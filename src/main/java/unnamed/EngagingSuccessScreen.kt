@@ -147,13 +147,13 @@ private fun EngagingSuccessContent(
     state: EngagingState,
     onEvent: (UiEvent) -> Unit
 ) {
-    // Starts true on a completed screen so the looping icon plays at once; otherwise it stays
-    // false and the icon holds still until the delay below ends.
+    // Starts true on a completed screen so the loop plays at once; otherwise it stays false and
+    // the loop holds still until the delay below ends.
     var canWrite by remember { mutableStateOf(state.isCompleted) }
 
     if (!state.isCompleted) {
         // The constant key runs this once while the screen is not completed. After 1600 ms it
-        // starts the looping icon and reports the start animation ended once. If the state turns completed first,
+        // starts the loop and reports the start animation ended once. If the state turns completed first,
         // the effect leaves composition and is cancelled before either step.
         LaunchedEffect(key1 = "loopAnimationDelay") {
             delay(1600)
@@ -180,20 +180,20 @@ private fun EngagingSuccessContent(
                 .align(Alignment.TopCenter)
         )
 
-        // Repeats forever, but only moves once canWrite is true.
+        // Plays once, or jumps to its last frame when the state is completed.
         AnimatedIcon(
             icon = state.content.icon,
             modifier = Modifier.align(Alignment.Center),
-            infiniteAnim = true,
-            isPlaying = canWrite
+            forceShowComplete = state.isCompleted
         )
 
-        // Drawn after the icon, so it sits on top of it at the same centre. It plays once, or
-        // jumps to its last frame when the state is completed.
+        // Drawn after the icon, so it sits on top of it at the same centre. It repeats forever,
+        // but only moves once canWrite is true.
         AnimatedIcon(
             icon = state.content.loop,
             modifier = Modifier.align(Alignment.Center),
-            forceShowComplete = state.isCompleted
+            infiniteAnim = true,
+            isPlaying = canWrite
         )
 
         val additionalButtonText = state.content.additionalButtonText
