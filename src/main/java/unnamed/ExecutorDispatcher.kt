@@ -23,19 +23,19 @@ open class ExecutorDispatcher(
      * always scheduling [block] on this dispatcher's thread pool.
      */
     override fun dispatch(context: CoroutineContext, block: Runnable): Unit =
-        scheduler.dispatch(block, tailDispatch = true)
+        scheduler.dispatch(block)
 
     /**
-     * Lets callers pass a TaskContext and choose tail dispatch, whereas dispatch always passes
-     * tailDispatch = true.
+     * Lets callers pass a TaskContext and choose tail dispatch, whereas dispatch passes no
+     * tailDispatch flag.
      */
     internal fun dispatchTail(block: Runnable, taskContext: TaskContext, tailDispatch: Boolean) {
         scheduler.dispatch(block, taskContext, tailDispatch)
     }
 
     /**
-     * Unlike dispatch, passes no tailDispatch flag.
+     * Unlike dispatch, passes tailDispatch = true, so the yielding task runs after the others.
      */
     override fun dispatchYield(context: CoroutineContext, block: Runnable): Unit =
-        scheduler.dispatch(block)
+        scheduler.dispatch(block, tailDispatch = true)
 }
