@@ -5,8 +5,8 @@ package unnamed
  */
 internal val Viewport.mainAxisViewportSize: Int
     get() = if (orientation == Orientation2.Vertical) {
-        size.width
+        size.height
     } else {
         // This branch is taken for every orientation other than Vertical.
-        size.height
+        size.width
     }
