@@ -21,7 +21,7 @@ internal class CardScreen @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val binding = ViewTodoParentCardBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding by lazy { ViewTodoParentCardBinding.bind(getChildAt(0)) }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_todo_parent_card, this)
