@@ -31,6 +31,7 @@ internal class DashboardCardBinder(
                 // Shown only while collapsed and only if there are details to expand.
                 dashboardCardDetail.visibility =
                     if (item.isExpanded.not() && item.hasDetails) View.VISIBLE else View.GONE
+                dashboardCardCollapse.visibility = if (item.isExpanded) View.VISIBLE else View.GONE
                 dashboardCardSeparator1.visibility = if (item.isExpanded) View.VISIBLE else View.GONE
                 dashboardCardLocation.visibility = if (item.isExpanded) View.VISIBLE else View.GONE
                 // Optional sections need both the expanded state and their own flag, the same rule
