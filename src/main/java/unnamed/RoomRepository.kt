@@ -23,7 +23,7 @@ class RoomRepository(private val clientFactory: ClientFactory, private val roomD
     }
 
     suspend fun setEnter(roomId: Long, producerId: String, enter: Boolean) {
-        roomDao.delete(RoomEntity(roomId, producerId))
+        roomDao.insert(RoomEntity(roomId, producerId))
         Logger.withTag("RoomRepository").log("setEnter $producerId $enter")
         mutex.withLock {
             if (!enteredRooms.containsKey(producerId)) {
