@@ -8,7 +8,8 @@ import java.lang.ref.WeakReference
 
 /**
  * The web view's client: a link `fmk://<key>?data=...` that a page opens goes to the callback
- * registered under key instead of loading; any other link loads in the web view.
+ * registered under key instead of loading; any other link loads in the web view. A finished page
+ * ends the screen's loading state.
  */
 class WebClient : WebViewClient() {
 
@@ -29,6 +30,10 @@ class WebClient : WebViewClient() {
     @Deprecated("Deprecated in Java")
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean =
         handle(Uri.parse(url))
+
+    override fun onPageFinished(view: WebView, url: String?) {
+        (outputRef?.get() as? UniversalBlockViewModel)?.resetLoading()
+    }
 
     private fun handle(uri: Uri): Boolean {
         if (uri.scheme != SCHEME) return false

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.BottomSheetArguments
 import org.nordatra.network.HttpClientProvider
+import org.nordatra.support.webview.R
 import unnamed.JsInterface
 import unnamed.MenuRouter
 import unnamed.PaymentResult
@@ -89,6 +90,11 @@ class WebViewFragmentTest {
         KoinJavaComponent.get<MenuRouter>(MenuRouter::class.java).openWebMenuScreen(child)
 
         waitFor("the web page") { webView() != null }
+        // The loading spinner shows until the web view reports the page finished.
+        val spinner = screen()!!.requireView().findViewById<View>(R.id.vWebViewContent)
+        assertTrue(spinner.isShown)
+        shadowOf(webView()!!).webViewClient.onPageFinished(webView(), "")
+        waitFor("the spinner to hide") { !spinner.isShown }
         // The page the screen loaded (the web view's last load is the page-shown script of its resume).
         val url = screen()!!.getViewModel<WebViewViewModel>().items.value.url
         assertTrue(url, url.startsWith("https://${server.host}/menu?"))
