@@ -18,6 +18,7 @@ import org.nordatra.app.newarch.screen.errorScreen2.ErrorScreen2Fragment
 import org.nordatra.base.mvp.BaseMvpFragment
 import org.nordatra.strings.R.string
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ArgumentDelegate
 import unnamed.ErrorScreenParams
 import unnamed.PermissionHelper
@@ -47,7 +48,7 @@ class CropAvatarFragment : BaseMvpFragment<CropAvatarContract.View, CropAvatarPr
         value as Boolean
     }
 
-    override val presenter: CropAvatarPresenter by inject()
+    override val presenter: CropAvatarPresenter by viewModel()
 
     private val binding: FragmentCropAvatarBinding? by viewBinding(FragmentCropAvatarBinding::bind)
 

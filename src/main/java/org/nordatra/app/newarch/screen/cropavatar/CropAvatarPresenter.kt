@@ -70,6 +70,11 @@ class CropAvatarPresenter(dependency: BasePresenterDependency) :
         view?.setImageUri(uri)
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        scope.close()
+    }
+
     private fun startCameraFlow() {
         // Any failure is logged and becomes null, so the user sees an error instead of a crash.
         // The previous URI is cleared too.

@@ -9,11 +9,13 @@ import android.util.Base64
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonObject
 import com.theartofdev.edmodo.cropper.CropImageView
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
@@ -131,6 +133,17 @@ class ChildChangeFragmentTest {
         assertEquals(20, stored.width)
         assertEquals(20, stored.height)
         settings.pause().stop().destroy()
+        host.pause().stop().destroy()
+    }
+
+    @Test
+    fun theCropperClosesItsScopeWhenItIsClosed() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val cropper = CropAvatarFragment.newInstance(Uri.EMPTY, false)
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, cropper).commitNow()
+        val scopeId = System.identityHashCode(cropper.presenter).toString()
+        host.get().supportFragmentManager.beginTransaction().remove(cropper).commitNow()
+        assertNull(KoinJavaComponent.getKoin().getScopeOrNull(scopeId))
         host.pause().stop().destroy()
     }
 }
