@@ -187,6 +187,19 @@ class SosPushTest {
         }
     }
 
+    /** The child's cancelling stops the screen's alert before its time runs out: the app is not started again over the sheet. */
+    @Test
+    fun sosCancelledWhileTheScreenIsOpenDoesNotRestartTheApp() {
+        ShadowSettings.setCanDrawOverlays(true)
+        deliver("SS", "Anna", "needs help")
+        val screen = Robolectric.buildActivity(SosActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        deliver("SP", "Anna", "is fine")
+        assertNull(shadowOf(app).nextStartedActivity)
+        screen.pause().stop().destroy()
+    }
+
     /**
      * An SOS for a child who is not in the family: the screen cannot show the child, so it turns the SOS off on the
      * server, which knows no such child; the parent sees the error and the screen stays.

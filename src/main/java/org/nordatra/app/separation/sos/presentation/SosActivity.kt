@@ -18,10 +18,12 @@ class SosActivity : MainActivity() {
             if (controller.isPlaying()) {
                 controller.stopAlert()
             } else {
-                controller.startAlert().join()
+                val alert = controller.startAlert()
+                alert.join()
                 // The activity may finish while the alert sounds, for example when childId is
-                // missing, so the router is not told.
-                if (!isFinishing) {
+                // missing, so the router is not told; nor when the alert was stopped (the child
+                // cancelled the SOS) rather than timed out.
+                if (!isFinishing && !alert.isCancelled) {
                     presenter.onAlertTimeout()
                 }
             }
