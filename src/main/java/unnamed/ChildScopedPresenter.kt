@@ -75,4 +75,10 @@ abstract class ChildScopedPresenter<V : ChildView>(
         super.endResumeScope()
         permissionSubscription?.dispose()
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        // The presenter's own scope ends with it.
+        scope.close()
+    }
 }
