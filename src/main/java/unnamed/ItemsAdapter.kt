@@ -3,6 +3,8 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.i
 import androidx.recyclerview.widget.RecyclerView
 
@@ -49,13 +51,18 @@ class ItemsAdapter<ItemVM : ItemsAdapter.ItemModel, VH : ItemsAdapter.ItemViewHo
      * thread, so items only changes there.
      */
     init {
-        itemsObservable
+        val subscription = itemsObservable
             .o0(RxSchedulers.UI)
             .G0 {
                 items.clear()
                 items.addAll(it)
                 notifyDataSetChanged()
             }
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                subscription.dispose()
+            }
+        })
     }
 
     override fun onBindViewHolder(holder: VH, position: Int) {
