@@ -81,6 +81,23 @@ class TariffFunctionRowsTest {
 
     }
 
+    /** A row once bound to a finger function and reused for a plain one no longer answers a tap with the old function. */
+    @Test
+    fun aReusedFingerRowForgetsItsTap() {
+        val asked = mutableListOf<TariffFunction>()
+        val functions = listOf(
+            TariffFunction(R.string.tariffs_disable_silent_mode, TariffFunctionType.FINGER),
+            TariffFunction(R.string.emergency_dispatch_name_function),
+        )
+        val adapter = FunctionsTariffAdapter(functions) { asked.add(it) }
+        controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val holder = adapter.createViewHolder(FrameLayout(controller!!.get()), 0)
+        adapter.bindViewHolder(holder, 0)
+        adapter.bindViewHolder(holder, 1)
+        holder.itemView.performClick()
+        assertEquals(emptyList<TariffFunction>(), asked)
+    }
+
     @Test
     fun aTariffPassedAsCardArgumentKeepsItsProductsAndRows() {
         val tariff = Tariff(

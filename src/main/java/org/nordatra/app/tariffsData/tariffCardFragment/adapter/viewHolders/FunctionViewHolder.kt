@@ -30,6 +30,7 @@ class FunctionViewHolder(
         animator?.cancel()
         animator = null
         binding.iconFunction.translationX = 0f
+        itemView.setOnClickListener(null)
         // Reset to gray before the branch because holders are reused; FILLED, ENABLE_INSURANCE and
         // FINGER then override it.
         binding.nameFunction.setTextColor(
