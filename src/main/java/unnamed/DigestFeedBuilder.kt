@@ -731,7 +731,7 @@ class DigestFeedBuilder(
             is FeedItemModel.NoGeo.Geo.KnownGeo -> safeZone.safeZone.notify
             is FeedItemModel.NoGeo.Geo.UnknownGeo -> false
         },
-        points = listOf(foundGeo.point.location, lostGeo.point.location),
+        points = listOf(lostGeo.point.location, foundGeo.point.location),
         raw = raw,
         isHasLicense = isBought,
         isStartAndFinishSamePoint = when (val start = lostGeo) {

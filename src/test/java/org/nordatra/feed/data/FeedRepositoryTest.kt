@@ -372,6 +372,17 @@ class FeedRepositoryTest {
         assertEquals(listOf(DR.drawable.drawable_digest_card_car_2, DR.drawable.drawable_digest_card_step_2), listOf(picture(FunFactType.Vehicle), picture(FunFactType.Steps)))
     }
 
+    /** A lost-signal card's line runs from where the signal was lost (its start pin) to where it came back. */
+    @Test
+    fun noGeoLineRunsFromLostToFound() {
+        val lost = GeoPoint(1_000L, 55.7, 37.6)
+        val found = GeoPoint(2_000L, 55.8, 37.7)
+        val card = digest(dateHeadersDisabled = true).buildDigest(listOf(FeedItemModel.NoGeo("1",
+            FeedItemModel.NoGeo.Geo.UnknownGeo(lost, "A"), FeedItemModel.NoGeo.Geo.UnknownGeo(found, "B"), "",
+        )), MagicBlockState2.NONE).single() as FeedItem.NoGeo
+        assertEquals(listOf(GeoPoint(55.7, 37.6), GeoPoint(55.8, 37.7)), card.points)
+    }
+
     private fun statWarnings(monetizationActive: Boolean) = StatWarningInteractorImpl(
         get(WarningsInteractorImpl::class.java),
         get(ChildrenInteractor::class.java),
