@@ -341,7 +341,7 @@ override fun onCameraChanged(zoom: Int, cameraPosition: CameraPosition2) {
         if (hintVisible != newVisible) {
             hintVisible = newVisible
             if (newVisible) {
-                view?.clearMarkers()
+                view?.removeMarkerCluster()
             } else {
                 view?.requestLocationPermission()
             }
