@@ -79,7 +79,7 @@ class StatisticsInteractor(
                 }
             }
 
-            if (needRetryLoading) {
+            if (needRetryLoading && delayMills < MAX_RETRY_DELAY) {
                 // retry loading with delay if needed
                 val newDelay = if (delayMills == 0L) {
                     1000
@@ -197,6 +197,7 @@ class StatisticsInteractor(
 
         private const val FIRST_INSTALLED_VERSION_KEY = "first_install_android"
         private const val STATISTICS_2_0_VERSION = 2779
+        private const val MAX_RETRY_DELAY = 4000L
 
         private const val WAS_IN_NEW_STATISTICS_KEY = "was_in_new_statistics"
         private const val WAS_IN_NEW_STATISTICS_VALUE = "1"

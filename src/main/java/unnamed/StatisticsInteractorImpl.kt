@@ -212,7 +212,7 @@ internal class StatisticsInteractorImpl(
             }
 
             // Retry failed loads with a doubling delay, starting at one second
-            if (hasError) {
+            if (hasError && delayMills < 4000L) {
                 // Delays go 0, then 1000, 2000, 4000 ms. Each retry replaces job, so fetchData
                 // joins the latest attempt.
                 fetchAllData(if (delayMills == 0L) 1000L else delayMills * 2)

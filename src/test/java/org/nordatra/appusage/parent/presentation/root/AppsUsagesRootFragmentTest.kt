@@ -7,6 +7,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,7 +29,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import unnamed.AppStatLoader
+import unnamed.ChildTrackRepository
+import unnamed.DataSourceResult
 import unnamed.MenuRouter
+import unnamed.Period
 import unnamed.StatisticsInteractor
 
 /** The texts shown under this view. */
@@ -144,6 +151,28 @@ class AppsUsagesRootFragmentTest {
             waitFor("the collect screen", Duration.ofMillis(50)) { fragments().any { it is StatisticsCollectFragment } }
             assertTrue(fragments().none { it is AppsUsagesRootFragment })
             list.pause().stop().destroy()
+        }
+    }
+
+    /** A child whose periods keep failing to load: the background loading gives up, so the starter's check does not wait on it. */
+    @Test
+    fun failingLoadsStopRetryingSoTheStartersCheckAnswersAtOnce() {
+        LauncherStart().use { start ->
+            TodoRepositoryTest.signIn(start.server, TodoRepositoryTest.approvedChild("79", "Mia", "android"))
+            val koin = GlobalContext.get()
+            val loads = AtomicInteger()
+            val periods = object : ChildTrackRepository by koin.get<ChildTrackRepository>() {
+                override suspend fun get(childId: String): DataSourceResult<List<Period>> {
+                    loads.incrementAndGet()
+                    throw IllegalStateException("periods unreadable")
+                }
+            }
+            val loader = AppStatLoader(periods, koin.get(), koin.get(), koin.get(), koin.get())
+            val interactor = StatisticsInteractor(start.app.getSharedPreferences("stats79", 0), koin.get(), loader, koin.get(), koin.get(), koin.get())
+            interactor.onDone()
+            waitFor("the first load and three retries (1, 2 and 4 s apart)") { loads.get() >= 4 }
+            Thread.sleep(500)
+            assertEquals(false, runBlocking { withTimeoutOrNull(2_000) { interactor.fetchData("79") } })
         }
     }
 }
